@@ -1,0 +1,34 @@
+package com.briredex.lanhou.activity.activity.album;
+
+import android.view.View;
+
+import com.briredex.library.widget.TitleBar;
+
+/**
+ * Title-bar text action for the photo album detail screen. The same button toggles between two
+ * behaviours depending on manage mode.
+ */
+class PhotoAlbumDetailTextAction extends TitleBar.TextAction {
+    final PhotoAlbumDetailActivity activity;
+
+    PhotoAlbumDetailTextAction(PhotoAlbumDetailActivity photoalbumdetailactivity, String s)
+    {
+        super(s);
+        activity = photoalbumdetailactivity;
+    }
+
+    @Override
+    public void performAction(View view)
+    {
+        // While in manage mode, the button leaves that mode instead of opening the dialog.
+        if (activity.manageMode)
+        {
+            activity.exitManageMode();
+            return;
+        } else
+        {
+            activity.showOperationDialog();
+            return;
+        }
+    }
+}

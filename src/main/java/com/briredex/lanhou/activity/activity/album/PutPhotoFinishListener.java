@@ -1,0 +1,22 @@
+package com.briredex.lanhou.activity.activity.album;
+
+import android.view.View;
+
+/**
+ * Left title-bar click handler that closes the put photo screen.
+ */
+class PutPhotoFinishListener implements android.view.View.OnClickListener {
+
+    final PhotoAlbumPutPhotoActivity activity;
+
+    PutPhotoFinishListener(PhotoAlbumPutPhotoActivity photoalbumputphotoactivity)
+    {
+        activity = photoalbumputphotoactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+}

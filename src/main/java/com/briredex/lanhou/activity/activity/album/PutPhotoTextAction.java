@@ -1,0 +1,24 @@
+package com.briredex.lanhou.activity.activity.album;
+
+import android.view.View;
+
+import com.briredex.library.widget.TitleBar;
+
+/**
+ * Title-bar text action that starts uploading the selected photos.
+ */
+class PutPhotoTextAction extends TitleBar.TextAction {
+    final PhotoAlbumPutPhotoActivity activity;
+
+    PutPhotoTextAction(PhotoAlbumPutPhotoActivity photoalbumputphotoactivity, String s)
+    {
+        super(s);
+        activity = photoalbumputphotoactivity;
+    }
+
+    @Override
+    public void performAction(View view)
+    {
+        activity.uploadPhotos();
+    }
+}

@@ -1,0 +1,20 @@
+package com.briredex.lanhou.activity.activity.album;
+
+/**
+ * Puts the video album detail grid into its refreshing state.
+ */
+class VideoAlbumDetailRefreshTask
+implements Runnable {
+    final VideoAlbumDetailActivity activity;
+
+    VideoAlbumDetailRefreshTask(VideoAlbumDetailActivity videoalbumdetailactivity)
+    {
+        activity = videoalbumdetailactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.gridView.setRefreshing();
+    }
+}

@@ -1,0 +1,21 @@
+package com.briredex.lanhou.activity.activity.album;
+
+/**
+ * Puts the video album grid into its refreshing state.
+ */
+class VideoAlbumRefreshTask
+implements Runnable {
+
+    final VideoAlbumActivity activity;
+
+    VideoAlbumRefreshTask(VideoAlbumActivity videoalbumactivity)
+    {
+        activity = videoalbumactivity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.gridView.setRefreshing();
+    }
+}

@@ -1,0 +1,30 @@
+package com.briredex.lanhou.activity.activity.detail;
+
+import android.content.DialogInterface;
+
+import com.bigkoo.svprogresshud.SVProgressHUD;
+import com.briredex.lanhou.sdk.model.common.RequestJoinModel;
+
+/**
+ * Rejects the join request at the position captured when the dialog was built. position must still
+ * index requests when the user confirms.
+ */
+class RequestJoinRejectDialogListener implements DialogInterface.OnClickListener {
+    final RequestJoinActivityDetailActivity activity;
+    private final int position;
+
+    RequestJoinRejectDialogListener(RequestJoinActivityDetailActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface ignored, int which) {
+        RequestJoinModel request = (RequestJoinModel) activity.requests.get(position);
+        // requestHandler is shared by accept and reject, so uid is set just before each call.
+        activity.requestHandler.uid = request.uid;
+        activity.requestHandler.reject();
+
+        SVProgressHUD.showWithMaskType(activity, SVProgressHUD.SVProgressHUDMaskType.None);
+    }
+}

@@ -1,0 +1,19 @@
+package com.briredex.lanhou.activity.me.info;
+
+import android.view.View;
+
+/**
+ * Delegates to BindMobileActivity.submit and does no checks here.
+ */
+class BindMobileSubmitListener implements View.OnClickListener {
+    final BindMobileActivity activity;
+
+    BindMobileSubmitListener(BindMobileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.submit();
+    }
+}

@@ -1,0 +1,52 @@
+package com.briredex.lanhou.sdk.api.notice;
+
+import com.briredex.lanhou.trace.SDKAspect;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.json.JSONObject;
+
+// Join point metadata for the tracing aspect woven around the callbacks.
+class CheckNewNoticeResponseHandler extends JsonHttpResponseHandler{private static JoinPoint.StaticPart successPointcut=null;private static JoinPoint.StaticPart failurePointcut=null;final CheckNewNoticeRequest owner;CheckNewNoticeResponseHandler(CheckNewNoticeRequest owner){this.owner=owner;}static{Factory factory=new Factory("CheckNewNoticeAPI.java",CheckNewNoticeResponseHandler.class);successPointcut=factory.makeSJP("method-execution",factory.makeMethodSig("1","onSuccess","com.briredex.lanhou.sdk.api.notice.CheckNewNoticeAPI$1","int:[Lorg.apache.http.Header;:org.json.JSONObject","statusCode:headers:response","","void"),27);failurePointcut=factory.makeSJP("method-execution",factory.makeMethodSig("1","onFailure","com.briredex.lanhou.sdk.api.notice.CheckNewNoticeAPI$1","int:[Lorg.apache.http.Header;:java.lang.Throwable:org.json.JSONObject","statusCode:headers:throwable:errorResponse","","void"),44);}
+    /**
+     * Failure path: the error text comes from the body's "message" field. A null body or a missing
+     * field still reaches onError, with null.
+     */
+    @Override
+    public void onFailure(final int statusCode, Header[] headers, Throwable throwable, JSONObject response_body) {final JoinPoint joinPoint=Factory.makeJP(failurePointcut, this, this, new Object[]{Conversions.intObject(statusCode),headers,throwable,response_body});try{super.onFailure(statusCode, headers, throwable, response_body);
+        String message = null;
+        try {
+            message = response_body.getString("message");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (this.owner.callback != null) {
+            this.owner.callback.onError(message);
+        }
+    }finally{SDKAspect.getInstance().logOtherResult(joinPoint);} }
+
+    /**
+     * Success needs both "count" and "message" in the body. If either is missing, onResult is
+     * skipped and onError(null) is called instead.
+     */
+    @Override
+    public void onSuccess(final int statusCode, Header[] headers, JSONObject response_body) {final JoinPoint joinPoint=Factory.makeJP(successPointcut, this, this, new Object[]{Conversions.intObject(statusCode),headers,response_body});try{super.onSuccess(statusCode, headers, response_body);
+        try {
+            int count = response_body.getInt("count");
+            String message = response_body.getString("message");
+            // An exception thrown from inside onResult is caught below as well, so the callback
+            // can then also get onError(null).
+            if (owner.callback != null) {
+                owner.callback.onResult(count, message);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (owner.callback != null) {
+                owner.callback.onError(null);
+            }
+        }
+    }finally{SDKAspect.getInstance().logJsonResult(joinPoint);} }
+}

@@ -1,0 +1,53 @@
+package com.briredex.lanhou.sdk.rongcloud.user;
+
+import com.google.gson.Gson;
+import com.briredex.lanhou.sdk.model.rong.GroupModel;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GroupNameHandler extends JsonHttpResponseHandler {
+    final GroupNameRequest request;
+    GroupNameHandler(GroupNameRequest request){
+        this.request = request;
+    }
+
+    /**
+     * Only a JSON array body is handled here. An object body reaches the base-class overload, and
+     * no callback fires. An empty array gives an empty list.
+     */
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        super.onSuccess(statusCode, headers , response);
+        String groupStr = response.toString();
+        Gson gson = this.request.gson;
+        List<GroupModel> groupModels = gson.fromJson(groupStr ,new GroupListTypeToken(this).getType());
+        if(this.request.callback!=null){
+            // userId comes from the request, not from the response.
+            this.request.callback.onSuccess(groupModels ,this.request.userId);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        // Stays null when there is no body or no "message" key.
+        String errorMsg = null;
+        try {
+            // errorResponse is null when the server sent no body
+            if (errorResponse != null) {
+                errorMsg = errorResponse.getString("message");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if(request.callback!=null){
+            request.callback.onFailure5(errorMsg);
+        }
+    }
+}

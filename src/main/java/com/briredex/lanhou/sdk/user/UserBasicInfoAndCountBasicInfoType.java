@@ -1,0 +1,16 @@
+package com.briredex.lanhou.sdk.user;
+
+import com.google.gson.reflect.TypeToken;
+import com.briredex.lanhou.sdk.model.user.UserBasicInfoModel;
+
+/**
+ * Subclassing pins UserBasicInfoModel as the type argument, so getType() returns it at runtime.
+ */
+class UserBasicInfoAndCountBasicInfoType extends TypeToken<UserBasicInfoModel> {
+	final UserBasicInfoAndCountHandler owner;
+	
+	UserBasicInfoAndCountBasicInfoType(UserBasicInfoAndCountHandler owner) {
+		super();
+		this.owner = owner;
+	}
+}
