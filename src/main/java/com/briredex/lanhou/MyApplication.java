@@ -12,6 +12,7 @@ import com.briredex.lanhou.activity.message.location.LocationHelper;
 import com.briredex.lanhou.manager.config.DebugConfig;
 import com.briredex.lanhou.manager.network.NetworkMonitor;
 import com.briredex.lanhou.manager.patch.PatchLoader;
+import com.briredex.lanhou.sdk.update.PublicKeyLoader;
 import com.briredex.library.helper.ActivityServiceHelper;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -56,6 +57,7 @@ public class MyApplication extends MultiDexApplication {
             // log through Logger.
             initPatchLoader();
             initDebugConfig();
+            PublicKeyLoader.loadPublicKey(this);
             initImageLoader();
             initReservoir();
             initLogger();

@@ -79,9 +79,9 @@ public class CreateVideoAlbumAdapter extends BaseAdapter implements View.OnClick
             //已选视频项
             VideoInfo video = items.get(position);
 
-            // video.id serves as the MediaStore video row id. The system mini thumbnail is fetched
-            // synchronously on each bind.
-            long videoId = Long.valueOf(video.id);
+            // video.title holds the MediaStore video row id (the pickers store _ID there). The
+            // system mini thumbnail is fetched synchronously on each bind.
+            long videoId = Long.valueOf(video.title);
             ContentResolver cr = context.getContentResolver();
             Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail(cr,videoId,MediaStore.Video.Thumbnails.MINI_KIND,null);
             holder.thumbView.setImageBitmap(thumb);

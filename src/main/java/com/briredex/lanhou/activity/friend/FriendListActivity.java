@@ -69,7 +69,7 @@ public class FriendListActivity extends BaseActivity implements Handler.Callback
     }
 
     @Override
-    public void openUserProfile(long targetUserId) {
+    public void onHeaderClick(long targetUserId) {
         Intent userIntent = new Intent(getApplication(), UserActivity.class);
         userIntent.putExtra("uid", targetUserId);
         startActivity(userIntent);
@@ -157,7 +157,6 @@ public class FriendListActivity extends BaseActivity implements Handler.Callback
         openChat(String.valueOf(user.uid), user.username);
     }
 
-    @Override
     public void onLoadFriendsFailure(String errorMessage) {
         progressLayout.showErrorText(errorMessage);
     }
@@ -177,7 +176,6 @@ public class FriendListActivity extends BaseActivity implements Handler.Callback
         progressLayout.showContent();
     }
 
-    @Override
     public void onDeleteFriendFailure(String errorMessage) {
         if (!isFinishing()) {
             SVProgressHUD.showErrorWithStatus(this, errorMessage);
@@ -221,6 +219,13 @@ public class FriendListActivity extends BaseActivity implements Handler.Callback
     public void onFailure(String errorMsg) {
         //dismiss hud
         SVProgressHUD.dismiss(this);
+        // Loading, deleting and the user lookup all report failures here; only loading keeps the
+        // progress view up.
+        if (progressLayout.isProgress()) {
+            onLoadFriendsFailure(errorMsg);
+        } else {
+            onDeleteFriendFailure(errorMsg);
+        }
     }
 
     @Override

@@ -295,7 +295,7 @@ public class ActivityFragment extends Fragment implements AdapterView.OnItemClic
     private void loadSportTypes() {
         GetSportsTypeAPI api = new GetSportsTypeAPI();
         api.callback = this;
-        api.fetch();
+        api.load();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.briredex.lanhou.activity.home;
 import android.view.View;
 
 /**
- * Opens the pulldown menu only while it is not already showing.
+ * Filter button: closes the filter popup when it is open, otherwise opens it.
  */
 class ClickGuardListener implements View.OnClickListener {
 	final ActivityFragment fragment;
@@ -14,8 +14,8 @@ class ClickGuardListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!fragment.isMenuShowing()) {
-			fragment.showPulldownMenu();
+		if (!fragment.dismissFilterPopup()) {
+			fragment.showFilterPopup();
 		}
 	}
 }

@@ -289,7 +289,7 @@ public class ClubFragment extends Fragment implements AdapterView.OnItemClickLis
     private void loadSportTypes() {
         GetSportsTypeAPI api = new GetSportsTypeAPI();
         api.callback = this;
-        api.fetch();
+        api.load();
     }
 
     /**

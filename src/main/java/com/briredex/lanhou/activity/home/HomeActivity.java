@@ -81,7 +81,7 @@ public class HomeActivity extends BaseActivity implements NetworkMonitor.StatusL
         // The last tab (messages) shows the unread badge
         if (index == fragmentArray.length - 1) {
             SessionManager sessionManager = SessionManager.getInstance(getApplicationContext());
-            int unreadCount = sessionManager.getUnreadTotal();
+            int unreadCount = sessionManager.getTotalUnreadCount();
             badgeView = new BadgeView(this, icon);
             badgeView.setBadgeMargin(0, 0);
             badgeView.setBadgePosition(2);

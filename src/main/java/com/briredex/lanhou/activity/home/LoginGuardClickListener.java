@@ -3,7 +3,7 @@ package com.briredex.lanhou.activity.home;
 import android.view.View;
 
 /**
- * When logged out, a tap shows the login dialog. When logged in, it does nothing.
+ * Sort button: closes the sport type popup when it is open, otherwise opens it.
  */
 class LoginGuardClickListener implements View.OnClickListener {
 	final ActivityFragment fragment;
@@ -14,8 +14,8 @@ class LoginGuardClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!fragment.isLoggedIn()) {
-			fragment.showLoginDialog();
+		if (!fragment.dismissSortPopup()) {
+			fragment.showSortPopup();
 		}
 	}
 }

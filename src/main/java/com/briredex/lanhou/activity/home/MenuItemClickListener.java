@@ -31,16 +31,16 @@ class MenuItemClickListener implements PulldownMenuView.OnMenuItemClickListener 
 		switch (position) {
 			// Create Activity
 			case 0:
-				// Both entries require login. checkLoggedIn opens the login screen and returns
+				// Both entries require login. ensureLoggedIn opens the login screen and returns
 				// false otherwise.
-				if (fragment.checkLoggedIn()) {
+				if (fragment.ensureLoggedIn()) {
 					Intent intent = new Intent(fragment.getActivity(), CreateActivityActivity.class);
 					fragment.startActivity(intent);
 				}
 				break;
 			// Lookup My Activity
 			case 1:
-				if (fragment.checkLoggedIn()) {
+				if (fragment.ensureLoggedIn()) {
 					Intent intent = new Intent(fragment.getActivity(), UserActivityActivity.class);
 					// Set the extra To uid
 					intent.putExtra("uid", SessionManager.getInstance(fragment.getActivity().getApplicationContext()).getUserId());

@@ -353,7 +353,7 @@ public class NearbyFragment extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void showNearbyData(NearbyModel nearby) {
+    public void onSuccess(NearbyModel nearby) {
         nearbyData = nearby;
         // Network data replaces whatever the cache supplied, and is then written back to the
         // cache.
@@ -405,7 +405,6 @@ public class NearbyFragment extends Fragment implements ViewPager.OnPageChangeLi
         newBadgeView.setVisibility(sessionManager.hasNewNotice() ? View.VISIBLE : View.GONE);
     }
 
-    @Override
     public void handleStringNotice(String s) {
 
     }

@@ -1,7 +1,7 @@
 package com.briredex.lanhou.activity.home;
 
 /**
- * Shows the refresh indicator on the fragment's refreshLayout when run.
+ * Shows the refresh indicator on the fragment's listView when run.
  */
 class RefreshRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.refreshLayout.setRefreshing();
+		fragment.listView.setRefreshing();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.briredex.library.widget.TitleBar;
 
 /**
- * Title bar image action that forwards taps to the fragment's onTitleAction.
+ * Title bar image action that opens the fragment's pulldown menu.
  */
 class TitleImageAction extends TitleBar.ImageAction {
 	final ActivityFragment fragment;
@@ -17,6 +17,6 @@ class TitleImageAction extends TitleBar.ImageAction {
 
 	@Override
 	public void performAction(View view) {
-		fragment.onTitleAction();
+		fragment.showPulldownMenu();
 	}
 }

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.activity.base.BaseActivity;
-import com.briredex.lanhou.sdk.api.auth.FindPasswordAsyncHttp;
-import com.briredex.lanhou.sdk.api.auth.RandKeyAsyncHttp;
+import com.briredex.lanhou.sdk.auth.FindPassword;
+import com.briredex.lanhou.sdk.auth.RandKeyRequest;
 import com.briredex.library.helper.IMMHelper;
 import com.briredex.library.widget.TitleBar;
 
@@ -25,7 +25,7 @@ import net.granoeste.validator.Validators;
  * Password-reset screen. It requests an SMS code for a mobile number, then submits the number,
  * code and new password; a success message closes the screen once its HUD is dismissed.
  */
-public class FindPasswordActivity extends BaseActivity implements View.OnClickListener, SVProgressHUD.SVProgressHUDListener, FindPasswordAsyncHttp.FindPasswordListener, RandKeyAsyncHttp.RandKeyListener {
+public class FindPasswordActivity extends BaseActivity implements View.OnClickListener, SVProgressHUD.SVProgressHUDListener, FindPassword.FindPasswordListener, RandKeyRequest.RandKeyListener {
 
 	private EditText mobileEditText;
 	private EditText codeEditText;
@@ -75,7 +75,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		if (result != null) {
 			SVProgressHUD.showErrorWithStatus(this, result.getMessage());
 		} else {
-			RandKeyAsyncHttp randKeyAsyncHttp = new RandKeyAsyncHttp();
+			RandKeyRequest randKeyAsyncHttp = new RandKeyRequest();
 			randKeyAsyncHttp.listener = this;
 			randKeyAsyncHttp.mobile = mobileEditText.getText().toString();
 			randKeyAsyncHttp.requestRandKey();
@@ -98,7 +98,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		if (!validators.isValid()) {
 			SVProgressHUD.showErrorWithStatus(this, validators.getLastError());
 		} else {
-			FindPasswordAsyncHttp findPasswordAsyncHttp = new FindPasswordAsyncHttp();
+			FindPassword findPasswordAsyncHttp = new FindPassword();
 			findPasswordAsyncHttp.listener = this;
 			findPasswordAsyncHttp.mobile = mobileEditText.getText().toString();
 			findPasswordAsyncHttp.password = passwordEditText.getText().toString();

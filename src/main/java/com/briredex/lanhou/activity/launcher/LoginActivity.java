@@ -16,8 +16,8 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.activity.base.BaseActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
-import com.briredex.lanhou.sdk.api.auth.AuthenticateAsyncHttp;
-import com.briredex.lanhou.sdk.api.auth.PlatformAuthAsyncHttp;
+import com.briredex.lanhou.sdk.auth.Authenticator;
+import com.briredex.lanhou.sdk.auth.PlatformAuthenticator;
 import com.briredex.lanhou.sdk.model.auth.PlatformDataModel;
 import com.briredex.library.helper.DeviceUuidFactory;
 import com.briredex.library.helper.IMMHelper;
@@ -27,8 +27,8 @@ import com.briredex.library.widget.TitleBar;
  * Login screen offering mobile/password login and WeChat or QZone login through ShareSDK. Any
  * successful login stores the session and closes the screen.
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, AuthenticateAsyncHttp.AuthenticateListener,
-		PlatformAuthAsyncHttp.PlatformAuthListener {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, Authenticator.AuthenticateListener,
+		PlatformAuthenticator.PlatformAuthListener {
 
 	private EditText mobileEditText;
 	private EditText passwordEditText;
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			platformType = 1;
 		}
 
-		PlatformAuthAsyncHttp authAsyncHttp = new PlatformAuthAsyncHttp();
+		PlatformAuthenticator authAsyncHttp = new PlatformAuthenticator();
 		authAsyncHttp.listener = this;
 		authAsyncHttp.platform = platformType;
 		// The device UUID goes with every login request, whether by password or by platform.
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		// Drops the stored account of this platform so an earlier authorization is not reused.
 		plat.getDb().removeAccount();
 
-		plat.setPlatformActionListener(new LoginListener(this));
+		plat.setPlatformActionListener(new ShareLoginListener(this));
 		// 获取用户资料
 		plat.SSOSetting(true);
 		plat.showUser(null);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else if (TextUtils.isEmpty(passwordEditText.getText().toString().trim())) {
 			SVProgressHUD.showErrorWithStatus(this, getString(R.string.password_empty_error));
 		} else {
-			AuthenticateAsyncHttp asyncHttp = new AuthenticateAsyncHttp();
+			Authenticator asyncHttp = new Authenticator();
 			asyncHttp.listener = this;
 			asyncHttp.mobile = mobileEditText.getText().toString();
 			asyncHttp.password = passwordEditText.getText().toString();

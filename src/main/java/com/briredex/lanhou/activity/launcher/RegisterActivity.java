@@ -11,8 +11,8 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.activity.base.BaseActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
-import com.briredex.lanhou.sdk.api.auth.RandKeyAsyncHttp;
-import com.briredex.lanhou.sdk.api.auth.RegisterAsyncHttp;
+import com.briredex.lanhou.sdk.auth.RandKeyRequest;
+import com.briredex.lanhou.sdk.auth.RegisterAPI;
 import com.briredex.library.helper.DeviceUuidFactory;
 import com.briredex.library.helper.IMMHelper;
 import com.briredex.library.widget.TitleBar;
@@ -29,7 +29,7 @@ import net.granoeste.validator.Validators;
  * Registration screen. It requests an SMS code with a 60-second resend countdown, then submits
  * mobile, code, password and the agreement checkbox; success leads to hobby selection.
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, RandKeyAsyncHttp.RandKeyListener, RegisterAsyncHttp.RegisterCallback {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, RandKeyRequest.RandKeyListener, RegisterAPI.RegisterCallback {
 
 	private EditText mobileEditText;
 	private EditText codeEditText;
@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (result != null) {
 			SVProgressHUD.showErrorWithStatus(this, result.getMessage());
 		} else {
-			RandKeyAsyncHttp randKeyAsyncHttp = new RandKeyAsyncHttp();
+			RandKeyRequest randKeyAsyncHttp = new RandKeyRequest();
 			randKeyAsyncHttp.listener = this;
 			randKeyAsyncHttp.mobile = mobileEditText.getText().toString();
 			randKeyAsyncHttp.requestRandKey();
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if (!agreementCheckBox.isChecked()) {
 			SVProgressHUD.showErrorWithStatus(this, getString(R.string.please_agree_user_agreement));
 		} else {
-			RegisterAsyncHttp registerAsyncHttp = new RegisterAsyncHttp();
+			RegisterAPI registerAsyncHttp = new RegisterAPI();
 			registerAsyncHttp.callback = this;
 			registerAsyncHttp.mobile = mobileEditText.getText().toString();
 			registerAsyncHttp.key = codeEditText.getText().toString();

@@ -341,7 +341,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFailure(String error) {
+    public void onError5(String error) {
         if(isFinishing()) {
             return;
         }

@@ -200,7 +200,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onError5(String errorMessage) {
         if (isFinishing()) {
             return;
         }

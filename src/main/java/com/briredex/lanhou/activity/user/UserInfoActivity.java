@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseActivity implements UserBasicInfoDetai
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onError6(String errorMessage) {
         if (isFinishing()) {
             return;
         }

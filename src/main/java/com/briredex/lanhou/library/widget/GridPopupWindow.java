@@ -107,7 +107,7 @@ public class GridPopupWindow {
         this.height = height;
     }
 
-    public void setBackground(final Drawable drawable) {
+    public void setBackgroundDrawable(final Drawable drawable) {
         this.popupWindow.setBackgroundDrawable(drawable);
     }
 

@@ -194,7 +194,7 @@ public class SessionManager implements Handler.Callback, CheckNewNoticeRequest.C
     }
 
     @Override
-    public void onRequestError(String error) {
+    public void onError6(String error) {
 
     }
 
@@ -257,7 +257,6 @@ public class SessionManager implements Handler.Callback, CheckNewNoticeRequest.C
         return preferences.getString("avatar", "");
     }
 
-    @Override
     public void onLoadError(String error) {
 
     }

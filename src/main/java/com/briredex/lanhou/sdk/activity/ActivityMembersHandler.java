@@ -35,7 +35,7 @@ class ActivityMembersHandler extends JsonHttpResponseHandler {
       e.printStackTrace();
     }
     if (api.listener != null) {
-      api.listener.onSuccess(data, limit, total);
+      api.listener.onMembersLoaded(data, limit, total);
     }
   }
 
@@ -51,7 +51,7 @@ class ActivityMembersHandler extends JsonHttpResponseHandler {
       e.printStackTrace();
     }
     if (api.listener != null) {
-      api.listener.onError(message);
+      api.listener.onMembersFailed(message);
     }
   }
 }

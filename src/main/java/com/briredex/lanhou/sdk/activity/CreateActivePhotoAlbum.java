@@ -10,15 +10,15 @@ import java.util.List;
 
 public class CreateActivePhotoAlbum {
 	
-	public long uid;
+	public long userId;
 	
-	public long cid;
+	public long communityId;
 	
-	public long aid;
+	public long albumId;
 	
-	public String name;
+	public String albumName;
 	
-	public List<String> photoPaths = new ArrayList<String>();
+	public List<String> filePaths = new ArrayList<String>();
 	
 	public String token;
 	
@@ -37,15 +37,15 @@ public class CreateActivePhotoAlbum {
 	 */
 	public void upload(){
 		RequestParams params = new RequestParams();
-        params.put("uid", uid);
-        params.put("cid", cid);
-        params.put("aid", aid);
-        params.put("name", name);
+        params.put("uid", userId);
+        params.put("cid", communityId);
+        params.put("aid", albumId);
+        params.put("name", albumName);
         params.put("token",token);
 
-        int size = photoPaths.size();
+        int size = filePaths.size();
         for (int i = 0; i < size; i++) {
-			String photoPath = photoPaths.get(i);
+			String photoPath = filePaths.get(i);
 			File file = new File(photoPath);
 			try {
 				params.put("uploadfile"+(i+1),file);

@@ -53,6 +53,6 @@ public class CreateActiveRequest {
         params.put("longitude", Double.valueOf(this.longitude));///活动地点经度
         params.put("token", this.token);
 
-        RestClient.post("actives/createActive", params, new CreateActiveHandler(this));
+        RestClient.post("actives/createActive", params, new CreateActivityResponseHandler(this));
     }
 }

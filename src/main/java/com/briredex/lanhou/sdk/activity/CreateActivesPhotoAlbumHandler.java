@@ -44,7 +44,7 @@ class CreateActivesPhotoAlbumHandler extends JsonHttpResponseHandler {
 
         }finally{
             // Runs even if the listener throws, so every success reaches SDKAspect.
-            SDKAspect.aspectOf().logJsonResult(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 
@@ -66,7 +66,7 @@ class CreateActivesPhotoAlbumHandler extends JsonHttpResponseHandler {
                 request.listener.onFailure(message);
             }
         }finally{
-            SDKAspect.aspectOf().logOtherResult(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 

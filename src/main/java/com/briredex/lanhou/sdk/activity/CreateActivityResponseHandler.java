@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class CreateActivityResponseHandler extends JsonHttpResponseHandler {
 
-    final CreateActivesPhotoAlbumRequest request;
+    final CreateActiveRequest request;
 
-    CreateActivityResponseHandler(CreateActivesPhotoAlbumRequest request) {
+    CreateActivityResponseHandler(CreateActiveRequest request) {
         super();
         this.request = request;
     }
@@ -30,7 +30,7 @@ class CreateActivityResponseHandler extends JsonHttpResponseHandler {
         }
 
         if (this.request.listener != null) {
-            this.request.listener.onSuccess(message);
+            this.request.listener.onCreated(message);
         }
     }
 
@@ -46,7 +46,7 @@ class CreateActivityResponseHandler extends JsonHttpResponseHandler {
         }
 
         if (this.request.listener != null) {
-            this.request.listener.onFailure(message);
+            this.request.listener.onCreateFailed(message);
         }
     }
 }

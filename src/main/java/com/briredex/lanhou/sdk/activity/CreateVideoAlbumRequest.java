@@ -27,8 +27,8 @@ public class CreateVideoAlbumRequest {
 
     public CreateVideoAlbumListener listener;
 
-    public long circleId;
-    public long activeId;
+    public long communityId;
+    public long albumId;
 
     public long userId;
     public String token;
@@ -43,8 +43,8 @@ public class CreateVideoAlbumRequest {
     public void send() {
         RequestParams params = new RequestParams();
         params.put("uid", this.userId);
-        params.put("cid", this.circleId);
-        params.put("aid", this.activeId);
+        params.put("cid", this.communityId);
+        params.put("aid", this.albumId);
         params.put("name", this.albumName);
         params.put("token", this.token);
 

@@ -23,22 +23,22 @@ public class DeleteActiveMemberRequest {
 
     public DeleteActiveMemberListener listener;
 
-    public long userId;
+    public long uid;
 
-    public long activeId;
+    public long aid;
 
-    public long memberId;
+    public long memberUid;
     public String token;
 
     /**
-     * memberId is sent under "oid". The ids given to onMemberDeleted come from the reply, not from
+     * memberUid is sent under "oid". The ids given to onMemberDeleted come from the reply, not from
      * these fields.
      */
     public void send() {
         RequestParams params = new RequestParams();
-        params.put("uid", this.userId);
-        params.put("aid", this.activeId);
-        params.put("oid", this.memberId);
+        params.put("uid", this.uid);
+        params.put("aid", this.aid);
+        params.put("oid", this.memberUid);
         params.put("token", this.token);
 
         RestClient.post("actives/deleteActiveMember", params, new DeleteActiveMemberResponseHandler(this));

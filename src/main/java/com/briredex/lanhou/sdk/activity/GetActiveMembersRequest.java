@@ -29,7 +29,7 @@ public class GetActiveMembersRequest {
 
     Gson gson = new Gson();
 
-    public long activeId;
+    public long aid;
 
     /**
      * Sends only the activity id, with no user id or token. The reply goes to
@@ -37,7 +37,7 @@ public class GetActiveMembersRequest {
      */
     public void load() {
         RequestParams params = new RequestParams();
-        params.put("aid", this.activeId);
+        params.put("aid", this.aid);
 
         RestClient.get("actives/getActiveMembers", params, new ActivityMembersHandler(this));
     }

@@ -55,6 +55,18 @@ public class GetActivitiesRequest {
     }
 
     /**
+     * 按筛选条件重新加载首页
+     *
+     * @param activityType activity_filter 的下标
+     * @param categoryId   运动类型id，0为全部
+     */
+    public void load(int activityType, int categoryId) {
+        this.activityType = activityType;
+        this.categoryId = categoryId;
+        refresh();
+    }
+
+    /**
      * 重新加载首页
      */
     public void refresh() {
@@ -65,7 +77,7 @@ public class GetActivitiesRequest {
     /**
      * 加载下一页
      */
-    public void loadNextPage() {
+    public void loadMore() {
         // Does not advance the counter itself. After refresh, calls made before a reply all ask
         // for page 2, and a failed load lets the next call retry the same page.
         this.loadPage(this.pageNumber + 1);

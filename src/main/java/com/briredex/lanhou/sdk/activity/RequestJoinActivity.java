@@ -13,7 +13,7 @@ public class RequestJoinActivity {
 
 	public long aid;
 	
-	public String message;
+	public String content;
 	
 	public String token;
 	
@@ -27,7 +27,7 @@ public class RequestJoinActivity {
 		RequestParams params = new RequestParams();
         params.put("aid", aid);
         params.put("uid", uid);
-        params.put("message", message);
+        params.put("message", content);
         params.put("token", token);
         RestClient.post("actives/requestJoinActive", params, new RequestJoinResponseHandler(this));
 	}

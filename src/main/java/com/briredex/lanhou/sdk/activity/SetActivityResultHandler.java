@@ -47,7 +47,7 @@ class SetActivityResultHandler extends JsonHttpResponseHandler {
 
         }finally{
             // This runs even if the listener throws, so every success reaches SDKAspect.
-            SDKAspect.aspectOf().logJsonResult(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 
@@ -69,7 +69,7 @@ class SetActivityResultHandler extends JsonHttpResponseHandler {
                 request.listener.onFailure(message);
             }
         }finally{
-            SDKAspect.aspectOf().logOtherResult(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 

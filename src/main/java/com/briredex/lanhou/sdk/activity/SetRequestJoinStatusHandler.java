@@ -47,7 +47,7 @@ class SetRequestJoinStatusHandler extends JsonHttpResponseHandler {
 
         }finally{
             // This always runs, even after a listener exception, so SDKAspect sees every response.
-            SDKAspect.aspectOf().logJsonResult(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 
@@ -70,7 +70,7 @@ class SetRequestJoinStatusHandler extends JsonHttpResponseHandler {
                 request.listener.onError(error);
             }
         }finally{
-            SDKAspect.aspectOf().logOtherResult(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 

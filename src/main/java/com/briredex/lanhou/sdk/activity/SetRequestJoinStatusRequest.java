@@ -13,12 +13,12 @@ public class SetRequestJoinStatusRequest {
     /**
      * 申请用户的id
      * */
-    public long userId;
+    public long uid;
 
     /**
      * 活动id
      * */
-    public long activeId;
+    public long aid;
 
     /**
      * 用户token
@@ -35,13 +35,13 @@ public class SetRequestJoinStatusRequest {
     }
 
     /**
-     * Only status differs between accept and reject. activeId, userId and token must be set before
+     * Only status differs between accept and reject. aid, uid and token must be set before
      * either call.
      */
     private void submitJoinStatus(int status){
         RequestParams params = new RequestParams();
-        params.put("aid", this.activeId);
-        params.put("uid", this.userId);///申请者的id
+        params.put("aid", this.aid);
+        params.put("uid", this.uid);///申请者的id
         params.put("status", status);
         params.put("token", this.token);
 
@@ -51,7 +51,7 @@ public class SetRequestJoinStatusRequest {
     /**
      * 拒绝申请用户参加活动
      * */
-    public void rejectJoin(){
+    public void reject(){
         // The server takes 2 as reject and 1 as accept.
         submitJoinStatus(2);
     }
@@ -59,7 +59,7 @@ public class SetRequestJoinStatusRequest {
     /**
      * 批准申请用户参加活动
      * */
-    public void acceptJoin(){
+    public void accept(){
         submitJoinStatus(1);
     }
 

@@ -45,7 +45,7 @@ class ShowActivityHandler extends JsonHttpResponseHandler {
 
         }finally{
             // Runs even when the listener throws, so every success is logged.
-            SDKAspect.aspectOf().logJsonResult(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 
@@ -62,7 +62,7 @@ class ShowActivityHandler extends JsonHttpResponseHandler {
                 request.listener.onLoadFailed(error);
             }
         }finally{
-            SDKAspect.aspectOf().logOtherResult(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 

@@ -20,12 +20,12 @@ public class ShowActivityRequest {
     /**
      * 用户id
      * */
-    public long userId;
+    public long uid;
 
     /**
      * 活动id
      * */
-    public long activeId;
+    public long aid;
 
     public ShowActivityListener listener;
     public interface ShowActivityListener{
@@ -40,8 +40,8 @@ public class ShowActivityRequest {
     public void load(){
 
         RequestParams params = new RequestParams();
-        params.put("aid", this.activeId);
-        params.put("uid", this.userId);
+        params.put("aid", this.aid);
+        params.put("uid", this.uid);
 
         RestClient.get("actives/showActive", params, new ShowActivityHandler(this));
     }

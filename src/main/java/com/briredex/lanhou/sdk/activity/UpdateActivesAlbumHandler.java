@@ -46,7 +46,7 @@ class UpdateActivesAlbumHandler extends JsonHttpResponseHandler {
 
         }finally{
             // Runs even if onUpdated throws, so every success reaches SDKAspect.
-            SDKAspect.aspectOf().logJsonResult(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 
@@ -69,7 +69,7 @@ class UpdateActivesAlbumHandler extends JsonHttpResponseHandler {
                 request.listener.onUpdateFailed(message);
             }
         }finally{
-            SDKAspect.aspectOf().logOtherResult(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 

@@ -48,7 +48,7 @@ class UploadActivesAlbumVideoHandler extends JsonHttpResponseHandler {
             }
         }finally{
             // Runs even if onUploaded throws, so every success is logged.
-            SDKAspect.aspectOf().logJsonResult(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 
@@ -71,7 +71,7 @@ class UploadActivesAlbumVideoHandler extends JsonHttpResponseHandler {
                 request.listener.onUploadFailed(message);
             }
         }finally{
-            SDKAspect.aspectOf().logOtherResult(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 

@@ -54,7 +54,7 @@ class AvatarUploadHandler extends JsonHttpResponseHandler {
                 e.printStackTrace();
             }
             if (owner.callback != null) {
-                owner.callback.onFailure(message);
+                owner.callback.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -67,8 +67,8 @@ class AvatarUploadHandler extends JsonHttpResponseHandler {
         try {
             super.onSuccess(statusCode, headers, response);
             // All three fields are read before the callback runs; if any is missing, the caller
-            // gets onFailure(null). If the callback's onSuccess throws, that is caught here too
-            // and onFailure(null) follows.
+            // gets onError(null). If the callback's onSuccess throws, that is caught here too
+            // and onError(null) follows.
             try {
                 long uid = response.getLong("uid");
                 String headimage = response.getString("headimage");
@@ -81,7 +81,7 @@ class AvatarUploadHandler extends JsonHttpResponseHandler {
                 e.printStackTrace();
 
                 if (owner.callback != null) {
-                    owner.callback.onFailure(null);
+                    owner.callback.onError(null);
                 }
             }
         } finally {

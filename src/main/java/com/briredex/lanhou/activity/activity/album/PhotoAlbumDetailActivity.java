@@ -104,7 +104,7 @@ public class PhotoAlbumDetailActivity extends BaseActivity implements View.OnCli
      *
      * @param albumId 相册ID
      */
-    private void deleteAlbum(long albumId) {
+    void deleteAlbum(long albumId) {
         // Deletes the whole album under a masked HUD. onAlbumDeleted closes this screen.
         DeleteActivesAlbumRequest request = new DeleteActivesAlbumRequest();
         request.listener = this;

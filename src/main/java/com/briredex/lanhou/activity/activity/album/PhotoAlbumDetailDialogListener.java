@@ -20,7 +20,7 @@ implements android.content.DialogInterface.OnClickListener {
         // Only the first item (index 0) triggers an action. Other indexes do nothing here.
         if (i == 0)
         {
-            PhotoAlbumDetailActivity.access$5100(activity, activity.albumId);
+            activity.deleteAlbum(activity.albumId);
         }
     }
 }

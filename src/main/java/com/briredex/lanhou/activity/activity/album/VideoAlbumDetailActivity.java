@@ -37,7 +37,7 @@ public class VideoAlbumDetailActivity extends BaseActivity implements View.OnCli
         AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2,
         DeleteActivesAlbumRequest.DeleteActivesAlbumListener,
         DeleteActivesAlbumItemRequest.DeleteActivesAlbumItemListener,
-        ClubVideoAlbumDetailApi.ClubVideoAlbumDetailListener {
+        ClubVideoAlbumDetailApi.VideoDetailListener {
     /**
      * True while the grid is in selection mode. Item taps then toggle isChecked instead of playing
      * the video, and adapter.selectionMode is always set to match it.

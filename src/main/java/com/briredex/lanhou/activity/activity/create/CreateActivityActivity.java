@@ -16,7 +16,7 @@ import com.briredex.lanhou.activity.common.SelectAddressActivity;
 import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
 import com.briredex.lanhou.adapter.AddressAdapter;
 import com.briredex.lanhou.manager.unread.SessionManager;
-import com.briredex.lanhou.sdk.activity.CreateActivesPhotoAlbumRequest;
+import com.briredex.lanhou.sdk.activity.CreateActiveRequest;
 import com.briredex.lanhou.sdk.model.common.SportTypeModel;
 import com.briredex.library.helper.IMMHelper;
 import com.briredex.library.widget.TitleBar;
@@ -40,7 +40,7 @@ import org.simple.eventbus.Subscriber;
  * onActivityResult. The outcome of the create request comes back through the listener callbacks.
  */
 public class CreateActivityActivity extends BaseActivity
-        implements android.view.View.OnClickListener, CreateActivesPhotoAlbumRequest.CreateActivesPhotoAlbumListener, SVProgressHUD.SVProgressHUDListener
+        implements android.view.View.OnClickListener, CreateActiveRequest.CreateActiveListener, SVProgressHUD.SVProgressHUDListener
 {
 
     private EditText nameEditText;
@@ -170,7 +170,7 @@ public class CreateActivityActivity extends BaseActivity
             SVProgressHUD.showErrorWithStatus(this, getString(R.string.port_date_is_wrong));
         }else if(dateTextView.getText().length() != 0 && addressTextView.getText().length() != 0)
         {
-            CreateActivesPhotoAlbumRequest createopenactiverequest = new CreateActivesPhotoAlbumRequest();
+            CreateActiveRequest createopenactiverequest = new CreateActiveRequest();
             createopenactiverequest.listener = this;
             createopenactiverequest.uid = SessionManager.getInstance(getApplicationContext()).getUserId();
             // The tag holds the Integer set by selectSportsTypeResult and is re-parsed from its

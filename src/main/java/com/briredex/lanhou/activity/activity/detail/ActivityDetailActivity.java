@@ -51,7 +51,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
      * Both listeners are built once. bindActivity attaches one of them to the action button,
      * depending on role and activity state.
      */
-    private View.OnClickListener quitListener = new ActivityDetailQuitClickListener(this);
+    private View.OnClickListener quitListener = new ActivityDetailEditClickListener(this);
     private View.OnClickListener applyListener = new ActivityDetailActionClickListener(this);
 
     private void initTitleBar()

@@ -112,7 +112,7 @@ public class RequestJoinActivityDetailActivity extends BaseActivity
         new AlertDialog.Builder(RequestJoinActivityDetailActivity.this)
                 .setMessage(R.string.whether_to_refuse_to_the_user_join_activity)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new RequestJoinRefuseDialogListener(this, position))
+                .setPositiveButton(R.string.ok, new RequestJoinRejectDialogListener(this, position))
                 .show();
     }
 
@@ -126,7 +126,6 @@ public class RequestJoinActivityDetailActivity extends BaseActivity
         }
     }
 
-    @Override
     public void onLoadFailed(String message) {
         if (!isFinishing()) {
             // The empty view is shown only when nothing has been loaded yet. A failed page load
@@ -161,12 +160,18 @@ public class RequestJoinActivityDetailActivity extends BaseActivity
         new AlertDialog.Builder(RequestJoinActivityDetailActivity.this)
                 .setMessage(R.string.whether_to_pass_to_the_user_join_activity)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, new RequestJoinPassDialogListener(this, position))
+                .setPositiveButton(R.string.ok, new RequestJoinAcceptDialogListener(this, position))
                 .show();
     }
 
     @Override
     public void onError(String message) {
+        // Both the loader and the status request report failures here; only a status request
+        // shows the HUD.
+        if (!SVProgressHUD.isShowing(this)) {
+            onLoadFailed(message);
+            return;
+        }
         if (!isFinishing()) {
             SVProgressHUD.showErrorWithStatus(this, message);
         }

@@ -62,7 +62,7 @@ public class ClubAnnouncementActivity extends BaseActivity implements
         adapter.notifyDataSetChanged();
     }
 
-    private void deleteAnnouncement(AnnouncementModel model) {
+    void deleteAnnouncement(AnnouncementModel model) {
         // A null model sends no request and shows no HUD.
         if (model == null) {
             return;

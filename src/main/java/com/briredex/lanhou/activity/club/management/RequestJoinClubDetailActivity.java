@@ -140,7 +140,6 @@ public class RequestJoinClubDetailActivity extends BaseActivity implements PullT
     /**
      * 当获取申请列表返回错误
      */
-    @Override
     public void onLoadError(String msg) {
         if (isFinishing()) {
             return;
@@ -192,6 +191,12 @@ public class RequestJoinClubDetailActivity extends BaseActivity implements PullT
     @Override
     public void onError(String msg) {
         if (isFinishing()) {
+            return;
+        }
+        // Loading and setting a status both report failures here; only a status request shows
+        // the mask HUD.
+        if (!SVProgressHUD.isShowing(this)) {
+            onLoadError(msg);
             return;
         }
         SVProgressHUD.showErrorWithStatus(this, msg);

@@ -3,7 +3,7 @@ package com.briredex.lanhou.activity.me.info;
 import android.view.View;
 
 /**
- * Delegates to BindMobileActivity.submit and does no checks here.
+ * Delegates to BindMobileActivity.showUnbindDialog and does no checks here.
  */
 class BindMobileSubmitListener implements View.OnClickListener {
     final BindMobileActivity activity;
@@ -14,6 +14,6 @@ class BindMobileSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.submit();
+        activity.showUnbindDialog();
     }
 }

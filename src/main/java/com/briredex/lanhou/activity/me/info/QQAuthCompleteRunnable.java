@@ -3,7 +3,7 @@ package com.briredex.lanhou.activity.me.info;
 import cn.sharesdk.framework.Platform;
 
 /**
- * Runs on the UI thread and hands the authorized platform to doBindQQ.
+ * Runs on the UI thread and hands the authorized platform to the activity for binding.
  */
 class QQAuthCompleteRunnable implements Runnable {
     final QQPlatformActionListener listener;
@@ -16,6 +16,6 @@ class QQAuthCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.listener.activity.doBindQQ(platform);
+        BindQQActivity.startBindPlatform(listener.listener.activity, platform);
     }
 }

@@ -16,6 +16,6 @@ class WechatAuthSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.clickListener.activity.bindPlatform(this.platform);
+        BindWechatActivity.startBindPlatform(this.listener.clickListener.activity, this.platform);
     }
 }

@@ -220,7 +220,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onDeleteFailure(String error) {
+    public void onFailure4(String error) {
         if (!isFinishing()) {
             SVProgressHUD.showErrorWithStatus(this, error);
         }

@@ -177,6 +177,11 @@ public class MyRemindFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onError(String errorDes) {
+        // Loading and deleting both report failures here; only a delete shows the mask HUD.
+        if (SVProgressHUD.isShowing(getActivity())) {
+            onDeleteError(errorDes);
+            return;
+        }
         if (!getActivity().isFinishing()) {
             // Items already shown are kept, and the empty message appears only when nothing has
             // loaded.
@@ -206,7 +211,6 @@ public class MyRemindFragment extends Fragment implements AdapterView.OnItemClic
         }
     }
 
-    @Override
     public void onDeleteError(String errorDes) {
         if (isAdded()) {
             SVProgressHUD.showErrorWithStatus(getActivity(), errorDes);

@@ -159,6 +159,11 @@ public class SystemRemindFragment extends Fragment implements PullToRefreshBase.
 
     @Override
     public void onError(String errorDes) {
+        // Loading and deleting both report failures here; only a delete shows the mask HUD.
+        if (SVProgressHUD.isShowing(getActivity())) {
+            onDeleteError(errorDes);
+            return;
+        }
         if (!getActivity().isFinishing()) {
             // Notices already shown stay, and the empty message appears only when nothing has
             // loaded.
@@ -187,7 +192,6 @@ public class SystemRemindFragment extends Fragment implements PullToRefreshBase.
         }
     }
 
-    @Override
     public void onDeleteError(String errorDes) {
         if (isAdded()) {
             SVProgressHUD.showErrorWithStatus(getActivity(), errorDes);

@@ -140,7 +140,7 @@ public class SettingsActivity extends PreferenceBaseActivity
         }
 
         // The session is cleared before the screen closes.
-        SessionManager.getInstance(getApplicationContext()).logout2();
+        SessionManager.getInstance(getApplicationContext()).logout();
         SVProgressHUD.dismiss(this);
         finish();
     }

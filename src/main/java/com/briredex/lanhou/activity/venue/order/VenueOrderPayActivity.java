@@ -25,7 +25,7 @@ import org.simple.eventbus.EventBus;
  * Pay screen for a venue order. The user picks one channel, a charge is requested, and the result
  * returned by the payment activity decides what follows.
  */
-public class VenueOrderPayActivity extends BaseActivity implements View.OnClickListener, PayChargeRequest.PaymentResultListener {
+public class VenueOrderPayActivity extends BaseActivity implements View.OnClickListener, PayChargeRequest.PayChargeCallback {
     /**
      * Holds the channel checkboxes. Each box carries its channel name as its tag, and
      * submitPayment sends that tag as the channel.

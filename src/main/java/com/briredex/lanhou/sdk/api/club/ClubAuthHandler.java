@@ -52,7 +52,7 @@ class ClubAuthHandler extends JsonHttpResponseHandler {
                 owner.callback.onError(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnFailure(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 
@@ -73,7 +73,7 @@ class ClubAuthHandler extends JsonHttpResponseHandler {
                 owner.callback.onSuccess(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnSuccess(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 }

@@ -54,7 +54,7 @@ class ClubInvitationMemberHandler extends JsonHttpResponseHandler {
                 ex.printStackTrace();
             }
             if (api.callback != null) {
-                api.callback.onError(message);
+                api.callback.onError4(message);
             }
 
         } finally {
@@ -78,9 +78,9 @@ class ClubInvitationMemberHandler extends JsonHttpResponseHandler {
             }
 
             if (api.callback != null) {
-                // onInvited is called even when parsing failed, so callers must accept null
+                // onSuccess is called even when parsing failed, so callers must accept null
                 // arguments.
-                api.callback.onInvited(status_code, message);
+                api.callback.onSuccess(message, status_code);
             }
         } finally {
             // Placed in finally so logging happens even if the callback throws.

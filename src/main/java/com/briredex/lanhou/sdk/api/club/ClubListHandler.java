@@ -54,7 +54,7 @@ class ClubListHandler extends JsonHttpResponseHandler {
                 owner.callback.onError(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnFailure(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 
@@ -89,7 +89,7 @@ class ClubListHandler extends JsonHttpResponseHandler {
                 }
             }
         } finally {
-            SDKAspect.aspectOf().afterOnSuccess(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 }

@@ -31,6 +31,18 @@ public class ClubListLoader {
     }
 
     /**
+     * 按筛选条件重新加载首页
+     *
+     * @param isAuth club_auth_filter 的下标
+     * @param tid    运动类型id，0为全部
+     */
+    public void load(int isAuth, int tid) {
+        this.isAuth = isAuth;
+        this.tid = tid;
+        refresh();
+    }
+
+    /**
      * Resets to page 1 before sending. A reply with page 1 is delivered as a refresh.
      */
     public void refresh() {
@@ -42,7 +54,7 @@ public class ClubListLoader {
      * Asks for page+1 without advancing page, so a failed load retries the same page. Two calls
      * before a reply request it twice.
      */
-    public void loadNextPage() {
+    public void loadMore() {
         loadPage(page + 1);
     }
 

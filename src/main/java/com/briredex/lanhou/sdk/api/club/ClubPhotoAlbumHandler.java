@@ -31,16 +31,16 @@ class ClubPhotoAlbumHandler extends JsonHttpResponseHandler {
             List<ActivityPhotoAlbumModel> dataList = api.gson.fromJson(dataJson, new PhotoAlbumListType(this).getType());
 
             if (page == 1) {
-                if (api.callback != null) {
-                    api.callback.onFirstPage(dataList);
+                if (api.listener != null) {
+                    api.listener.onLoaded(dataList);
                 }
             } else {
                 // The counter advances only after a later page has parsed, so page always names
                 // the last page delivered. For example, 2 becomes 3 once the request for 3
                 // succeeds.
                 api.page++;
-                if (api.callback != null) {
-                    api.callback.onNextPage(dataList);
+                if (api.listener != null) {
+                    api.listener.onMoreLoaded(dataList);
                 }
             }
         } catch (Exception e) {
@@ -48,8 +48,8 @@ class ClubPhotoAlbumHandler extends JsonHttpResponseHandler {
 
             // Any parse failure, including a missing page or data field, reaches the callback as
             // an error with no message.
-            if (api.callback != null) {
-                api.callback.onError((String) null);
+            if (api.listener != null) {
+                api.listener.onError((String) null);
             }
         }
     }
@@ -66,8 +66,8 @@ class ClubPhotoAlbumHandler extends JsonHttpResponseHandler {
             e.printStackTrace();
         }
 
-        if (api.callback != null) {
-            api.callback.onError(error);
+        if (api.listener != null) {
+            api.listener.onError(error);
         }
     }
 }

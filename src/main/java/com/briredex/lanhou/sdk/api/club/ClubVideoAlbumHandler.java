@@ -54,7 +54,7 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
                 owner.listener.onError(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnFailure(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 
@@ -71,18 +71,18 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
             // one, so owner.page goes up by one (3 becomes 4) before onLoadMore.
             if (i2 == 1) {
                 if (owner.listener != null) {
-                    owner.listener.onRefresh(list);
+                    owner.listener.onFirstPage(list);
                 }
             } else {
                 owner.page++;
                 if (owner.listener != null) {
-                    owner.listener.onLoadMore(list);
+                    owner.listener.onNextPage(list);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            SDKAspect.aspectOf().afterOnSuccess(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 }

@@ -50,7 +50,7 @@ class FriendNotInClubHandler extends JsonHttpResponseHandler {
                 owner.callback.onError(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnFailure(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 
@@ -65,7 +65,7 @@ class FriendNotInClubHandler extends JsonHttpResponseHandler {
                 owner.callback.onLoaded(list);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnSuccess(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 }

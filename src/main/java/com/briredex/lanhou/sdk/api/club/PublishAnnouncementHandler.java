@@ -52,7 +52,7 @@ class PublishAnnouncementHandler extends JsonHttpResponseHandler {
                 owner.callback.onError(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnFailure(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 
@@ -74,7 +74,7 @@ class PublishAnnouncementHandler extends JsonHttpResponseHandler {
                 owner.callback.onSuccess(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnSuccess(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 }

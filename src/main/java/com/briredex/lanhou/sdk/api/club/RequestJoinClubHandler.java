@@ -73,7 +73,7 @@ class RequestJoinClubHandler extends JsonHttpResponseHandler {
 
             String message = null;
             try{
-                // A missing "message" does not turn this into an error. onRequestSent is still
+                // A missing "message" does not turn this into an error. onSuccess is still
                 // called, with null.
                 message = response.getString("message");
             }catch(Exception ex){
@@ -81,7 +81,7 @@ class RequestJoinClubHandler extends JsonHttpResponseHandler {
             }
 
             if (api.callback != null) {
-                api.callback.onRequestSent(message);
+                api.callback.onSuccess(message);
             }
         } finally {
             SDKAspect.getInstance().logJsonResult(joinPoint);

@@ -53,7 +53,7 @@ class UserClubsHandler extends JsonHttpResponseHandler {
                 owner.callback.onError(str);
             }
         } finally {
-            SDKAspect.aspectOf().afterOnFailure(joinPoint);
+            SDKAspect.getInstance().logOtherResult(joinPoint);
         }
     }
 
@@ -87,7 +87,7 @@ class UserClubsHandler extends JsonHttpResponseHandler {
                 }
             }
         } finally {
-            SDKAspect.aspectOf().afterOnSuccess(joinPoint);
+            SDKAspect.getInstance().logJsonResult(joinPoint);
         }
     }
 }

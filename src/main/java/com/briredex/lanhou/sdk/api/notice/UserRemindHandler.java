@@ -41,10 +41,10 @@ class UserRemindHandler extends JsonHttpResponseHandler{
             }
         } catch (Exception e) {
             // A missing "page" or "data", malformed JSON, or an exception thrown inside a callback
-            // all end here as onFailure(null).
+            // all end here as onError(null).
             e.printStackTrace();
             if(remindRequest.callback!=null){
-                remindRequest.callback.onFailure(null);
+                remindRequest.callback.onError(null);
             }
 
 
@@ -63,7 +63,7 @@ class UserRemindHandler extends JsonHttpResponseHandler{
             e.printStackTrace();
         }
         if(remindRequest.callback!=null){
-            remindRequest.callback.onFailure(errorMsg);
+            remindRequest.callback.onError(errorMsg);
         }
     }
 }

@@ -1,0 +1,44 @@
+package com.briredex.library.store;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Hands objects from one screen to the next in the same process: the sender pushes the object and
+ * puts only the returned key into the Intent, the receiver pops it with that key.
+ */
+public class ASFObjectStore {
+
+    private static ASFObjectStore defaultStore;
+
+    private final Map<String, WeakReference<Object>> objects = new HashMap<>();
+
+    public static synchronized ASFObjectStore getDefault() {
+        if (defaultStore == null) {
+            defaultStore = new ASFObjectStore();
+        }
+        return defaultStore;
+    }
+
+    /**
+     * Keeps a weak reference to the object, so the store does not keep it alive on its own.
+     *
+     * @return the key to pop it with
+     */
+    public synchronized String pushWeak(Object object) {
+        String key = UUID.randomUUID().toString();
+        objects.put(key, new WeakReference<>(object));
+        return key;
+    }
+
+    /**
+     * Removes and returns the object pushed under the key; null when the key is unknown or the
+     * object has been collected.
+     */
+    public synchronized Object pop(String key) {
+        WeakReference<Object> ref = objects.remove(key);
+        return ref == null ? null : ref.get();
+    }
+}

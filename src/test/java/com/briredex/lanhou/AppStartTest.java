@@ -1,0 +1,57 @@
+package com.briredex.lanhou;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+
+import com.briredex.lanhou.activity.SplashActivity;
+import com.briredex.lanhou.activity.home.ActivityFragment;
+import com.briredex.lanhou.activity.home.ClubFragment;
+import com.briredex.lanhou.activity.home.HomeActivity;
+import com.briredex.lanhou.activity.home.MsgFragment;
+import com.briredex.lanhou.activity.home.NearbyFragment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: the splash screen opens the home screen with its four tabs (and writes its screenshot). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+
+    @Test
+    public void splashOpensHomeWithFourTabs() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
+        assertEquals(0, tabs.getCurrentTab());
+        Class<?>[] fragments = {NearbyFragment.class, ClubFragment.class, ActivityFragment.class, MsgFragment.class};
+        for (int i = fragments.length - 1; i >= 0; i--) {
+            tabs.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, tabs.getCurrentTab());
+            Object shown = home.getSupportFragmentManager().findFragmentById(R.id.home_fragment);
+            assertEquals(fragments[i], shown.getClass());
+        }
+        StandIn.screenshot(home, "target/home.png");
+    }
+}

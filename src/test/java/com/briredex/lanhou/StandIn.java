@@ -1,0 +1,62 @@
+package com.briredex.lanhou;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test rule: starts the stand-in backend (stubs/standin) once for the whole run, on ports 80 and
+ * 443 of this machine; the JVM's hosts file (pom.xml) points every host the app names at it.
+ */
+public class StandIn extends ExternalResource {
+
+    private static StandInServer server;
+
+    @Override
+    protected synchronized void before() throws Throwable {
+        if (server == null) {
+            server = StandInServer.start(80);
+            server.startHttps(443, System.getProperty("standin.keystore"), "changeit");
+        }
+    }
+
+    public static StandInServer server() {
+        return server;
+    }
+
+    /** Lets the main looper run (async HTTP answers land there) until the condition holds, or fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Draws the activity's window into a PNG file (480x800). */
+    public static void screenshot(Activity activity, String file) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK: a forward geocode result (never requested by the app).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+}
