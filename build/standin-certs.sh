@@ -3,9 +3,10 @@
 # this machine: target/standin/{hosts,server.jks,trust.jks}. Run by the build (initialize phase).
 set -eu
 out=${1:-target/standin}
+ip=${2:-127.0.0.1}
 hosts="www.service.example www.api-server.example update.example www.patch-server.example www.paydemo.example www.sportsapp.example www.app.example www.clubapp.example"
 mkdir -p "$out"
-echo "127.0.0.1 localhost $hosts" > "$out/hosts"
+echo "$ip localhost $hosts" > "$out/hosts"
 [ -f "$out/trust.jks" ] && exit 0
 san=$(printf 'dns:%s,' localhost $hosts); san=${san%,}
 keytool -genkeypair -noprompt -keystore "$out/server.jks" -storepass changeit -keypass changeit -alias standin \

@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.*;
 import java.io.*;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +38,9 @@ public class StandInServer {
             + "jbKxJd6Rcv9WB5o8ddZdmpAx6tc04lg8lVW4QNx6jCjO1pUCgYEApKzo4vl2FbsJ/naXUzKOO+Dy0DppjxFGqZHcVmbybpWi1DF0"
             + "DAnaplDFVoXUGU1NLt7BNUa1YvlCUHrtFZEp5f+rqVqdbSf/3647tC7v7eIl9H+iYUEOr+MW1F9CVHdZPBBakpjBo6Fk1rflesNU"
             + "LKDmgFDd4qvaL7g6KzFmrjE=";
+
+    /** The loopback address it listens on (-Dstandin.ip, the one the test JVM's hosts file names). */
+    static final String ADDRESS = System.getProperty("standin.ip", "127.0.0.1");
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -94,9 +96,9 @@ public class StandInServer {
 
     public static StandInServer start(int httpPort) throws IOException {
         StandInServer s = new StandInServer();
-        s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        s.http = HttpServer.create(new InetSocketAddress(ADDRESS, httpPort), 0);
         s.serve(s.http);
-        s.store.base = "http://127.0.0.1:" + s.port() + "/";
+        s.store.base = "http://" + ADDRESS + ":" + s.port() + "/";
         s.store.seed();
         return s;
     }
@@ -110,7 +112,7 @@ public class StandInServer {
         kmf.init(ks, password.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https = HttpsServer.create(new InetSocketAddress(ADDRESS, port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         serve(https);
         return https.getAddress().getPort();
