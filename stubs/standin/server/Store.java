@@ -89,6 +89,8 @@ public class Store {
 
     /** The SMS code last sent to the mobile by auth/getRandKey (null if none). */
     public synchronized String smsCode(String mobile) { return sms.get(mobile); }
+    /** A registered account with a live token, as auth/register2 leaves it (for tests that start logged in). */
+    public synchronized User signUp(String mobile, String pwdHash) { User u = newUser(); u.mobile = mobile; u.pwd = pwdHash; issueToken(u); return u; }
     public synchronized User userByMobile(String mobile) { for (User u : users.values()) if (mobile.equals(u.mobile)) return u; return null; }
 
     /** What a Ping++ charge.succeeded webhook does: the unpaid order with this order_no becomes paid. */

@@ -11,7 +11,13 @@ import org.junit.rules.ExternalResource;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import com.briredex.lanhou.manager.unread.SessionManager;
+import com.briredex.lanhou.sdk.crypto.HashUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import standin.server.StandInServer;
+import standin.server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +39,16 @@ public class StandIn extends ExternalResource {
 
     public static StandInServer server() {
         return server;
+    }
+
+    /**
+     * A new account on the stand-in backend (password "secret12"), logged in on this device the way
+     * the login screen finishes (SessionManager.onLogin). Returns its uid.
+     */
+    public static long signIn(String mobile) {
+        Store.User user = server.store().signUp(mobile, HashUtil.hash("secret12"));
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).onLogin(user.id, user.token);
+        return user.id;
     }
 
     /** Lets the main looper run (async HTTP answers land there) until the condition holds, or fails after 10 s. */
