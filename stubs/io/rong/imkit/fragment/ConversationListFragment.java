@@ -62,7 +62,9 @@ public class ConversationListFragment extends Fragment implements AdapterView.On
         super.onResume();
         conversations.clear();
         RongIM im = RongIM.getInstance();
-        if (im != null) conversations.addAll(im.getRongIMClient().getConversationList());
+        // System messages (friend applications) are listed by the app's own notices screen.
+        if (im != null) for (Conversation c : im.getRongIMClient().getConversationList())
+            if (c.getConversationType() != Conversation.ConversationType.SYSTEM) conversations.add(c);
         adapter.notifyDataSetChanged();
     }
 

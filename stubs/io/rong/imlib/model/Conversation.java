@@ -6,7 +6,7 @@ import java.util.Locale;
 public class Conversation {
 
     public enum ConversationType {
-        PRIVATE, GROUP;
+        PRIVATE, GROUP, SYSTEM;
 
         /** The lower-case name used in rong:// conversation URIs, e.g. "private". */
         public String getName() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.activity.message.SubConversationListActivity;
+import com.briredex.lanhou.manager.im.ImManager;
 import com.briredex.library.widget.TitleBar;
 
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -51,6 +52,15 @@ public class MsgFragment extends Fragment implements View.OnClickListener {
         listFragment.setUri(uri);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fragment_msg_conversation_list, listFragment).commit();
+    }
+
+    /**
+     * Chats read meanwhile lower the unread badge.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ImManager.getInstance(getActivity().getApplicationContext()).refreshUnread();
     }
 
     @Override
