@@ -1,0 +1,78 @@
+package com.briredex.lanhou.home;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briredex.lanhou.R;
+import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.activity.detail.ActivityDetailActivity;
+import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
+import com.briredex.lanhou.activity.home.HomeActivity;
+import com.briredex.lanhou.activity.nearby.NearbySearchActivity;
+import com.briredex.lanhou.activity.user.UserActivity;
+import com.briredex.lanhou.activity.venue.VenueDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 9: search everything nearby from the nearby tab's search bar; each kind of result opens its own screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbySearchTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void findsUsersClubsActivitiesAndVenuesAndOpensEach() throws Exception {
+        Store store = StandIn.server().store();
+        Store.User user = store.signUp("13907000901", "x");
+        user.username = "西湖跑者";
+        Store.Club club = new Store.Club();
+        club.id = 1390700901L;
+        club.name = "西湖部落";
+        store.clubs.put(club.id, club);
+        Store.Act act = new Store.Act();
+        act.id = 1390700902L;
+        act.name = "西湖夜跑";
+        store.acts.put(act.id, act);
+
+        HomeActivity home = NearbyTest.home();
+        home.findViewById(R.id.fragment_nearby_searchbar_editText).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        NearbySearchActivity search = Robolectric.buildActivity(NearbySearchActivity.class, intent).setup().get();
+        StickyListHeadersListView list = (StickyListHeadersListView) search.findViewById(R.id.activity_nearby_search_listView);
+        TextView button = (TextView) search.findViewById(R.id.activity_nearby_search_textView);
+
+        // an empty keyword sends nothing
+        button.performClick();
+        Thread.sleep(500);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getCount());
+
+        ((EditText) search.findViewById(R.id.activity_nearby_search_editText)).setText("西湖");
+        button.performClick();
+        StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
+        // 1 user, 1 club, 1 activity, then the seeded venue "西湖体育馆"
+        assertEquals(4, list.getAdapter().getCount());
+        ListView rows = list.getWrappedList();
+        Object[][] expected = {{UserActivity.class, "uid", user.id}, {ClubDetailActivity.class, "cid", club.id},
+                {ActivityDetailActivity.class, "aid", act.id}, {VenueDetailActivity.class, "vid", store.venues.keySet().iterator().next()}};
+        for (int i = 0; i < expected.length; i++) {
+            rows.performItemClick(null, i, 0);
+            Intent next = shadowOf(search).getNextStartedActivity();
+            assertEquals(((Class<?>) expected[i][0]).getName(), next.getComponent().getClassName());
+            assertEquals(expected[i][2], next.getLongExtra((String) expected[i][1], 0));
+        }
+    }
+}
