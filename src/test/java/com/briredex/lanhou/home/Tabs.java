@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.briredex.lanhou.activity.home.HomeActivity;
 
@@ -48,6 +49,19 @@ final class Tabs {
     /** The list (or grid) shown by the latest popup window. */
     static AbsListView popupList() {
         return (AbsListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Whether a TextView under the view shows the text (e.g. a HUD's message on the decor view). */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The items of a list's adapter, without header and footer rows. */
