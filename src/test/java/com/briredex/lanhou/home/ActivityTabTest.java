@@ -77,14 +77,11 @@ public class ActivityTabTest {
         Tabs.idle(300);
         long matching = store.acts.values().stream().filter(a -> a.tid == 8 && a.status == 1).count();
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(10, matching)
-                && Tabs.<ActivityModel>items(list).stream().allMatch(m -> m.name.startsWith("山顶")));
+                && Tabs.<ActivityModel>items(list).stream().allMatch(m -> store.acts.get(m.id).tid == 8 && store.acts.get(m.id).status == 1));
         fragment.onPullUpToRefresh(refresh);
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(20, matching));
         List<ActivityModel> shown = Tabs.items(list);
-        for (ActivityModel m : shown) {
-            Store.Act a = store.acts.get(m.id);
-            assertTrue(a.tid == 8 && a.status == 1);
-        }
+        assertTrue(shown.stream().allMatch(m -> store.acts.get(m.id).tid == 8 && store.acts.get(m.id).status == 1));
 
         // a row opens its detail; its avatar opens the poster's profile
         list.performItemClick(null, 1, 0);

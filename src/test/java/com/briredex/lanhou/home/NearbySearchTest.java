@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
@@ -37,16 +38,27 @@ public class NearbySearchTest {
     public void findsUsersClubsActivitiesAndVenuesAndOpensEach() throws Exception {
         Store store = StandIn.server().store();
         Store.User user = store.signUp("13907000901", "x");
-        user.username = "西湖跑者";
+        user.username = "翠微湖跑者";
         Store.Club club = new Store.Club();
         club.id = 1390700901L;
-        club.name = "西湖部落";
+        club.name = "翠微湖部落";
         store.clubs.put(club.id, club);
         Store.Act act = new Store.Act();
         act.id = 1390700902L;
-        act.name = "西湖夜跑";
+        act.name = "翠微湖夜跑";
         store.acts.put(act.id, act);
+        Store.Venue venue = new Store.Venue();
+        venue.id = 1390700903L;
+        venue.name = "翠微湖场馆";
+        store.venues.put(venue.id, venue);
+        try {
+            searchAndOpen(user.id, club.id, act.id, venue.id);
+        } finally {
+            store.venues.remove(venue.id); // other areas count the seeded venues
+        }
+    }
 
+    private void searchAndOpen(long uid, long cid, long aid, long vid) throws Exception {
         HomeActivity home = NearbyTest.home();
         home.findViewById(R.id.fragment_nearby_searchbar_editText).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -57,17 +69,17 @@ public class NearbySearchTest {
         // an empty keyword sends nothing
         button.performClick();
         Thread.sleep(500);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getCount());
 
-        ((EditText) search.findViewById(R.id.activity_nearby_search_editText)).setText("西湖");
+        ((EditText) search.findViewById(R.id.activity_nearby_search_editText)).setText("翠微湖");
         button.performClick();
         StandIn.waitFor(() -> list.getAdapter().getCount() > 0);
-        // 1 user, 1 club, 1 activity, then the seeded venue "西湖体育馆"
+        // 1 user, 1 club, 1 activity, 1 venue
         assertEquals(4, list.getAdapter().getCount());
         ListView rows = list.getWrappedList();
-        Object[][] expected = {{UserActivity.class, "uid", user.id}, {ClubDetailActivity.class, "cid", club.id},
-                {ActivityDetailActivity.class, "aid", act.id}, {VenueDetailActivity.class, "vid", store.venues.keySet().iterator().next()}};
+        Object[][] expected = {{UserActivity.class, "uid", uid}, {ClubDetailActivity.class, "cid", cid},
+                {ActivityDetailActivity.class, "aid", aid}, {VenueDetailActivity.class, "vid", vid}};
         for (int i = 0; i < expected.length; i++) {
             rows.performItemClick(null, i, 0);
             Intent next = shadowOf(search).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.briredex.lanhou.home;
 
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
 import com.briredex.lanhou.activity.common.WebActivity;
 import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.activity.launcher.LoginActivity;
+import com.briredex.lanhou.manager.location.LocationManager;
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.lanhou.sdk.api.RestClient;
 import com.briredex.lanhou.sdk.model.club.ClubModel;
@@ -68,15 +70,31 @@ public class NearbyTest {
 
     @Test
     public void showsAdsAndNearbyContentCachesItAndOpensEach() throws Exception {
+        // the device is at the West Lake; a newer club and activity far away come after the near ones
         Store store = StandIn.server().store();
         Store.Club club = new Store.Club();
         club.id = 1390700101L;
         club.name = "近邻部落";
+        club.latitude = 30.2592;
+        club.longitude = 120.13;
         store.clubs.put(club.id, club);
         Store.Act act = new Store.Act();
         act.id = 1390700102L;
         act.name = "近邻夜跑";
+        act.latitude = 30.2592;
+        act.longitude = 120.13;
         store.acts.put(act.id, act);
+        Store.Club far = new Store.Club();
+        far.id = 1390700103L;
+        far.name = "远方部落";
+        far.latitude = 39.9;
+        far.longitude = 116.4;
+        store.clubs.put(far.id, far);
+        Location here = new Location("gps");
+        here.setLatitude(30.2592);
+        here.setLongitude(120.13);
+        here.setTime(System.currentTimeMillis());
+        LocationManager.getInstance(RuntimeEnvironment.getApplication()).onLocationChanged(here);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 
         HomeActivity home = home();
@@ -86,6 +104,7 @@ public class NearbyTest {
         assertEquals(store.ads.get(0).get("title"), adTitle.getText().toString());
         assertEquals("近邻部落", rowText(list, 0, R.id.item_nearby_club_1_name_textView));
         assertEquals("近邻夜跑", rowText(list, 2, R.id.item_activity_name_textView));
+        assertEquals("西湖体育馆", rowText(list, 1, R.id.item_nearby_venues_1_name_textView));
 
         // the network copy is cached under "nearbyData"
         NearbyModel[] cached = new NearbyModel[1];
