@@ -27,6 +27,7 @@ import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.manager.location.LocationManager;
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.lanhou.sdk.api.RestClient;
+import com.briredex.lanhou.sdk.model.ad.AdModel;
 import com.briredex.lanhou.sdk.model.club.ClubModel;
 import com.briredex.lanhou.sdk.model.nearby.NearbyModel;
 
@@ -153,12 +154,16 @@ public class NearbyTest {
         model.actives = new ArrayList<>();
         ClubModel club = new ClubModel(1, "缓存部落", "", "", 0, 1, "");
         model.clubs = Collections.singletonList(club);
-        boolean[] put = new boolean[1];
-        Reservoir.putAsync("nearbyData", model, new ReservoirPutCallback() {
-            public void onSuccess() { put[0] = true; }
+        AdModel ad = new AdModel();
+        ad.title = "缓存广告";
+        int[] put = new int[1];
+        ReservoirPutCallback done = new ReservoirPutCallback() {
+            public void onSuccess() { put[0]++; }
             public void onFailure(Exception e) { }
-        });
-        StandIn.waitFor(() -> put[0]);
+        };
+        Reservoir.putAsync("nearbyData", model, done);
+        Reservoir.putAsync("nearbyBannerData", Collections.singletonList(ad), done);
+        StandIn.waitFor(() -> put[0] == 2);
         String base = RestClient.baseUrl;
         RestClient.baseUrl = "http://127.0.0.1:9/api/";
         try {
@@ -166,6 +171,7 @@ public class NearbyTest {
             StickyListHeadersListView list = list(home);
             StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
             assertEquals("缓存部落", rowText(list, 0, R.id.item_nearby_club_1_name_textView));
+            StandIn.waitFor(() -> Tabs.shows(home.findViewById(R.id.header_nearby_banner_ads_textView), "缓存广告"));
             assertTrue(((ProgressLayout) home.findViewById(R.id.progress_layout)).isContent());
         } finally {
             RestClient.baseUrl = base;
