@@ -15,6 +15,7 @@ import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.activity.user.UserActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
+import com.briredex.lanhou.sdk.api.RestClient;
 import com.briredex.lanhou.sdk.model.activity.ActivityModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -103,6 +104,19 @@ public class ActivityTabTest {
         Intent mine = shadowOf(home).getNextStartedActivity();
         assertEquals(UserActivityActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(me, mine.getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void aFailedLoadOfAnEmptyListShowsTheEmptyMessage() throws Exception {
+        String base = RestClient.baseUrl;
+        RestClient.baseUrl = "http://127.0.0.1:9/api/";
+        try {
+            HomeActivity home = Tabs.home(2);
+            Tabs.idle(300);
+            StandIn.waitFor(() -> Tabs.shows(home.getWindow().getDecorView(), home.getString(R.string.no_activities)));
+        } finally {
+            RestClient.baseUrl = base;
+        }
     }
 
     @Test
