@@ -128,7 +128,7 @@ public class VenueBookingTest {
         signIn("13912000001");
         Store.Venue v = venue("西湖体育馆");
         VenueOrderEventActivity event = slots(v);
-        tap(event, 0, 2);   // 08:00 on the first and the third space
+        tap(event, 3, 5);   // 09:00 on the first and the third space
         Button submit = (Button) event.findViewById(R.id.activity_venue_order_event_submit_button);
         assertEquals("130.00" + event.getString(R.string.yuan) + " " + event.getString(R.string.submit_order), submit.getText().toString());
         submit.performClick();
@@ -149,7 +149,7 @@ public class VenueBookingTest {
         assertEquals(0, order.status);
         List<String> booked = new ArrayList<>();
         for (Map<String, Object> slot : order.slots) booked.add(slot.get("space_name") + " " + slot.get("spectime") + "-" + slot.get("endtime"));
-        assertEquals(List.of("1号场 08:00-09:00", "3号场 08:00-09:00"), booked);
+        assertEquals(List.of("1号场 09:00-10:00", "3号场 09:00-10:00"), booked);
 
         // The billing stand-in answers unpaid: the order stays unpaid.
         VenueOrderPayActivity pay = Robolectric.buildActivity(VenueOrderPayActivity.class, toPay[0]).setup().get();
