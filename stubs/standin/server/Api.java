@@ -725,13 +725,6 @@ class Api {
             return new Raw(new com.google.gson.GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(ch).getBytes(StandardCharsets.UTF_8),
                     "application/json; charset=utf-8");
         });
-        on("pingpp/webhook", c -> {
-            Map<?, ?> b = GSON.fromJson(new String(c.body, StandardCharsets.UTF_8), Map.class);
-            if (b == null || !"charge.succeeded".equals(b.get("type")) || !(b.get("data") instanceof Map)) throw fail(400, "参数错误");
-            Object ch = ((Map<?, ?>) b.get("data")).get("object");
-            if (!(ch instanceof Map) || !s.chargeSucceeded(str(((Map<?, ?>) ch).get("order_no")))) throw fail(404, "订单不存在或已支付");
-            return msg("ok");
-        });
     }
 
     private void social() {

@@ -73,6 +73,7 @@ public class RequestsAndMembersTest {
 
         answer(list, 0, R.id.item_request_join_pass_button); // the newest request first: b
         StandIn.waitFor(() -> act.members.contains(b));
+        StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
         answer(list, 0, R.id.item_request_join_refuse_button);
         StandIn.waitFor(() -> act.reqs.isEmpty());
         assertFalse(act.members.contains(a));
