@@ -1,0 +1,74 @@
+package com.briredex.lanhou.club;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briredex.lanhou.R;
+import com.briredex.lanhou.StandIn;
+
+import org.robolectric.Robolectric;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the club tests: follow the screens the app starts, press title-bar actions, read HUDs, seed clubs. */
+final class Clubs {
+
+    private Clubs() {
+    }
+
+    /** The screen `from` started last, which must be `cls`, built from that very Intent. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the i-th action button of the screen's TitleBar. */
+    static void action(Activity activity, int i) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.title_bar);
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(i).performClick();
+    }
+
+    /** The text of the SVProgressHUD showing over the activity ("✓ status", "✕ status"), or "" when none. */
+    static String hud(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        if (decor.getChildCount() < 2 || !(last instanceof ViewGroup)) return "";
+        StringBuilder text = new StringBuilder();
+        ViewGroup box = (ViewGroup) ((ViewGroup) last).getChildAt(0);
+        for (int i = 0; box != null && i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof TextView) text.append(i > 0 ? " " : "").append(((TextView) box.getChildAt(i)).getText());
+        }
+        return text.toString();
+    }
+
+    /** Waits until the activity's HUD shows a result (✓ or ✕) and returns its text. */
+    static String hudResult(Activity activity) throws Exception {
+        StandIn.waitFor(() -> hud(activity).startsWith("\u2713") || hud(activity).startsWith("\u2715"));
+        return hud(activity);
+    }
+
+    /** A club on the server created by `owner`, with the other members given. */
+    static Store.Club club(long owner, String name, long... members) {
+        Store store = StandIn.server().store();
+        synchronized (store) {
+            Store.Club k = new Store.Club();
+            k.id = 900000 + store.clubs.size() + store.users.size() * 100;
+            while (store.clubs.containsKey(k.id)) k.id++;
+            k.uid = owner;
+            k.tid = 1;
+            k.name = name;
+            k.information = name + "的简介";
+            k.members.add(owner);
+            for (long m : members) k.members.add(m);
+            store.clubs.put(k.id, k);
+            return k;
+        }
+    }
+}

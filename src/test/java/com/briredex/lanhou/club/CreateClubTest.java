@@ -1,0 +1,106 @@
+package com.briredex.lanhou.club;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.briredex.lanhou.R;
+import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.club.create.CreateClubActivity;
+import com.briredex.lanhou.activity.common.SelectAddressActivity;
+import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
+import com.briredex.lanhou.activity.me.MeActivity;
+import com.briredex.lanhou.activity.me.create.ICreateActivity;
+import com.briredex.lanhou.sdk.model.common.SportTypeModel;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 31: Me → I create → create a club with avatar (picked, cropped), name, type, address and brief. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateClubTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+
+    @Test
+    public void createsClubFromMe() throws Exception {
+        long uid = StandIn.signIn("13910000001");
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        me.findViewById(R.id.activity_me_create_textView).performClick();
+        ICreateActivity icreate = Clubs.next(me, ICreateActivity.class);
+        icreate.findViewById(R.id.activity_icreate_create_club_textView).performClick();
+        CreateClubActivity create = Clubs.next(icreate, CreateClubActivity.class);
+
+        // avatar: album → picked photo → crop
+        create.findViewById(R.id.activity_create_club_avatar_imageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "club.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(photo.getPath()));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        Intent cropIntent = shadowOf(create).getNextStartedActivityForResult().intent;
+        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+        shadowOf(create).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        ((EditText) create.findViewById(R.id.activity_create_club_name_editText)).setText("晨跑部落");
+        ((EditText) create.findViewById(R.id.activity_create_club_brief_editText)).setText("每天早上六点");
+
+        create.findViewById(R.id.activity_create_club_type_layout).performClick();
+        SelectSportsTypeActivity types = Clubs.next(create, SelectSportsTypeActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) types.findViewById(R.id.activity_select_sports_type_gridView);
+        StandIn.waitFor(() -> grid.getAdapter().getCount() > 2);
+        int cycling = 0;
+        while (!(grid.getAdapter().getItem(cycling) instanceof SportTypeModel)
+                || !"骑行".equals(((SportTypeModel) grid.getAdapter().getItem(cycling)).name)) cycling++;
+        grid.performItemClick(null, cycling, 0);
+        types.findViewById(R.id.footer_select_sport_type_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("骑行", ((TextView) create.findViewById(R.id.activity_create_club_type_textView)).getText().toString());
+
+        create.findViewById(R.id.activity_create_club_adderss_layout).performClick();
+        SelectAddressActivity address = Clubs.next(create, SelectAddressActivity.class);
+        AdapterView<?> places = (AdapterView<?>) address.findViewById(R.id.activity_select_address_listView);
+        StandIn.waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        Clubs.action(address, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        create.findViewById(R.id.activity_create_club_done_button).performClick();
+        assertEquals("\u2713 部落创建成功", Clubs.hudResult(create));
+        Store.Club club = null;
+        for (Store.Club k : StandIn.server().store().clubs.values()) if (k.uid == uid) club = k;
+        assertEquals("晨跑部落", club.name);
+        assertEquals("每天早上六点", club.information);
+        assertEquals(2, club.tid);
+        assertTrue(club.image.endsWith(".png"));
+    }
+}
