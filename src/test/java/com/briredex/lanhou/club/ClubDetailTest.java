@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.briredex.lanhou.R;
+import com.github.androidprogresslayout.ProgressLayout;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.club.detail.ApplicationJoinClubActivity;
 import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
@@ -92,6 +93,22 @@ public class ClubDetailTest {
         assertEquals(detail.getString(R.string.application_join_club), text(detail, R.id.activity_club_detail_action_button));
         assertEquals(View.GONE, detail.findViewById(R.id.activity_club_detail_management_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.activity_club_detail_share_to_layout).getVisibility());
+    }
+
+    @Test
+    public void unknownClubShowsServerError() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lanhou://app/club?id=1999999"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        ClubDetailActivity detail = Clubs.next(home, ClubDetailActivity.class);
+        ProgressLayout progress = (ProgressLayout) detail.findViewById(R.id.progress_layout);
+        StandIn.waitFor(() -> !progress.isProgress());
+        assertFalse(progress.isContent());
+        String shown = "";
+        for (int i = 0; i < progress.getChildCount(); i++) {
+            View child = progress.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) shown = ((TextView) child).getText().toString();
+        }
+        assertEquals("部落不存在", shown);
     }
 
     @Test
@@ -207,6 +224,9 @@ public class ClubDetailTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("\u2713 已退出部落", Clubs.hudResult(detail));
         assertFalse(club.members.contains(uid));
+        menu(detail, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> Clubs.hud(detail).equals("\u2715 你不是部落成员"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(detail.isFinishing());
 

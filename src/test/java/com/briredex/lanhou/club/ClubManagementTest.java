@@ -65,7 +65,7 @@ public class ClubManagementTest {
     }
 
     @Test
-    public void creatorEditsNameAndBrief() throws Exception {
+    public void creatorEditsClubInfo() throws Exception {
         long uid = StandIn.signIn("13910000201");
         Store.Club club = Clubs.club(uid, "旧名字");
         ClubManagementActivity manage = manage(club);
@@ -91,6 +91,10 @@ public class ClubManagementTest {
         brief.findViewById(android.R.id.button1).performClick();
         StandIn.waitFor(() -> "周末一起跑".equals(ClubDetailTest.text(detail, R.id.activity_club_detail_brief_textView)));
         assertEquals("周末一起跑", club.information);
+        assertEquals("新名字", club.name);
+
+        Clubs.pickAvatar(edit, R.id.activity_edit_club_avatar_imageView);
+        StandIn.waitFor(() -> club.image.endsWith(".png"));
         assertEquals("新名字", club.name);
     }
 

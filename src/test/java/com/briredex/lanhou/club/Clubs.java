@@ -2,6 +2,7 @@ package com.briredex.lanhou.club;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,7 +10,18 @@ import android.widget.TextView;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import standin.server.Store;
 
@@ -52,6 +64,24 @@ final class Clubs {
     static String hudResult(Activity activity) throws Exception {
         StandIn.waitFor(() -> hud(activity).startsWith("\u2713") || hud(activity).startsWith("\u2715"));
         return hud(activity);
+    }
+
+    /** Sets a screen's avatar as a user does: tap it, choose the album, pick a photo, crop it. */
+    static void pickAvatar(Activity screen, int avatarId) throws Exception {
+        screen.findViewById(avatarId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "club.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(photo.getPath()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** A club on the server created by `owner`, with the other members given. */

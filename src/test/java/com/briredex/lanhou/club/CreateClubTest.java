@@ -1,8 +1,5 @@
 package com.briredex.lanhou.club;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -16,22 +13,14 @@ import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.create.ICreateActivity;
 import com.briredex.lanhou.sdk.model.common.SportTypeModel;
-import com.photoselector.model.PhotoModel;
-import com.photoselector.ui.PhotoSelectorActivity;
-
-import eu.janmuller.android.simplecropimage.CropImage;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.time.Duration;
 
 import standin.server.Store;
 
@@ -55,23 +44,16 @@ public class CreateClubTest {
         icreate.findViewById(R.id.activity_icreate_create_club_textView).performClick();
         CreateClubActivity create = Clubs.next(icreate, CreateClubActivity.class);
 
+        create.findViewById(R.id.activity_create_club_done_button).performClick();
+        assertEquals("\u2715 " + create.getString(R.string.put_avatar), Clubs.hud(create));
         // avatar: album → picked photo → crop
-        create.findViewById(R.id.activity_create_club_avatar_imageView).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "club.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(new PhotoModel(photo.getPath()));
-        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-        Intent cropIntent = shadowOf(create).getNextStartedActivityForResult().intent;
-        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
-        shadowOf(create).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Clubs.pickAvatar(create, R.id.activity_create_club_avatar_imageView);
 
+        create.findViewById(R.id.activity_create_club_done_button).performClick();
+        assertEquals("\u2715 " + create.getString(R.string.club_name_cna_not_be_empty), Clubs.hud(create));
         ((EditText) create.findViewById(R.id.activity_create_club_name_editText)).setText("晨跑部落");
+        create.findViewById(R.id.activity_create_club_done_button).performClick();
+        assertEquals("\u2715 " + create.getString(R.string.type_can_not_be_empty), Clubs.hud(create));
         ((EditText) create.findViewById(R.id.activity_create_club_brief_editText)).setText("每天早上六点");
 
         create.findViewById(R.id.activity_create_club_type_layout).performClick();
@@ -96,6 +78,8 @@ public class CreateClubTest {
 
         create.findViewById(R.id.activity_create_club_done_button).performClick();
         assertEquals("\u2713 部落创建成功", Clubs.hudResult(create));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(create.isFinishing());
         Store.Club club = null;
         for (Store.Club k : StandIn.server().store().clubs.values()) if (k.uid == uid) club = k;
         assertEquals("晨跑部落", club.name);
