@@ -96,6 +96,16 @@ public class ClubManagementTest {
         Clubs.pickAvatar(edit, R.id.activity_edit_club_avatar_imageView);
         StandIn.waitFor(() -> club.image.endsWith(".png"));
         assertEquals("新名字", club.name);
+
+        edit.findViewById(R.id.activity_edit_club_type_layout).performClick();
+        Clubs.pickType(edit, "足球");
+        StandIn.waitFor(() -> club.tid == 4);
+        StandIn.waitFor(() -> "足球".equals(ClubDetailTest.text(detail, R.id.activity_club_detail_sport_type_textView)));
+
+        edit.findViewById(R.id.activity_edit_club_adderss_layout).performClick();
+        Clubs.pickAddress(edit);
+        StandIn.waitFor(() -> club.area.length() > 0);
+        assertEquals(club.area, ClubDetailTest.text(edit, R.id.activity_edit_club_address_textView));
     }
 
     @Test

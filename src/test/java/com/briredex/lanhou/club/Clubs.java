@@ -3,12 +3,17 @@ package com.briredex.lanhou.club;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.AdapterView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.common.SelectAddressActivity;
+import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
+import com.briredex.lanhou.sdk.model.common.SportTypeModel;
 
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
@@ -82,6 +87,29 @@ final class Clubs {
         Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
         shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** In the sports type screen the caller just opened: picks the type named, confirms. */
+    static void pickType(Activity caller, String name) throws Exception {
+        SelectSportsTypeActivity types = next(caller, SelectSportsTypeActivity.class);
+        AdapterView<?> grid = (AdapterView<?>) types.findViewById(R.id.activity_select_sports_type_gridView);
+        StandIn.waitFor(() -> grid.getAdapter().getCount() > 2);
+        int position = 0;
+        while (!(grid.getAdapter().getItem(position) instanceof SportTypeModel)
+                || !name.equals(((SportTypeModel) grid.getAdapter().getItem(position)).name)) position++;
+        grid.performItemClick(null, position, 0);
+        types.findViewById(R.id.footer_select_sport_type_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the address screen the caller just opened: picks the first place found, confirms. */
+    static void pickAddress(Activity caller) throws Exception {
+        SelectAddressActivity address = next(caller, SelectAddressActivity.class);
+        AdapterView<?> places = (AdapterView<?>) address.findViewById(R.id.activity_select_address_listView);
+        StandIn.waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        action(address, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A club on the server created by `owner`, with the other members given. */

@@ -1,18 +1,14 @@
 package com.briredex.lanhou.club;
 
 import android.os.Looper;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.club.create.CreateClubActivity;
-import com.briredex.lanhou.activity.common.SelectAddressActivity;
-import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.create.ICreateActivity;
-import com.briredex.lanhou.sdk.model.common.SportTypeModel;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -57,24 +53,11 @@ public class CreateClubTest {
         ((EditText) create.findViewById(R.id.activity_create_club_brief_editText)).setText("每天早上六点");
 
         create.findViewById(R.id.activity_create_club_type_layout).performClick();
-        SelectSportsTypeActivity types = Clubs.next(create, SelectSportsTypeActivity.class);
-        AdapterView<?> grid = (AdapterView<?>) types.findViewById(R.id.activity_select_sports_type_gridView);
-        StandIn.waitFor(() -> grid.getAdapter().getCount() > 2);
-        int cycling = 0;
-        while (!(grid.getAdapter().getItem(cycling) instanceof SportTypeModel)
-                || !"骑行".equals(((SportTypeModel) grid.getAdapter().getItem(cycling)).name)) cycling++;
-        grid.performItemClick(null, cycling, 0);
-        types.findViewById(R.id.footer_select_sport_type_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Clubs.pickType(create, "骑行");
         assertEquals("骑行", ((TextView) create.findViewById(R.id.activity_create_club_type_textView)).getText().toString());
 
         create.findViewById(R.id.activity_create_club_adderss_layout).performClick();
-        SelectAddressActivity address = Clubs.next(create, SelectAddressActivity.class);
-        AdapterView<?> places = (AdapterView<?>) address.findViewById(R.id.activity_select_address_listView);
-        StandIn.waitFor(() -> places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        Clubs.action(address, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Clubs.pickAddress(create);
 
         create.findViewById(R.id.activity_create_club_done_button).performClick();
         assertEquals("\u2713 部落创建成功", Clubs.hudResult(create));
