@@ -1,0 +1,85 @@
+package com.briredex.lanhou.album;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
+
+import org.robolectric.Robolectric;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the album tests: a club on the stand-in server, its albums, and the screens the app opens. */
+class Albums {
+
+    private static long nextId = 1390900000L;
+
+    static Store store() {
+        return StandIn.server().store();
+    }
+
+    /** A club created by uid on the server. */
+    static Store.Club club(long uid) {
+        synchronized (store()) {
+            Store.Club k = new Store.Club();
+            k.id = nextId++;
+            k.uid = uid;
+            k.name = "部落" + k.id;
+            k.members.add(uid);
+            store().clubs.put(k.id, k);
+            return k;
+        }
+    }
+
+    /** An album of the club holding the given item urls (in upload order). */
+    static Store.Album album(Store.Club k, boolean video, String name, String... urls) {
+        synchronized (store()) {
+            Store.Album a = new Store.Album();
+            a.id = nextId++;
+            a.cid = k.id;
+            a.uid = k.uid;
+            a.video = video;
+            a.name = name;
+            a.dateline = "2024-05-01 10:00:00";
+            for (String url : urls) {
+                Store.Item i = new Store.Item();
+                i.id = nextId++;
+                i.album = a.id;
+                i.url = url;
+                i.dateline = a.dateline;
+                a.items.add(i);
+            }
+            store().albums.put(a.id, a);
+            return a;
+        }
+    }
+
+    static String file(String name) {
+        return StandIn.server().baseUrl() + "files/" + name;
+    }
+
+    /** The club screen, loaded from the server. */
+    static ClubDetailActivity clubDetail(long cid) throws Exception {
+        Intent intent = new Intent().putExtra("cid", cid);
+        ClubDetailActivity club = Robolectric.buildActivity(ClubDetailActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> club.findViewById(com.briredex.lanhou.R.id.activity_club_detail_photos_layout).hasOnClickListeners());
+        return club;
+    }
+
+    /** Clicks the view and starts the activity the click asked for, checking its class. */
+    static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) {
+        clicked.performClick();
+        return next(from, expected);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
