@@ -1,13 +1,24 @@
 package com.briredex.lanhou.album;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
@@ -67,7 +78,7 @@ class Albums {
     static ClubDetailActivity clubDetail(long cid) throws Exception {
         Intent intent = new Intent().putExtra("cid", cid);
         ClubDetailActivity club = Robolectric.buildActivity(ClubDetailActivity.class, intent).setup().get();
-        StandIn.waitFor(() -> club.findViewById(com.briredex.lanhou.R.id.activity_club_detail_photos_layout).hasOnClickListeners());
+        StandIn.waitFor(() -> club.findViewById(R.id.activity_club_detail_photos_layout).hasOnClickListeners());
         return club;
     }
 
@@ -75,6 +86,48 @@ class Albums {
     static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) {
         clicked.performClick();
         return next(from, expected);
+    }
+
+    /** The title bar action showing the string. */
+    static View action(Activity a, int text) {
+        ViewGroup bar = (ViewGroup) a.findViewById(R.id.title_bar);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        bar.findViewsWithText(found, a.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
+
+    /** Picks an item of the list dialog showing now. */
+    static void choose(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A PNG file in the app's cache (the server's seeded placeholder bytes). */
+    static File png(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), store().files.get("placeholder.png"));
+        return f;
+    }
+
+    /** Runs the main looper, its clock going on (HUDs dismiss after a delay), until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The text of the HUD (or any text) showing on the activity's window. */
+    static boolean shows(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> expected) {

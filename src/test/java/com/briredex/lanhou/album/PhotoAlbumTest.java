@@ -1,31 +1,47 @@
 package com.briredex.lanhou.album;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briredex.lanhou.library.photoview.PhotoPreviewActivity;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.activity.album.CreatePhotoAlbumActivity;
 import com.briredex.lanhou.activity.activity.album.PhotoAlbumActivity;
 import com.briredex.lanhou.activity.activity.album.PhotoAlbumDetailActivity;
 import com.briredex.lanhou.sdk.model.activity.ActivityPhotoModel;
 import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
 import com.briredex.lanhou.library.widget.PullToRefreshStickyGridHeadersGridView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.server.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +77,51 @@ public class PhotoAlbumTest {
         PhotoAlbumDetailActivity detail = Albums.open(albums, header.findViewById(R.id.section_album_view_management_textView), PhotoAlbumDetailActivity.class);
         GridView photos = loaded(detail, 2);
         assertEquals(Albums.file("venue.png"), ((ActivityPhotoModel) photos.getAdapter().getItem(3)).image);
+    }
+
+    @Test
+    public void createAlbumFromPickerAndCamera() throws Exception {
+        long uid = StandIn.signIn("13909000002");
+        Store.Club k = Albums.club(uid);
+        ClubDetailActivity club = Albums.clubDetail(k.id);
+        PhotoAlbumActivity albums = Albums.open(club, club.findViewById(R.id.activity_club_detail_photos_layout), PhotoAlbumActivity.class);
+        CreatePhotoAlbumActivity create = Albums.open(albums, Albums.action(albums, R.string.create_activity_photo_album), CreatePhotoAlbumActivity.class);
+        GridView grid = (GridView) create.findViewById(R.id.activity_create_photo_gridView);
+        File picked = Albums.png("picked.png");
+
+        grid.performItemClick(null, 0, 0);
+        Albums.choose(1);
+        IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(20, pick.intent.getIntExtra("key_max", 0));
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(picked.getPath()));
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        Albums.until(() -> grid.getAdapter().getCount() == 2);
+
+        grid.performItemClick(null, 1, 1);
+        Albums.choose(0);
+        IntentForResult camera = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera writes its picture to the file of the MediaStore row it was given
+        try (Cursor row = create.getContentResolver().query((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            Path shot = Paths.get(row.getString(0));
+            Files.createDirectories(shot.getParent());
+            Files.write(shot, Albums.store().files.get("placeholder.png"));
+        }
+        shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Albums.until(() -> grid.getAdapter().getCount() == 3);
+
+        ((EditText) create.findViewById(R.id.activity_create_photo_name_editText)).setText("新相册");
+        Albums.action(create, R.string.done).performClick();
+        Albums.until(create::isFinishing);
+        Store.Album made = null;
+        for (Store.Album a : Albums.store().albums.values()) if (a.cid == k.id) made = a;
+        assertEquals("新相册", made.name);
+        assertEquals(2, made.items.size());
+        assertArrayEquals(Albums.store().files.get("placeholder.png"), Albums.store().files.get(made.items.get(1).url.replaceAll(".*/", "")));
     }
 
     /** The album grid of the screen once its first page (at least n items) has come. */
