@@ -22,6 +22,8 @@ import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.activity.album.CreatePhotoAlbumActivity;
 import com.briredex.lanhou.activity.activity.album.PhotoAlbumActivity;
 import com.briredex.lanhou.activity.activity.album.PhotoAlbumDetailActivity;
+import com.briredex.lanhou.activity.activity.album.PhotoAlbumEditAlbumActivity;
+import com.briredex.lanhou.activity.activity.album.PhotoAlbumPutPhotoActivity;
 import com.briredex.lanhou.sdk.model.activity.ActivityPhotoModel;
 import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
 import com.briredex.lanhou.library.widget.PullToRefreshStickyGridHeadersGridView;
@@ -38,11 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 25-28: a club's photo albums. */
@@ -122,6 +128,107 @@ public class PhotoAlbumTest {
         assertEquals("新相册", made.name);
         assertEquals(2, made.items.size());
         assertArrayEquals(Albums.store().files.get("placeholder.png"), Albums.store().files.get(made.items.get(1).url.replaceAll(".*/", "")));
+    }
+
+    @Test
+    public void uploadPhotoToAlbum() throws Exception {
+        Store.Album album = Albums.album(Albums.club(StandIn.signIn("13909000003")), false, "旧相册", Albums.file("venue.png"));
+        PhotoAlbumDetailActivity detail = detail(album);
+        PhotoAlbumPutPhotoActivity put = Albums.open(detail, menu(detail).findViewById(R.id.put_photo), PhotoAlbumPutPhotoActivity.class);
+        GridView grid = (GridView) put.findViewById(R.id.activity_create_photo_gridView);
+        grid.performItemClick(null, 0, 0);
+        Albums.choose(1);
+        IntentForResult pick = shadowOf(put).getNextStartedActivityForResult();
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(Albums.png("new.png").getPath()));
+        shadowOf(put).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        Albums.until(() -> grid.getAdapter().getCount() == 2);
+        Albums.action(put, R.string.done).performClick();
+        Albums.until(() -> Albums.shows(put, "成功上传1个文件"));
+        Albums.until(put::isFinishing);
+        assertEquals(2, album.items.size());
+    }
+
+    @Test
+    public void renameDeleteItemsAndDeleteAlbum() throws Exception {
+        Store.Album album = Albums.album(Albums.club(StandIn.signIn("13909000004")), false, "旧名",
+                Albums.file("venue.png"), Albums.file("banner.png"), Albums.file("notice.png"));
+        PhotoAlbumDetailActivity detail = detail(album);
+
+        PhotoAlbumEditAlbumActivity edit = Albums.open(detail, menu(detail).findViewById(R.id.edit_album), PhotoAlbumEditAlbumActivity.class);
+        ((EditText) edit.findViewById(R.id.activity_create_photo_name_editText)).setText("新名");
+        edit.findViewById(R.id.btn_ok).performClick();
+        Albums.until(edit::isFinishing);
+        assertEquals("新名", album.name);
+
+        // manage mode: tick the newest photo and delete it
+        menu(detail).findViewById(R.id.manage_photos).performClick();
+        GridView grid = grid(detail);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        View delete = detail.findViewById(R.id.delete_album_item);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        Albums.until(() -> photosOf(grid) == 2);
+        assertEquals(2, album.items.size());
+        assertEquals(Albums.file("venue.png"), album.items.get(0).url);
+        assertEquals(View.GONE, delete.getVisibility());
+
+        menu(detail).findViewById(R.id.delete_album).performClick();
+        Albums.choose(0);
+        Albums.until(detail::isFinishing);
+        assertNull(Albums.store().albums.get(album.id));
+    }
+
+    @Test
+    public void failuresShowTheirReason() throws Exception {
+        long uid = StandIn.signIn("13909000005");
+        Store.Club k = Albums.club(uid);
+        // create: a name first, then at least one photo
+        CreatePhotoAlbumActivity create = Albums.next(albums(k), CreatePhotoAlbumActivity.class);
+        View done = Albums.action(create, R.string.done);
+        done.performClick();
+        assertTrue(Albums.shows(create, create.getString(R.string.album_name_can_not_be_empty)));
+        ((EditText) create.findViewById(R.id.activity_create_photo_name_editText)).setText("空相册");
+        done.performClick();
+        assertTrue(Albums.shows(create, create.getString(R.string.please_select_upload_photos)));
+
+        // rename an album someone has deleted meanwhile: the server's message shows, the screen stays
+        Store.Album album = Albums.album(k, false, "相册", Albums.file("venue.png"));
+        PhotoAlbumDetailActivity detail = detail(album);
+        PhotoAlbumEditAlbumActivity edit = Albums.open(detail, menu(detail).findViewById(R.id.edit_album), PhotoAlbumEditAlbumActivity.class);
+        synchronized (Albums.store()) {
+            Albums.store().albums.remove(album.id);
+        }
+        ((EditText) edit.findViewById(R.id.activity_create_photo_name_editText)).setText("新名");
+        edit.findViewById(R.id.btn_ok).performClick();
+        Albums.until(() -> Albums.shows(edit, "相册不存在"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(edit.isFinishing());
+    }
+
+    /** The club's photo albums screen as its creator opens it from the club screen, with its create action pressed. */
+    static PhotoAlbumActivity albums(Store.Club k) throws Exception {
+        ClubDetailActivity club = Albums.clubDetail(k.id);
+        PhotoAlbumActivity albums = Albums.open(club, club.findViewById(R.id.activity_club_detail_photos_layout), PhotoAlbumActivity.class);
+        Albums.action(albums, R.string.create_activity_photo_album).performClick();
+        return albums;
+    }
+
+    /** The album's screen, opened by its creator from the club's photo albums (the album's manage link). */
+    static PhotoAlbumDetailActivity detail(Store.Album album) throws Exception {
+        PhotoAlbumActivity albums = albums(Albums.store().clubs.get(album.cid));
+        shadowOf(albums).getNextStartedActivity();
+        GridView grid = loaded(albums, album.items.size());
+        View header = ((StickyGridHeadersGridView) grid).getHeaderAt(0);
+        PhotoAlbumDetailActivity detail = Albums.open(albums, header.findViewById(R.id.section_album_view_management_textView), PhotoAlbumDetailActivity.class);
+        loaded(detail, album.items.size());
+        return detail;
+    }
+
+    /** Presses the detail screen's manage action; returns its menu. */
+    static View menu(PhotoAlbumDetailActivity detail) {
+        Albums.action(detail, R.string.management).performClick();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getRootView();
     }
 
     /** The album grid of the screen once its first page (at least n items) has come. */
