@@ -2,8 +2,12 @@ package com.briredex.lanhou.album;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +17,8 @@ import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -109,6 +115,30 @@ class Albums {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(f.toPath(), store().files.get("placeholder.png"));
         return f;
+    }
+
+    /** A video file made by ffmpeg from its test pattern: raw frames (about 11.5 MB a second) when big, else MPEG-4. */
+    static File video(String name, boolean big) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=25",
+                "-t", "1", "-pix_fmt", "yuv420p", "-c:v", big ? "rawvideo" : "mpeg4", f.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        return f;
+    }
+
+    /** The MediaStore row of the video, as a gallery or the camera hands it back (its file copied where the row says). */
+    static Uri videoRow(Activity a, File video) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, video.getName());
+        values.put(MediaStore.Video.Media.SIZE, video.length());
+        Uri uri = a.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor row = a.getContentResolver().query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            Path data = Paths.get(row.getString(0));
+            Files.createDirectories(data.getParent());
+            Files.copy(video.toPath(), data);
+        }
+        return uri;
     }
 
     /** Runs the main looper, its clock going on (HUDs dismiss after a delay), until the condition holds. */

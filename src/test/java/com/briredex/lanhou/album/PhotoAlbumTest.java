@@ -59,7 +59,9 @@ public class PhotoAlbumTest {
     public static StandIn standIn = new StandIn();
 
     static GridView grid(android.app.Activity a) {
-        return (GridView) ((PullToRefreshStickyGridHeadersGridView) a.findViewById(R.id.activity_photo_album_gridView)).getRefreshableView();
+        View grid = a.findViewById(R.id.activity_photo_album_gridView);
+        if (grid == null) grid = a.findViewById(R.id.activity_video_album_gridView);
+        return (GridView) ((PullToRefreshStickyGridHeadersGridView) grid).getRefreshableView();
     }
 
     @Test
