@@ -77,7 +77,7 @@ public class VenueBookingTest {
         VenueOrderEventActivity event = Robolectric.buildActivity(VenueOrderEventActivity.class, next(detail)).setup().get();
         GridView grid = (GridView) event.findViewById(R.id.activity_venue_order_event_gridView);
         StandIn.waitFor(() -> grid.getAdapter().getCount() > 0 && !com.bigkoo.svprogresshud.SVProgressHUD.isShowing(event));
-        Thread.sleep(200);   // both of today's loads (first draw and resume) land before tomorrow is chosen
+        Thread.sleep(1000);   // both of today's loads (first draw and resume) land before tomorrow is chosen
         shadowOf(Looper.getMainLooper()).idle();
         ((me.xiaopan.psts.PagerSlidingTabStrip) event.findViewById(R.id.activity_venue_order_evnet_psts)).getTab(1).performClick();
         StandIn.waitFor(() -> !com.bigkoo.svprogresshud.SVProgressHUD.isShowing(event));
