@@ -1,0 +1,122 @@
+package com.briredex.lanhou.me;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briredex.lanhou.R;
+import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.home.HomeActivity;
+import com.briredex.lanhou.activity.me.MeActivity;
+import com.briredex.lanhou.manager.unread.SessionManager;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import java.time.Duration;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 54 and 55: my page, reached from the Nearby avatar, and changing my avatar. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MeTest {
+
+    @ClassRule
+    public static StandIn standIn = new StandIn();
+
+    static MeActivity openMe() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.fragment_nearby_avatar_imageView).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        while (intent != null && !MeActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(home).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(MeActivity.class, intent).setup().get();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsProfileCountsAndNewNoticeDot() throws Exception {
+        long uid = StandIn.signIn("13913000001");
+        Store store = StandIn.server().store();
+        Store.User me = store.users.get(uid);
+        me.username = "小明";
+        me.sex = "男";
+        me.information = "爱跑步";
+        long other = store.signUp("13913000002", "").id;
+        store.friends.computeIfAbsent(uid, k -> new java.util.HashMap<>()).put(other, "");
+        StandIn.waitFor(() -> SessionManager.getInstance(RuntimeEnvironment.getApplication()).hasNewNotice());
+
+        MeActivity activity = openMe();
+        StandIn.waitFor(() -> "爱跑步".equals(text(activity, R.id.activity_me_brief_textView)));
+        assertEquals("小明", text(activity, R.id.activity_me_nickname_textView));
+        assertEquals("1", text(activity, R.id.activity_me_friend_number_textView));
+        assertEquals("0", text(activity, R.id.activity_me_club_number_textView));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_me_sex_imageView).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_me_new_imageView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_me_top_login_view).getVisibility());
+    }
+
+    @Test
+    public void picksCropsAndUploadsNewAvatar() throws Exception {
+        long uid = StandIn.signIn("13913000003");
+        MeActivity activity = openMe();
+        activity.findViewById(R.id.activity_me_avatar_imageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("key_max", 0));
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            source.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PhotoModel> photos = new ArrayList<>();
+        photos.add(new PhotoModel(photo.getPath()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+
+        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+        assertTrue(crop.isFinishing());
+        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Store.User me = StandIn.server().store().users.get(uid);
+        StandIn.waitFor(() -> !me.headimage.isEmpty()
+                && me.headimage.equals(SessionManager.getInstance(activity).getAvatar()));
+        byte[] png = StandIn.server().store().files.get(me.headimage.substring(me.headimage.lastIndexOf('/') + 1));
+        Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertArrayEquals(new int[]{250, 250, Color.RED}, new int[]{uploaded.getWidth(), uploaded.getHeight(), uploaded.getPixel(5, 5)});
+    }
+}
