@@ -1,13 +1,10 @@
 package com.briredex.lanhou.me;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
-import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
 
@@ -33,13 +30,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import java.time.Duration;
 
 import standin.server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.briredex.lanhou.me.Screens.openMe;
+import static com.briredex.lanhou.me.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 54 and 55: my page, reached from the Nearby avatar, and changing my avatar. */
@@ -49,21 +47,6 @@ public class MeTest {
 
     @ClassRule
     public static StandIn standIn = new StandIn();
-
-    static MeActivity openMe() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        home.findViewById(R.id.fragment_nearby_avatar_imageView).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        while (intent != null && !MeActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(home).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(MeActivity.class, intent).setup().get();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsProfileCountsAndNewNoticeDot() throws Exception {

@@ -1,0 +1,67 @@
+package com.briredex.lanhou.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.briredex.lanhou.R;
+import com.briredex.lanhou.activity.home.HomeActivity;
+import com.briredex.lanhou.activity.me.MeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers for the Me area: the way in from Home, and reading what screens show. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Home → the Nearby avatar → my page, from the Intent the avatar starts. */
+    static MeActivity openMe() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.findViewById(R.id.fragment_nearby_avatar_imageView).performClick();
+        return next(home, MeActivity.class);
+    }
+
+    /** Starts the activity that `from` started last, checking it is of the given class. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether some view of the window (a HUD or the screen) shows exactly this text. */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
