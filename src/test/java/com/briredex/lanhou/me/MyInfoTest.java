@@ -9,7 +9,6 @@ import android.widget.GridView;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
-import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.info.EditNicknameActivity;
 import com.briredex.lanhou.activity.me.info.EditOneWordBriefActivity;
 import com.briredex.lanhou.activity.me.info.MyInfoActivity;
@@ -24,8 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.Store;
 
 import static com.briredex.lanhou.me.Screens.next;
-import static com.briredex.lanhou.me.Screens.openMe;
+import static com.briredex.lanhou.me.Screens.openMyInfo;
 import static com.briredex.lanhou.me.Screens.shows;
+import static com.briredex.lanhou.me.Screens.signIn;
 import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,17 +39,9 @@ public class MyInfoTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
 
-    static MyInfoActivity openMyInfo(Store.User me) throws Exception {
-        MeActivity page = openMe();
-        page.findViewById(R.id.activity_me_information_textView).performClick();
-        MyInfoActivity info = next(page, MyInfoActivity.class);
-        StandIn.waitFor(() -> me.username.equals(text(info, R.id.activity_my_info_nickname_textView)));
-        return info;
-    }
-
     @Test
     public void editsEachFieldOnTheServer() throws Exception {
-        Store.User me = StandIn.server().store().users.get(StandIn.signIn("13913000011"));
+        Store.User me = signIn("13913000011");
         me.hobby = "跑步";
         MyInfoActivity info = openMyInfo(me);
         assertEquals("13913000011", text(info, R.id.activity_my_info_mobile_textView));
@@ -96,7 +88,7 @@ public class MyInfoTest {
 
     @Test
     public void emptyNicknameIsRefusedAndNothingIsSent() throws Exception {
-        Store.User me = StandIn.server().store().users.get(StandIn.signIn("13913000012"));
+        Store.User me = signIn("13913000012");
         MyInfoActivity info = openMyInfo(me);
         info.findViewById(R.id.activity_my_info_nickname_layout).performClick();
         EditNicknameActivity nickname = next(info, EditNicknameActivity.class);

@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.activity.home.HomeActivity;
+import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.me.MeActivity;
+import com.briredex.lanhou.activity.me.info.MyInfoActivity;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+
+import standin.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +28,26 @@ final class Screens {
     private Screens() {
     }
 
+    /** A new account, signed in on this device. */
+    static Store.User signIn(String mobile) {
+        return StandIn.server().store().users.get(StandIn.signIn(mobile));
+    }
+
     /** Home → the Nearby avatar → my page, from the Intent the avatar starts. */
     static MeActivity openMe() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         home.findViewById(R.id.fragment_nearby_avatar_imageView).performClick();
         return next(home, MeActivity.class);
+    }
+
+    /** Me → information → my info, once my profile has loaded. */
+    static MyInfoActivity openMyInfo(Store.User me) throws Exception {
+        MeActivity page = openMe();
+        page.findViewById(R.id.activity_me_information_textView).performClick();
+        MyInfoActivity info = next(page, MyInfoActivity.class);
+        StandIn.waitFor(() -> me.username.equals(text(info, R.id.activity_my_info_nickname_textView)));
+        return info;
     }
 
     /** Starts the activity that `from` started last, checking it is of the given class. */
