@@ -66,20 +66,26 @@ final class Screens {
 
     /** Whether some view of the window (a HUD or the screen) shows exactly this text. */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(View view, String text) {
+    /** Clicks the view of the window that shows this text (a title bar action, say). */
+    static void tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
