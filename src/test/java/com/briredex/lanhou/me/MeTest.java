@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
@@ -42,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 54 and 55: my page, reached from the Nearby avatar, and changing my avatar. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest {
 
     @ClassRule
