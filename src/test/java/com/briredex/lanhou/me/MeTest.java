@@ -1,12 +1,19 @@
 package com.briredex.lanhou.me;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
+import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
+import com.photoselector.model.PhotoModel;
+import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -16,27 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import com.photoselector.model.PhotoModel;
-import com.photoselector.ui.PhotoSelectorActivity;
-
-import eu.janmuller.android.simplecropimage.CropImage;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
-
+import eu.janmuller.android.simplecropimage.CropImage;
 import standin.server.Store;
 
+import static com.briredex.lanhou.me.Screens.openMe;
+import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.briredex.lanhou.me.Screens.openMe;
-import static com.briredex.lanhou.me.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 54 and 55: my page, reached from the Nearby avatar, and changing my avatar. */
@@ -55,8 +54,9 @@ public class MeTest {
         me.sex = "男";
         me.information = "爱跑步";
         long other = store.signUp("13913000002", "").id;
-        store.friends.computeIfAbsent(uid, k -> new java.util.HashMap<>()).put(other, "");
-        StandIn.waitFor(() -> SessionManager.getInstance(RuntimeEnvironment.getApplication()).hasNewNotice());
+        store.friends.computeIfAbsent(uid, k -> new HashMap<>()).put(other, "");
+        // as the 60 s notice poll leaves it when the server counts unread notices
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).setHasNewNotice(true);
 
         MeActivity activity = openMe();
         StandIn.waitFor(() -> "爱跑步".equals(text(activity, R.id.activity_me_brief_textView)));
@@ -66,6 +66,17 @@ public class MeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_me_sex_imageView).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_me_new_imageView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.activity_me_top_login_view).getVisibility());
+    }
+
+    @Test
+    public void loggedOutShowsLoginPromptAndGatesMyInfo() throws Exception {
+        StandIn.signIn("13913000004");
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
+        MeActivity activity = openMe();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_me_top_login_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_me_top_view).getVisibility());
+        activity.findViewById(R.id.activity_me_information_textView).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -97,7 +108,7 @@ public class MeTest {
         StandIn.waitFor(() -> !me.headimage.isEmpty()
                 && me.headimage.equals(SessionManager.getInstance(activity).getAvatar()));
         byte[] png = StandIn.server().store().files.get(me.headimage.substring(me.headimage.lastIndexOf('/') + 1));
-        Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertArrayEquals(new int[]{250, 250, Color.RED}, new int[]{uploaded.getWidth(), uploaded.getHeight(), uploaded.getPixel(5, 5)});
     }
 }

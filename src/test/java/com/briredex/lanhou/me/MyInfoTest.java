@@ -29,7 +29,6 @@ import static com.briredex.lanhou.me.Screens.signIn;
 import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 56: editing my info (nickname, brief, sex, birthday, area, hobbies) from Me → information. */

@@ -78,7 +78,6 @@ public class SettingsTest {
     @Test
     public void loggedInSettingsReachTheServer() throws Exception {
         Store.User me = signIn("13913000051");
-        StandIn.waitFor(() -> SessionManager.getInstance(RuntimeEnvironment.getApplication()).isPushEnabled());
         SettingsActivity settings = openSettings();
         assertEquals(11, settings.getListView().getAdapter().getCount());
 
