@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ public class AgreementTest {
     @Test
     public void registerOpensTheAgreementPage() throws Exception {
         RegisterActivity reg = RegisterTest.openRegister();
-        Intent intent = Screens.click(reg, R.id.register_agreement_button);
+        Intent intent = click(reg, R.id.register_agreement_button);
         assertEquals(UserAgreementActivity.class.getName(), intent.getComponent().getClassName());
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
 
@@ -44,9 +45,9 @@ public class AgreementTest {
         assertEquals(200, http.getResponseCode());
         try (InputStream in = http.getInputStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(StandIn.server().store().pages.get("mobile/agreement.html"), page);
+            assertEquals(store().pages.get("mobile/agreement.html"), page);
         }
-        Screens.clickText(agreement, "\u2039");
+        tap(agreement, "\u2039");
         assertTrue(agreement.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.briredex.lanhou.account;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.briredex.lanhou.R;
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +40,8 @@ public class LoginTest {
     static LoginActivity openLogin() {
         session().logout();
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-        Intent intent = Screens.click(me, R.id.activity_me_login_button);
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        me.findViewById(R.id.activity_me_login_button).performClick();
+        return next(me, LoginActivity.class);
     }
 
     static void submit(LoginActivity login, String mobile, String password) {
@@ -53,7 +52,7 @@ public class LoginTest {
 
     @Test
     public void logsInAndLoadsTheProfile() throws Exception {
-        Store.User user = StandIn.server().store().signUp("13906000001", HashUtil.hash("pass1234"));
+        Store.User user = store().signUp("13906000001", HashUtil.hash("pass1234"));
         LoginActivity login = openLogin();
 
         submit(login, "13906000001", "pass1234");
@@ -74,16 +73,16 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordOrEmptyFieldsKeepTheScreen() throws Exception {
-        StandIn.server().store().signUp("13906000002", HashUtil.hash("pass1234"));
+        store().signUp("13906000002", HashUtil.hash("pass1234"));
         LoginActivity login = openLogin();
 
         submit(login, " ", "pass1234");
-        assertTrue(Screens.texts(login).contains(login.getString(R.string.phone_number_empty_error)));
+        assertTrue(shows(login, login.getString(R.string.phone_number_empty_error)));
         submit(login, "13906000002", "");
-        assertTrue(Screens.texts(login).contains(login.getString(R.string.password_empty_error)));
+        assertTrue(shows(login, login.getString(R.string.password_empty_error)));
 
         submit(login, "13906000002", "wrong");
-        StandIn.waitFor(() -> Screens.texts(login).contains("手机号或密码错误"));
+        StandIn.waitFor(() -> shows(login, "手机号或密码错误"));
         assertFalse(login.isFinishing());
         assertFalse(session().isLoggedIn());
     }

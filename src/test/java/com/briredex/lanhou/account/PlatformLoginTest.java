@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Job 2: log in with WeChat or QQ through the ShareSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class PlatformLoginTest {
             Platform.setAuthorizedAccountForTest(Wechat.NAME, null, null, null);
         }
 
-        Store.User user = StandIn.server().store().users.get(LoginTest.session().getUserId());
+        Store.User user = store().users.get(LoginTest.session().getUserId());
         assertEquals("wx-13906000011", user.wechat_openid);
         assertEquals("微信跑者", user.username);
         assertEquals("http://127.0.0.1/a.png", user.headimage);
@@ -48,9 +48,9 @@ public class PlatformLoginTest {
         LoginActivity login = LoginTest.openLogin();
 
         login.findViewById(R.id.login_wechat_imageButton).performClick();
-        StandIn.waitFor(() -> Screens.texts(login).contains(login.getString(R.string.wechat_client_inavailable)));
+        StandIn.waitFor(() -> shows(login, login.getString(R.string.wechat_client_inavailable)));
         login.findViewById(R.id.login_qq_imageButton).performClick();
-        StandIn.waitFor(() -> Screens.texts(login).contains(login.getString(R.string.authenticate_failure)));
+        StandIn.waitFor(() -> shows(login, login.getString(R.string.authenticate_failure)));
 
         assertFalse(login.isFinishing());
         assertFalse(LoginTest.session().isLoggedIn());

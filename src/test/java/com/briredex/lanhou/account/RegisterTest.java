@@ -1,7 +1,6 @@
 package com.briredex.lanhou.account;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +23,7 @@ import java.util.Map;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,15 +37,10 @@ public class RegisterTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
 
-    static Store store() {
-        return StandIn.server().store();
-    }
-
     static RegisterActivity openRegister() {
         LoginActivity login = LoginTest.openLogin();
-        Intent intent = Screens.clickText(login, login.getString(R.string.register));
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        tap(login, login.getString(R.string.register));
+        return next(login, RegisterActivity.class);
     }
 
     static void fill(RegisterActivity reg, String mobile, String code, String password, boolean agree) {
@@ -105,27 +100,27 @@ public class RegisterTest {
 
         fill(reg, "1390600002", "", "", true);
         reg.findViewById(R.id.register_send_code_button).performClick();
-        assertTrue(Screens.texts(reg).contains(reg.getString(R.string.mobile_format_error)));
+        assertTrue(shows(reg, reg.getString(R.string.mobile_format_error)));
         fill(reg, "13906000023", "12345", "pass_123", true);
         reg.findViewById(R.id.register_submit_button).performClick();
-        assertTrue(Screens.texts(reg).contains(reg.getString(R.string.identifying_code_format_error)));
+        assertTrue(shows(reg, reg.getString(R.string.identifying_code_format_error)));
         fill(reg, "13906000023", "123456", "pass 123", true);
         reg.findViewById(R.id.register_submit_button).performClick();
-        assertTrue(Screens.texts(reg).contains(reg.getString(R.string.password_format_error)));
+        assertTrue(shows(reg, reg.getString(R.string.password_format_error)));
         fill(reg, "13906000023", "123456", "pass_123", false);
         reg.findViewById(R.id.register_submit_button).performClick();
-        assertTrue(Screens.texts(reg).contains(reg.getString(R.string.please_agree_user_agreement)));
+        assertTrue(shows(reg, reg.getString(R.string.please_agree_user_agreement)));
 
         // A code never sent, then a mobile already registered.
         fill(reg, "13906000023", "123456", "pass_123", true);
         reg.findViewById(R.id.register_submit_button).performClick();
-        StandIn.waitFor(() -> Screens.texts(reg).contains("验证码错误或已过期"));
+        StandIn.waitFor(() -> shows(reg, "验证码错误或已过期"));
         ((EditText) reg.findViewById(R.id.register_mobile_editText)).setText("13906000022");
         reg.findViewById(R.id.register_send_code_button).performClick();
         StandIn.waitFor(() -> store().smsCode("13906000022") != null);
         fill(reg, "13906000022", store().smsCode("13906000022"), "pass_123", true);
         reg.findViewById(R.id.register_submit_button).performClick();
-        StandIn.waitFor(() -> Screens.texts(reg).contains("该手机号已注册"));
+        StandIn.waitFor(() -> shows(reg, "该手机号已注册"));
         assertFalse(reg.isFinishing());
         assertNull(store().userByMobile("13906000023"));
     }
@@ -153,7 +148,7 @@ public class RegisterTest {
             pick((GridView) skipped.findViewById(R.id.activity_register_select_hobby_gridView), 1);
             skipped.findViewById(R.id.footer_register_select_jump_textView).performClick();
             assertTrue(skipped.isFinishing());
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals("", user.hobby);
         } finally {
             for (int id = 101; id <= 104; id++) {

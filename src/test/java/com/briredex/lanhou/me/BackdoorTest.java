@@ -2,7 +2,6 @@ package com.briredex.lanhou.me;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -29,10 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Store;
 
-import static com.briredex.lanhou.me.Screens.next;
-import static com.briredex.lanhou.me.Screens.shows;
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.signIn;
-import static com.briredex.lanhou.me.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +46,7 @@ public class BackdoorTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(address);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** What the app does on its next start (MyApplication → DebugConfig), then sends feedback from its screen. */
@@ -95,21 +92,21 @@ public class BackdoorTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             list.getChildAt(0).performLongClick();  // the first entry stays
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(3, list.getAdapter().getCount());
 
             list.performItemClick(list.getChildAt(1), 1, 0);
-            int sent = StandIn.server().store().feedback.size();
+            int sent = store().feedback.size();
             FeedbackActivity lost = restartAndSendFeedback("发往关闭的服务器");
             assertEquals(dead, RestClient.baseUrl);
             StandIn.waitFor(() -> shows(lost, "\u2715"));
-            assertEquals(sent, StandIn.server().store().feedback.size());
+            assertEquals(sent, store().feedback.size());
 
             list.performItemClick(list.getChildAt(2), 2, 0);
             FeedbackActivity reached = restartAndSendFeedback("发往所选服务器");
             assertEquals(live, RestClient.baseUrl);
             StandIn.waitFor(() -> shows(reached, "感谢你的反馈"));
-            assertTrue(StandIn.server().store().feedback.stream().anyMatch(
+            assertTrue(store().feedback.stream().anyMatch(
                     f -> f.get("uid").equals(me.id) && "发往所选服务器".equals(f.get("message"))));
         } finally {
             RestClient.baseUrl = standard;

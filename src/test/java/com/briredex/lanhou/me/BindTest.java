@@ -25,11 +25,9 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import standin.server.Store;
 
-import static com.briredex.lanhou.me.Screens.next;
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.openMyInfo;
-import static com.briredex.lanhou.me.Screens.shows;
 import static com.briredex.lanhou.me.Screens.signIn;
-import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -61,8 +59,8 @@ public class BindTest {
         BindingMobileActivity binding = next(bind, BindingMobileActivity.class);
         type(binding, R.id.binding_mobile_mobile_editText, "13913000022");
         binding.findViewById(R.id.binding_mobile_send_code_button).performClick();
-        StandIn.waitFor(() -> StandIn.server().store().smsCode("13913000022") != null);
-        type(binding, R.id.binding_mobile_code_editText, StandIn.server().store().smsCode("13913000022"));
+        StandIn.waitFor(() -> store().smsCode("13913000022") != null);
+        type(binding, R.id.binding_mobile_code_editText, store().smsCode("13913000022"));
         type(binding, R.id.binding_mobile_password_editText, "newpass1");
         binding.findViewById(R.id.binding_mobile_submit_button).performClick();
         StandIn.waitFor(binding::isFinishing);
@@ -91,8 +89,8 @@ public class BindTest {
 
         type(binding, R.id.binding_mobile_mobile_editText, "13913000024");
         binding.findViewById(R.id.binding_mobile_send_code_button).performClick();
-        StandIn.waitFor(() -> StandIn.server().store().smsCode("13913000024") != null);
-        String wrong = StandIn.server().store().smsCode("13913000024").equals("000000") ? "111111" : "000000";
+        StandIn.waitFor(() -> store().smsCode("13913000024") != null);
+        String wrong = store().smsCode("13913000024").equals("000000") ? "111111" : "000000";
         type(binding, R.id.binding_mobile_code_editText, wrong);
         type(binding, R.id.binding_mobile_password_editText, "newpass1");
         binding.findViewById(R.id.binding_mobile_submit_button).performClick();

@@ -1,7 +1,5 @@
 package com.briredex.lanhou.me;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,30 +10,21 @@ import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
-import com.photoselector.model.PhotoModel;
-import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 
-import eu.janmuller.android.simplecropimage.CropImage;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.openMe;
-import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 54 and 55: my page, reached from the Nearby avatar, and changing my avatar. */
@@ -48,7 +37,7 @@ public class MeTest {
     @Test
     public void showsProfileCountsAndNewNoticeDot() throws Exception {
         long uid = StandIn.signIn("13913000001");
-        Store store = StandIn.server().store();
+        Store store = store();
         Store.User me = store.users.get(uid);
         me.username = "小明";
         me.sex = "男";
@@ -83,31 +72,12 @@ public class MeTest {
     public void picksCropsAndUploadsNewAvatar() throws Exception {
         long uid = StandIn.signIn("13913000003");
         MeActivity activity = openMe();
-        activity.findViewById(R.id.activity_me_avatar_imageView).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(PhotoSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        assertEquals(1, pick.getIntExtra("key_max", 0));
+        assertEquals(1, pickAvatar(activity, R.id.activity_me_avatar_imageView).getIntExtra("key_max", 0));
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            source.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<PhotoModel> photos = new ArrayList<>();
-        photos.add(new PhotoModel(photo.getPath()));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-
-        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
-        assertTrue(crop.isFinishing());
-        shadowOf(activity).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-
-        Store.User me = StandIn.server().store().users.get(uid);
+        Store.User me = store().users.get(uid);
         StandIn.waitFor(() -> !me.headimage.isEmpty()
                 && me.headimage.equals(SessionManager.getInstance(activity).getAvatar()));
-        byte[] png = StandIn.server().store().files.get(me.headimage.substring(me.headimage.lastIndexOf('/') + 1));
+        byte[] png = store().files.get(me.headimage.substring(me.headimage.lastIndexOf('/') + 1));
         Bitmap uploaded = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertArrayEquals(new int[]{250, 250, Color.RED}, new int[]{uploaded.getWidth(), uploaded.getHeight(), uploaded.getPixel(5, 5)});
     }

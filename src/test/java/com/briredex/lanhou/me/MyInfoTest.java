@@ -22,11 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
-import static com.briredex.lanhou.me.Screens.next;
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.openMyInfo;
-import static com.briredex.lanhou.me.Screens.shows;
 import static com.briredex.lanhou.me.Screens.signIn;
-import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

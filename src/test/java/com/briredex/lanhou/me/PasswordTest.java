@@ -1,7 +1,6 @@
 package com.briredex.lanhou.me;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.briredex.lanhou.R;
@@ -17,13 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import standin.server.Store;
 
-import static com.briredex.lanhou.me.Screens.next;
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.openMyInfo;
-import static com.briredex.lanhou.me.Screens.shows;
 import static com.briredex.lanhou.me.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +48,7 @@ public class PasswordTest {
         two.findViewById(R.id.activity_change_pwd_two_button).performClick();
         StandIn.waitFor(() -> shows(two, "密码修改成功"));
         assertEquals(HashUtil.hash("newpass9"), me.pwd);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(two.isFinishing());
         assertTrue(one.isFinishing());
         assertFalse(info.isFinishing());

@@ -1,7 +1,6 @@
 package com.briredex.lanhou.me;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -22,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 import standin.server.Store;
 
-import static com.briredex.lanhou.me.Screens.next;
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.openMe;
 import static com.briredex.lanhou.me.Screens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +46,7 @@ public class RemindTest {
         r.content = "";
         r.dateline = "2024-01-01 10:00:00";
         r.extra = extra;
-        StandIn.server().store().reminds.put(id, r);
+        store().reminds.put(id, r);
         return r;
     }
 
@@ -64,7 +61,7 @@ public class RemindTest {
 
     /** Long-presses the row of item index (after the list's header row) and picks "delete" in its menu. */
     static void delete(ListView list, int index) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle(100);
         list.getChildAt(index + 1 - list.getFirstVisiblePosition()).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
@@ -78,15 +75,15 @@ public class RemindTest {
         page.findViewById(R.id.activity_me_remind_imageButton).performClick();
         RemindActivity remind = next(page, RemindActivity.class);
         assertEquals(View.GONE, page.findViewById(R.id.activity_me_new_imageView).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
 
         ListView system = list(remind, SystemRemindFragment.class, R.id.fragment_system_remind_listView);
         ListView mine = list(remind, MyRemindFragment.class, R.id.fragment_my_remind_listView);
-        int notices = StandIn.server().store().notices.size();
+        int notices = store().notices.size();
         StandIn.waitFor(() -> system.getAdapter().getCount() == notices + 2 && mine.getAdapter().getCount() == 2 + 2);
         assertEquals(1, toActivity.is_read);
-        Store.Notice newest = StandIn.server().store().notices.get(
-                StandIn.server().store().notices.keySet().stream().max(Long::compare).get());
+        Store.Notice newest = store().notices.get(
+                store().notices.keySet().stream().max(Long::compare).get());
         assertTrue(newest.readBy.contains(me.id));
 
         delete(system, 0);
@@ -104,12 +101,12 @@ public class RemindTest {
 
         delete(mine, 1);
         StandIn.waitFor(() -> mine.getAdapter().getCount() == 1 + 2);
-        assertFalse(StandIn.server().store().reminds.containsKey(9_041_001L));
+        assertFalse(store().reminds.containsKey(9_041_001L));
         assertEquals(notices + 1, system.getAdapter().getCount());
 
-        StandIn.server().store().reminds.remove(9_041_002L);   // gone on the server: the row stays, the error shows
+        store().reminds.remove(9_041_002L);   // gone on the server: the row stays, the error shows
         delete(mine, 0);
-        StandIn.waitFor(() -> Screens.shows(remind, "提醒不存在"));
+        StandIn.waitFor(() -> shows(remind, "提醒不存在"));
         assertEquals(1 + 2, mine.getAdapter().getCount());
     }
 }

@@ -1,7 +1,5 @@
 package com.briredex.lanhou.me;
 
-import android.os.Looper;
-import android.preference.PreferenceActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -23,19 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.RongIM;
 import standin.server.Store;
 
-import static com.briredex.lanhou.me.Screens.next;
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.me.Screens.openMe;
-import static com.briredex.lanhou.me.Screens.shows;
 import static com.briredex.lanhou.me.Screens.signIn;
-import static com.briredex.lanhou.me.Screens.tap;
-import static com.briredex.lanhou.me.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,17 +46,6 @@ public class SettingsTest {
         MeActivity page = openMe();
         page.findViewById(R.id.activity_me_settings_textView).performClick();
         return next(page, SettingsActivity.class);
-    }
-
-    /** The list position of the header with this id, or -1. */
-    static int row(SettingsActivity settings, int headerId) {
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((PreferenceActivity.Header) list.getAdapter().getItem(i)).id == headerId) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     static void click(SettingsActivity settings, int headerId) {
@@ -101,7 +84,7 @@ public class SettingsTest {
         click(settings, R.id.pref_header_option_a);
         StandIn.waitFor(() -> shows(settings, settings.getString(R.string.clear_cache_success)));
 
-        Map<String, Object> update = StandIn.server().store().update;
+        Map<String, Object> update = store().update;
         Object code = update.get("code"), version = update.get("version");
         update.put("code", 2);
         update.put("version", "1.1");
@@ -119,9 +102,9 @@ public class SettingsTest {
         ((EditText) feedback.findViewById(R.id.activity_feedback_content_editText)).setText("希望增加夜跑活动");
         tap(feedback, feedback.getString(R.string.submit));
         StandIn.waitFor(() -> shows(feedback, "感谢你的反馈"));
-        assertTrue(StandIn.server().store().feedback.stream().anyMatch(
+        assertTrue(store().feedback.stream().anyMatch(
                 f -> f.get("uid").equals(me.id) && "希望增加夜跑活动".equals(f.get("message"))));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(feedback.isFinishing());
 
         click(settings, R.id.pref_header_option_f);
@@ -136,14 +119,15 @@ public class SettingsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(4, settings.getListView().getAdapter().getCount());
         assertEquals(-1, row(settings, R.id.pref_header_profile));
+        assertEquals(-1, row(settings, R.id.pref_header_logout));
 
         click(settings, R.id.pref_header_option_e);
         FeedbackActivity feedback = next(settings, FeedbackActivity.class);
         ((EditText) feedback.findViewById(R.id.activity_feedback_content_editText)).setText("   ");
-        int sent = StandIn.server().store().feedback.size();
+        int sent = store().feedback.size();
         tap(feedback, feedback.getString(R.string.submit));
         StandIn.waitFor(() -> shows(feedback, feedback.getString(R.string.feedback_content_empty)));
-        assertEquals(sent, StandIn.server().store().feedback.size());
+        assertEquals(sent, store().feedback.size());
         assertFalse(feedback.isFinishing());
     }
 }
