@@ -6,10 +6,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -19,8 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 class Albums {
 
     private static long nextId = 1390900000L;
-
-    static Store store() {
-        return StandIn.server().store();
-    }
 
     /** A club created by uid on the server. */
     static Store.Club club(long uid) {
@@ -94,20 +87,10 @@ class Albums {
         return next(from, expected);
     }
 
-    /** The title bar action showing the string. */
-    static View action(Activity a, int text) {
-        ViewGroup bar = (ViewGroup) a.findViewById(R.id.title_bar);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        bar.findViewsWithText(found, a.getString(text), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
-        return found.get(0);
-    }
-
     /** Picks an item of the list dialog showing now. */
     static void choose(int item) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog).clickOnItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        idle();
     }
 
     /** A PNG file in the app's cache (the server's seeded placeholder bytes). */
@@ -139,30 +122,5 @@ class Albums {
             Files.copy(video.toPath(), data);
         }
         return uri;
-    }
-
-    /** Runs the main looper, its clock going on (HUDs dismiss after a delay), until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** The text of the HUD (or any text) showing on the activity's window. */
-    static boolean shows(Activity a, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.briredex.lanhou.library.photoview.PhotoPreviewActivity;
 import com.photoselector.model.PhotoModel;
@@ -32,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.ClassRule;
@@ -44,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,12 +73,12 @@ public class PhotoAlbumTest {
         assertEquals(3, photosOf(grid));
         // the newest album comes first: 秋游 (1 photo), then 春游 (2 photos, newest first)
         grid.performItemClick(grid.getChildAt(9), 9, 9);
-        PhotoPreviewActivity preview = Albums.next(albums, PhotoPreviewActivity.class);
-        assertEquals("2/3", texts(preview.getWindow().getDecorView()).get(0));
+        PhotoPreviewActivity preview = next(albums, PhotoPreviewActivity.class);
+        assertTrue(texts(preview.getWindow().getDecorView()).startsWith("2/3\n"));
 
         // the second header is 春游's: its manage link opens the album
         View header = ((StickyGridHeadersGridView) grid).getHeaderAt(6);
-        assertEquals("春游", ((TextView) header.findViewById(R.id.section_album_view_title_textView)).getText().toString());
+        assertEquals("春游", text(header, R.id.section_album_view_title_textView));
         PhotoAlbumDetailActivity detail = Albums.open(albums, header.findViewById(R.id.section_album_view_management_textView), PhotoAlbumDetailActivity.class);
         GridView photos = loaded(detail, 2);
         assertEquals(Albums.file("venue.png"), ((ActivityPhotoModel) photos.getAdapter().getItem(3)).image);
@@ -93,7 +90,8 @@ public class PhotoAlbumTest {
         Store.Club k = Albums.club(uid);
         ClubDetailActivity club = Albums.clubDetail(k.id);
         PhotoAlbumActivity albums = Albums.open(club, club.findViewById(R.id.activity_club_detail_photos_layout), PhotoAlbumActivity.class);
-        CreatePhotoAlbumActivity create = Albums.open(albums, Albums.action(albums, R.string.create_activity_photo_album), CreatePhotoAlbumActivity.class);
+        tap(albums, albums.getString(R.string.create_activity_photo_album));
+        CreatePhotoAlbumActivity create = next(albums, CreatePhotoAlbumActivity.class);
         GridView grid = (GridView) create.findViewById(R.id.activity_create_photo_gridView);
         File picked = Albums.png("picked.png");
 
@@ -105,7 +103,7 @@ public class PhotoAlbumTest {
         ArrayList<PhotoModel> photos = new ArrayList<>();
         photos.add(new PhotoModel(picked.getPath()));
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-        Albums.until(() -> grid.getAdapter().getCount() == 2);
+        until(() -> grid.getAdapter().getCount() == 2);
 
         grid.performItemClick(null, 1, 1);
         Albums.choose(0);
@@ -117,19 +115,19 @@ public class PhotoAlbumTest {
             row.moveToFirst();
             Path shot = Paths.get(row.getString(0));
             Files.createDirectories(shot.getParent());
-            Files.write(shot, Albums.store().files.get("placeholder.png"));
+            Files.write(shot, store().files.get("placeholder.png"));
         }
         shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        Albums.until(() -> grid.getAdapter().getCount() == 3);
+        until(() -> grid.getAdapter().getCount() == 3);
 
         ((EditText) create.findViewById(R.id.activity_create_photo_name_editText)).setText("新相册");
-        Albums.action(create, R.string.done).performClick();
-        Albums.until(create::isFinishing);
+        tap(create, create.getString(R.string.done));
+        until(create::isFinishing);
         Store.Album made = null;
-        for (Store.Album a : Albums.store().albums.values()) if (a.cid == k.id) made = a;
+        for (Store.Album a : store().albums.values()) if (a.cid == k.id) made = a;
         assertEquals("新相册", made.name);
         assertEquals(2, made.items.size());
-        assertArrayEquals(Albums.store().files.get("placeholder.png"), Albums.store().files.get(made.items.get(1).url.replaceAll(".*/", "")));
+        assertArrayEquals(store().files.get("placeholder.png"), store().files.get(made.items.get(1).url.replaceAll(".*/", "")));
     }
 
     @Test
@@ -144,10 +142,10 @@ public class PhotoAlbumTest {
         ArrayList<PhotoModel> photos = new ArrayList<>();
         photos.add(new PhotoModel(Albums.png("new.png").getPath()));
         shadowOf(put).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
-        Albums.until(() -> grid.getAdapter().getCount() == 2);
-        Albums.action(put, R.string.done).performClick();
-        Albums.until(() -> Albums.shows(put, "成功上传1个文件"));
-        Albums.until(put::isFinishing);
+        until(() -> grid.getAdapter().getCount() == 2);
+        tap(put, put.getString(R.string.done));
+        until(() -> shows(put, "成功上传1个文件"));
+        until(put::isFinishing);
         assertEquals(2, album.items.size());
     }
 
@@ -160,7 +158,7 @@ public class PhotoAlbumTest {
         PhotoAlbumEditAlbumActivity edit = Albums.open(detail, menu(detail).findViewById(R.id.edit_album), PhotoAlbumEditAlbumActivity.class);
         ((EditText) edit.findViewById(R.id.activity_create_photo_name_editText)).setText("新名");
         edit.findViewById(R.id.btn_ok).performClick();
-        Albums.until(edit::isFinishing);
+        until(edit::isFinishing);
         assertEquals("新名", album.name);
 
         // manage mode: tick the newest photo and delete it
@@ -170,15 +168,15 @@ public class PhotoAlbumTest {
         View delete = detail.findViewById(R.id.delete_album_item);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        Albums.until(() -> photosOf(grid) == 2);
+        until(() -> photosOf(grid) == 2);
         assertEquals(2, album.items.size());
         assertEquals(Albums.file("venue.png"), album.items.get(0).url);
         assertEquals(View.GONE, delete.getVisibility());
 
         menu(detail).findViewById(R.id.delete_album).performClick();
         Albums.choose(0);
-        Albums.until(detail::isFinishing);
-        assertNull(Albums.store().albums.get(album.id));
+        until(detail::isFinishing);
+        assertNull(store().albums.get(album.id));
     }
 
     @Test
@@ -186,25 +184,24 @@ public class PhotoAlbumTest {
         long uid = StandIn.signIn("13909000005");
         Store.Club k = Albums.club(uid);
         // create: a name first, then at least one photo
-        CreatePhotoAlbumActivity create = Albums.next(albums(k), CreatePhotoAlbumActivity.class);
-        View done = Albums.action(create, R.string.done);
-        done.performClick();
-        assertTrue(Albums.shows(create, create.getString(R.string.album_name_can_not_be_empty)));
+        CreatePhotoAlbumActivity create = next(albums(k), CreatePhotoAlbumActivity.class);
+        tap(create, create.getString(R.string.done));
+        assertTrue(shows(create, create.getString(R.string.album_name_can_not_be_empty)));
         ((EditText) create.findViewById(R.id.activity_create_photo_name_editText)).setText("空相册");
-        done.performClick();
-        assertTrue(Albums.shows(create, create.getString(R.string.please_select_upload_photos)));
+        tap(create, create.getString(R.string.done));
+        assertTrue(shows(create, create.getString(R.string.please_select_upload_photos)));
 
         // rename an album someone has deleted meanwhile: the server's message shows, the screen stays
         Store.Album album = Albums.album(k, false, "相册", Albums.file("venue.png"));
         PhotoAlbumDetailActivity detail = detail(album);
         PhotoAlbumEditAlbumActivity edit = Albums.open(detail, menu(detail).findViewById(R.id.edit_album), PhotoAlbumEditAlbumActivity.class);
-        synchronized (Albums.store()) {
-            Albums.store().albums.remove(album.id);
+        synchronized (store()) {
+            store().albums.remove(album.id);
         }
         ((EditText) edit.findViewById(R.id.activity_create_photo_name_editText)).setText("新名");
         edit.findViewById(R.id.btn_ok).performClick();
-        Albums.until(() -> Albums.shows(edit, "相册不存在"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        until(() -> shows(edit, "相册不存在"));
+        idle(2000);
         assertFalse(edit.isFinishing());
     }
 
@@ -212,13 +209,13 @@ public class PhotoAlbumTest {
     static PhotoAlbumActivity albums(Store.Club k) throws Exception {
         ClubDetailActivity club = Albums.clubDetail(k.id);
         PhotoAlbumActivity albums = Albums.open(club, club.findViewById(R.id.activity_club_detail_photos_layout), PhotoAlbumActivity.class);
-        Albums.action(albums, R.string.create_activity_photo_album).performClick();
+        tap(albums, albums.getString(R.string.create_activity_photo_album));
         return albums;
     }
 
     /** The album's screen, opened by its creator from the club's photo albums (the album's manage link). */
     static PhotoAlbumDetailActivity detail(Store.Album album) throws Exception {
-        PhotoAlbumActivity albums = albums(Albums.store().clubs.get(album.cid));
+        PhotoAlbumActivity albums = albums(store().clubs.get(album.cid));
         shadowOf(albums).getNextStartedActivity();
         GridView grid = loaded(albums, album.items.size());
         View header = ((StickyGridHeadersGridView) grid).getHeaderAt(0);
@@ -229,16 +226,16 @@ public class PhotoAlbumTest {
 
     /** Presses the detail screen's manage action; returns its menu. */
     static View menu(PhotoAlbumDetailActivity detail) {
-        Albums.action(detail, R.string.management).performClick();
+        tap(detail, detail.getString(R.string.management));
         return ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getRootView();
     }
 
     /** The album grid of the screen once its first page (at least n items) has come. */
     static GridView loaded(android.app.Activity a, int n) throws Exception {
         GridView grid = grid(a);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         StandIn.waitFor(() -> grid.getAdapter() != null && photosOf(grid) >= n);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return grid;
     }
 
@@ -246,12 +243,5 @@ public class PhotoAlbumTest {
         int n = 0;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) if (grid.getAdapter().getItem(i) != null) n++;
         return n;
-    }
-
-    static java.util.List<String> texts(View v) {
-        java.util.List<String> l = new java.util.ArrayList<>();
-        if (v instanceof TextView) l.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return l;
     }
 }

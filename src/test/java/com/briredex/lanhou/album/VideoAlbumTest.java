@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.album.PhotoAlbumTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -66,7 +67,8 @@ public class VideoAlbumTest {
     public void createAlbumWithCompressedVideo() throws Exception {
         Store.Club k = Albums.club(StandIn.signIn("13909000012"));
         VideoAlbumActivity albums = albums(k);
-        CreateVideoAlbumActivity create = Albums.open(albums, Albums.action(albums, R.string.create_activity_video_album), CreateVideoAlbumActivity.class);
+        tap(albums, albums.getString(R.string.create_activity_video_album));
+        CreateVideoAlbumActivity create = next(albums, CreateVideoAlbumActivity.class);
         GridView grid = (GridView) create.findViewById(R.id.activity_create_video_gridView);
         grid.performItemClick(null, 0, 0);
         Albums.choose(1);
@@ -75,17 +77,17 @@ public class VideoAlbumTest {
         File big = Albums.video("big.avi", true);
         assertTrue(big.length() > 10 << 20);
         shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Albums.videoRow(create, big)));
-        assertTrue(Albums.shows(create, create.getString(R.string.video_compression_please_later)));
-        Albums.until(() -> !SVProgressHUD.isShowing(create));
+        assertTrue(shows(create, create.getString(R.string.video_compression_please_later)));
+        until(() -> !SVProgressHUD.isShowing(create));
 
         ((EditText) create.findViewById(R.id.activity_create_video_name_editText)).setText("集锦");
-        Albums.action(create, R.string.done).performClick();
-        Albums.until(create::isFinishing);
+        tap(create, create.getString(R.string.done));
+        until(create::isFinishing);
         Store.Album made = null;
-        for (Store.Album a : Albums.store().albums.values()) if (a.cid == k.id) made = a;
+        for (Store.Album a : store().albums.values()) if (a.cid == k.id) made = a;
         assertEquals("集锦", made.name);
         assertTrue(made.video);
-        byte[] uploaded = Albums.store().files.get(made.items.get(0).url.replaceAll(".*/", ""));
+        byte[] uploaded = store().files.get(made.items.get(0).url.replaceAll(".*/", ""));
         assertTrue(uploaded.length > 0 && uploaded.length < big.length() / 10);
     }
 
@@ -102,15 +104,15 @@ public class VideoAlbumTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
         File clip = Albums.video("clip.mp4", false);
         shadowOf(put).receiveResult(record.intent, Activity.RESULT_OK, new Intent().setData(Albums.videoRow(put, clip)));
-        Albums.action(put, R.string.done).performClick();
-        Albums.until(put::isFinishing);
+        tap(put, put.getString(R.string.done));
+        until(put::isFinishing);
         assertEquals(2, album.items.size());
-        assertEquals(clip.length(), Albums.store().files.get(album.items.get(1).url.replaceAll(".*/", "")).length);
+        assertEquals(clip.length(), store().files.get(album.items.get(1).url.replaceAll(".*/", "")).length);
 
         VideoAlbumEditAlbumActivity edit = Albums.open(detail, menu(detail).findViewById(R.id.edit_album), VideoAlbumEditAlbumActivity.class);
         ((EditText) edit.findViewById(R.id.activity_create_photo_name_editText)).setText("新训练");
         edit.findViewById(R.id.btn_ok).performClick();
-        Albums.until(edit::isFinishing);
+        until(edit::isFinishing);
         assertEquals("新训练", album.name);
 
         // ticking every loaded video (one a day: the old one and today's) deletes the whole album
@@ -120,8 +122,8 @@ public class VideoAlbumTest {
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         grid.performItemClick(grid.getChildAt(9), 9, 9);
         detail.findViewById(R.id.delete_album_item).performClick();
-        Albums.until(detail::isFinishing);
-        assertNull(Albums.store().albums.get(album.id));
+        until(detail::isFinishing);
+        assertNull(store().albums.get(album.id));
     }
 
     static VideoAlbumActivity albums(Store.Club k) throws Exception {
@@ -140,13 +142,13 @@ public class VideoAlbumTest {
     }
 
     static View menu(VideoAlbumDetailActivity detail) {
-        Albums.action(detail, R.string.management).performClick();
+        tap(detail, detail.getString(R.string.management));
         return ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getRootView();
     }
 
     /** The video screen the click opened: it plays the url once the player is ready. */
     static void play(Activity from, String url) {
-        VideoActivity video = Albums.next(from, VideoActivity.class);
+        VideoActivity video = next(from, VideoActivity.class);
         FullScreenVideoView view = (FullScreenVideoView) video.findViewById(R.id.activity_video_viewView);
         assertEquals(url, shadowOf(view).getVideoURIString());
         shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());

@@ -4,13 +4,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -42,6 +40,7 @@ import java.util.Map;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,24 +57,19 @@ public class ClubDetailTest {
     static ClubDetailActivity open(long cid) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lanhou://app/club?id=" + cid));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        ClubDetailActivity detail = Clubs.next(home, ClubDetailActivity.class);
+        ClubDetailActivity detail = next(home, ClubDetailActivity.class);
         StandIn.waitFor(() -> text(detail, R.id.activity_club_detail_name_textView).length() > 0);
         return detail;
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static long user(String mobile) {
-        return StandIn.server().store().signUp(mobile, "x").id;
+        return store().signUp(mobile, "x").id;
     }
 
     /** Clicks row `position` of the pull-down menu the title bar's "+" opens. */
     static void menu(ClubDetailActivity detail, int position) {
-        Clubs.action(detail, 0);
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, position, 0);
+        action(detail, 0);
+        popupList().performItemClick(null, position, 0);
     }
 
     @Test
@@ -99,7 +93,7 @@ public class ClubDetailTest {
     public void unknownClubShowsServerError() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lanhou://app/club?id=1999999"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        ClubDetailActivity detail = Clubs.next(home, ClubDetailActivity.class);
+        ClubDetailActivity detail = next(home, ClubDetailActivity.class);
         ProgressLayout progress = (ProgressLayout) detail.findViewById(R.id.progress_layout);
         StandIn.waitFor(() -> !progress.isProgress());
         assertFalse(progress.isContent());
@@ -117,7 +111,7 @@ public class ClubDetailTest {
         long uid = StandIn.signIn("13910000112");
         ClubDetailActivity detail = open(club.id);
         detail.findViewById(R.id.activity_club_detail_action_button).performClick();
-        ApplicationJoinClubActivity apply = Clubs.next(detail, ApplicationJoinClubActivity.class);
+        ApplicationJoinClubActivity apply = next(detail, ApplicationJoinClubActivity.class);
         assertTrue(text(apply, R.id.activity_application_join_club_title_textView).contains("骑行社"));
         ((EditText) apply.findViewById(R.id.activity_application_join_club_content_editText)).setText("我想加入");
         apply.findViewById(R.id.activity_application_join_club_done_button).performClick();
@@ -141,7 +135,7 @@ public class ClubDetailTest {
 
         StandIn.signIn("13910000122");
         detail.findViewById(R.id.activity_club_detail_action_button).performClick();
-        ApplicationJoinClubActivity apply = Clubs.next(detail, ApplicationJoinClubActivity.class);
+        ApplicationJoinClubActivity apply = next(detail, ApplicationJoinClubActivity.class);
         ((EditText) apply.findViewById(R.id.activity_application_join_club_content_editText)).setText(new String(new char[201]).replace('\0', '好'));
         apply.findViewById(R.id.activity_application_join_club_done_button).performClick();
         assertTrue(Clubs.hudResult(apply).startsWith("\u2715 "));
@@ -157,7 +151,7 @@ public class ClubDetailTest {
         Switch alert = (Switch) detail.findViewById(R.id.activity_club_detail_messages_alert_switch);
         assertTrue(alert.isChecked());
         alert.setChecked(false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final Conversation.ConversationNotificationStatus[] status = new Conversation.ConversationNotificationStatus[1];
         RongIM.getInstance().getRongIMClient().getConversationNotificationStatus(Conversation.ConversationType.GROUP,
                 String.valueOf(club.id), new io.rong.imlib.RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
@@ -170,7 +164,7 @@ public class ClubDetailTest {
                     public void onError(io.rong.imlib.RongIMClient.ErrorCode e) {
                     }
                 });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, status[0]);
 
         detail.findViewById(R.id.activity_club_detail_action_button).performClick();
@@ -189,7 +183,7 @@ public class ClubDetailTest {
     public void memberInvitesFriends() throws Exception {
         long uid = StandIn.signIn("13910000141");
         long friend = user("13910000142"), stranger = user("13910000143");
-        Store store = StandIn.server().store();
+        Store store = store();
         Map<Long, String> mine = new HashMap<>();
         mine.put(friend, "");
         store.friends.put(uid, mine);
@@ -197,17 +191,17 @@ public class ClubDetailTest {
         Store.Club club = Clubs.club(user("13910000144"), "网球会", uid);
         ClubDetailActivity detail = open(club.id);
         menu(detail, 0);
-        InviteFriendToClubActivity invite = Clubs.next(detail, InviteFriendToClubActivity.class);
+        InviteFriendToClubActivity invite = next(detail, InviteFriendToClubActivity.class);
 
-        Clubs.action(invite, 0);
-        assertEquals("i " + invite.getString(R.string.choose_your_friends), Clubs.hud(invite));
+        action(invite, 0);
+        assertEquals("i " + invite.getString(R.string.choose_your_friends), hud(invite));
 
         ListAdapter friends = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
                 invite.findViewById(R.id.activity_friend_listView)).getAdapter();
         StandIn.waitFor(() -> friends.getCount() == 1);
         View row = friends.getView(0, null, (ViewGroup) invite.findViewById(R.id.activity_friend_listView));
         ((CheckBox) row.findViewById(R.id.item_user_check_box)).setChecked(true);
-        Clubs.action(invite, 0);
+        action(invite, 0);
         StandIn.waitFor(invite::isFinishing);
         assertTrue(club.members.contains(friend));
         assertFalse(club.members.contains(stranger));
@@ -226,8 +220,8 @@ public class ClubDetailTest {
         assertFalse(club.members.contains(uid));
         menu(detail, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> Clubs.hud(detail).equals("\u2715 你不是部落成员"));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        StandIn.waitFor(() -> hud(detail).equals("\u2715 你不是部落成员"));
+        idle(2000);
         assertTrue(detail.isFinishing());
 
         Store.Club own = Clubs.club(uid, "自己的部落");
@@ -237,7 +231,7 @@ public class ClubDetailTest {
         assertEquals(mine.getString(R.string.whether_to_dissolve_the_club), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("\u2713 部落已解散", Clubs.hudResult(mine));
-        assertFalse(StandIn.server().store().clubs.containsKey(own.id));
+        assertFalse(store().clubs.containsKey(own.id));
     }
 
     @Test
@@ -258,17 +252,17 @@ public class ClubDetailTest {
         long uid = StandIn.signIn("13910000172");
         ClubDetailActivity detail = open(club.id);
         detail.findViewById(R.id.activity_club_detail_report_button).performClick();
-        ReportActivity report = Clubs.next(detail, ReportActivity.class);
-        Clubs.action(report, 0);
-        assertEquals("\u2715 " + report.getString(R.string.report_content_empty), Clubs.hud(report));
+        ReportActivity report = next(detail, ReportActivity.class);
+        action(report, 0);
+        assertEquals("\u2715 " + report.getString(R.string.report_content_empty), hud(report));
         ((EditText) report.findViewById(R.id.application_report_content_editText)).setText("发广告");
-        Clubs.action(report, 0);
-        assertEquals("\u2715 " + report.getString(R.string.report_cause_empty), Clubs.hud(report));
+        action(report, 0);
+        assertEquals("\u2715 " + report.getString(R.string.report_cause_empty), hud(report));
         CheckBox cause = (CheckBox) report.findViewById(R.id.activity_report_checkBox2);
         cause.setChecked(true);
-        Clubs.action(report, 0);
+        action(report, 0);
         Clubs.hudResult(report);
-        Map<String, Object> last = StandIn.server().store().reports.get(StandIn.server().store().reports.size() - 1);
+        Map<String, Object> last = store().reports.get(store().reports.size() - 1);
         assertEquals(String.valueOf(club.id), String.valueOf(last.get("source_id")));
         assertEquals("0", String.valueOf(last.get("source_type")));
         assertEquals(cause.getText().toString(), last.get("type"));

@@ -1,7 +1,5 @@
 package com.briredex.lanhou.club;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,14 +52,14 @@ public class ClubListsTest {
         a.title = title;
         a.content = title + "的内容";
         a.dateline = "2024-05-01 09:00:00";
-        StandIn.server().store().anns.put(a.id, a);
+        store().anns.put(a.id, a);
         return a;
     }
 
     /** Rows of a pull-to-refresh list once its delayed first load has landed (header and footer rows left out). */
     static ListAdapter rows(android.app.Activity a, int id, int count) throws Exception {
         ListAdapter rows = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         StandIn.waitFor(() -> rows.getCount() == count + 2);
         return rows;
     }
@@ -73,18 +70,18 @@ public class ClubListsTest {
         Store.Club club = Clubs.club(uid, "公告墙");
         Store.Ann first = announce(club, 880001, "第一条"), second = announce(club, 880002, "第二条");
         ClubDetailActivity detail = ClubDetailTest.open(club.id);
-        assertEquals("第二条的内容", ClubDetailTest.text(detail, R.id.activity_club_detail_announcement_textView));
+        assertEquals("第二条的内容", text(detail, R.id.activity_club_detail_announcement_textView));
         detail.findViewById(R.id.activity_club_detail_announcement_layout).performClick();
-        ClubAnnouncementActivity list = Clubs.next(detail, ClubAnnouncementActivity.class);
+        ClubAnnouncementActivity list = next(detail, ClubAnnouncementActivity.class);
         ListAdapter rows = rows(list, R.id.activity_club_detail_announcement_listView, 2);
         ListView parent = ((PullToRefreshListView) list.findViewById(R.id.activity_club_detail_announcement_listView)).getRefreshableView();
         View row = rows.getView(1, null, parent);
-        assertEquals("第二条", ((TextView) row.findViewById(R.id.item_announcement_title_textView)).getText().toString());
+        assertEquals("第二条", text(row, R.id.item_announcement_title_textView));
         row.findViewById(R.id.item_announcement_manage_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         StandIn.waitFor(() -> rows.getCount() == 3);
-        assertFalse(StandIn.server().store().anns.containsKey(second.id));
-        assertTrue(StandIn.server().store().anns.containsKey(first.id));
+        assertFalse(store().anns.containsKey(second.id));
+        assertTrue(store().anns.containsKey(first.id));
     }
 
     @Test
@@ -94,7 +91,7 @@ public class ClubListsTest {
         StandIn.signIn("13910000312");
         ClubDetailActivity detail = ClubDetailTest.open(club.id);
         detail.findViewById(R.id.activity_club_detail_announcement_layout).performClick();
-        ClubAnnouncementActivity list = Clubs.next(detail, ClubAnnouncementActivity.class);
+        ClubAnnouncementActivity list = next(detail, ClubAnnouncementActivity.class);
         ListAdapter rows = rows(list, R.id.activity_club_detail_announcement_listView, 1);
         View row = rows.getView(1, null, (ViewGroup) list.findViewById(R.id.activity_club_detail_announcement_listView));
         assertEquals(View.GONE, row.findViewById(R.id.item_announcement_manage_button).getVisibility());
@@ -104,13 +101,13 @@ public class ClubListsTest {
     public void managerSearchesAndRemovesMembers() throws Exception {
         long uid = StandIn.signIn("13910000321");
         long zhang = ClubDetailTest.user("13910000322"), li = ClubDetailTest.user("13910000323");
-        StandIn.server().store().users.get(zhang).username = "zhang";
-        StandIn.server().store().users.get(li).username = "li";
+        store().users.get(zhang).username = "zhang";
+        store().users.get(li).username = "li";
         Store.Club club = Clubs.club(uid, "成员部落", zhang, li);
-        StandIn.server().store().users.get(uid).username = "wang";
+        store().users.get(uid).username = "wang";
         ClubDetailActivity detail = ClubDetailTest.open(club.id);
         detail.findViewById(R.id.activity_club_detail_members_layout).performClick();
-        ClubMembersActivity members = Clubs.next(detail, ClubMembersActivity.class);
+        ClubMembersActivity members = next(detail, ClubMembersActivity.class);
         StickyListHeadersListView list = (StickyListHeadersListView) members.findViewById(R.id.activity_club_members_listView);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
         String[] names = new String[3];
@@ -118,14 +115,14 @@ public class ClubListsTest {
         assertEquals("wang li zhang", String.join(" ", names));
 
         ((SearchView) members.findViewById(R.id.activity_club_members_searchView)).setQuery("zh", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(1, list.getAdapter().getCount());
         ((SearchView) members.findViewById(R.id.activity_club_members_searchView)).setQuery("", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertNotNull(shadowOf(list.getWrappedList()).getOnCreateContextMenuListener());
         members.onContextItemSelected(deleteItem(0));
-        assertEquals("\u2715 " + members.getString(R.string.you_can_not_delete_the_administrator), Clubs.hud(members));
+        assertEquals("\u2715 " + members.getString(R.string.you_can_not_delete_the_administrator), hud(members));
         members.onContextItemSelected(deleteItem(2));
         assertEquals("\u2713 已移除", Clubs.hudResult(members));
         assertFalse(club.members.contains(zhang));
@@ -147,7 +144,7 @@ public class ClubListsTest {
         StandIn.signIn("13910000332");
         ClubDetailActivity detail = ClubDetailTest.open(club.id);
         detail.findViewById(R.id.activity_club_detail_members_layout).performClick();
-        ClubMembersActivity members = Clubs.next(detail, ClubMembersActivity.class);
+        ClubMembersActivity members = next(detail, ClubMembersActivity.class);
         StickyListHeadersListView list = (StickyListHeadersListView) members.findViewById(R.id.activity_club_members_listView);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 1);
         assertNull(shadowOf(list.getWrappedList()).getOnCreateContextMenuListener());
@@ -161,22 +158,22 @@ public class ClubListsTest {
         Clubs.club(ClubDetailTest.user("13910000343"), "别人的部落");
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         me.findViewById(R.id.activity_me_club_number_layout).performClick();
-        UserClubActivity clubs = Clubs.next(me, UserClubActivity.class);
+        UserClubActivity clubs = next(me, UserClubActivity.class);
         ListAdapter rows = rows(clubs, R.id.activity_user_club_listView, 2);
         ListView parent = ((PullToRefreshListView) clubs.findViewById(R.id.activity_user_club_listView)).getRefreshableView();
         assertEquals("创建的部落", ((TextView) rows.getView(1, null, parent).findViewById(R.id.item_user_club_name_textView)).getText().toString());
         assertEquals("加入的部落", ((TextView) rows.getView(2, null, parent).findViewById(R.id.item_user_club_name_textView)).getText().toString());
 
         parent.performItemClick(null, 2, 0);
-        ClubDetailActivity detail = Clubs.next(clubs, ClubDetailActivity.class);
+        ClubDetailActivity detail = next(clubs, ClubDetailActivity.class);
         assertEquals(joined.id, detail.getIntent().getLongExtra("cid", 0));
 
-        Clubs.action(clubs, 0);
+        action(clubs, 0);
         assertEquals(CreateClubActivity.class.getName(), shadowOf(clubs).getNextStartedActivity().getComponent().getClassName());
 
         // a club dissolved elsewhere leaves the list
         org.simple.eventbus.EventBus.getDefault().post(own.id, "deleted_club");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, rows.getCount());
     }
 }

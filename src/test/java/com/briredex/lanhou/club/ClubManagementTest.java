@@ -1,7 +1,6 @@
 package com.briredex.lanhou.club;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -25,10 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +45,7 @@ public class ClubManagementTest {
     private ClubManagementActivity manage(Store.Club club) throws Exception {
         detail = ClubDetailTest.open(club.id);
         detail.findViewById(R.id.activity_club_detail_management_layout).performClick();
-        return Clubs.next(detail, ClubManagementActivity.class);
+        return next(detail, ClubManagementActivity.class);
     }
 
     /** Clicks the header row with this id. */
@@ -70,42 +68,42 @@ public class ClubManagementTest {
         Store.Club club = Clubs.club(uid, "旧名字");
         ClubManagementActivity manage = manage(club);
         header(manage, R.id.club_management_modify_club);
-        EditClubActivity edit = Clubs.next(manage, EditClubActivity.class);
-        assertEquals("旧名字", ClubDetailTest.text(edit, R.id.activity_edit_club_name_textView));
+        EditClubActivity edit = next(manage, EditClubActivity.class);
+        assertEquals("旧名字", text(edit, R.id.activity_edit_club_name_textView));
 
         edit.findViewById(R.id.activity_eidt_club_name_layout).performClick();
-        EditClubNameActivity name = Clubs.next(edit, EditClubNameActivity.class);
+        EditClubNameActivity name = next(edit, EditClubNameActivity.class);
         EditText nameEdit = (EditText) name.findViewById(android.R.id.edit);
         assertEquals("旧名字", nameEdit.getText().toString());
         nameEdit.setText("  ");
         name.findViewById(android.R.id.button1).performClick();
-        assertTrue(Clubs.hud(name).startsWith("\u2715 "));
+        assertTrue(hud(name).startsWith("\u2715 "));
         nameEdit.setText("新名字");
         name.findViewById(android.R.id.button1).performClick();
-        StandIn.waitFor(() -> "新名字".equals(ClubDetailTest.text(detail, R.id.activity_club_detail_name_textView)));
+        StandIn.waitFor(() -> "新名字".equals(text(detail, R.id.activity_club_detail_name_textView)));
         assertEquals("新名字", club.name);
 
         edit.findViewById(R.id.activity_edit_club_brief_layout).performClick();
-        EditClubBriefActivity brief = Clubs.next(edit, EditClubBriefActivity.class);
+        EditClubBriefActivity brief = next(edit, EditClubBriefActivity.class);
         ((EditText) brief.findViewById(android.R.id.edit)).setText("周末一起跑");
         brief.findViewById(android.R.id.button1).performClick();
-        StandIn.waitFor(() -> "周末一起跑".equals(ClubDetailTest.text(detail, R.id.activity_club_detail_brief_textView)));
+        StandIn.waitFor(() -> "周末一起跑".equals(text(detail, R.id.activity_club_detail_brief_textView)));
         assertEquals("周末一起跑", club.information);
         assertEquals("新名字", club.name);
 
-        Clubs.pickAvatar(edit, R.id.activity_edit_club_avatar_imageView);
+        pickAvatar(edit, R.id.activity_edit_club_avatar_imageView);
         StandIn.waitFor(() -> club.image.endsWith(".png"));
         assertEquals("新名字", club.name);
 
         edit.findViewById(R.id.activity_edit_club_type_layout).performClick();
-        Clubs.pickType(edit, "足球");
+        pickType(edit, "足球");
         StandIn.waitFor(() -> club.tid == 4);
-        StandIn.waitFor(() -> "足球".equals(ClubDetailTest.text(detail, R.id.activity_club_detail_sport_type_textView)));
+        StandIn.waitFor(() -> "足球".equals(text(detail, R.id.activity_club_detail_sport_type_textView)));
 
         edit.findViewById(R.id.activity_edit_club_adderss_layout).performClick();
-        Clubs.pickAddress(edit);
+        pickAddress(edit);
         StandIn.waitFor(() -> club.area.length() > 0);
-        assertEquals(club.area, ClubDetailTest.text(edit, R.id.activity_edit_club_address_textView));
+        assertEquals(club.area, text(edit, R.id.activity_edit_club_address_textView));
     }
 
     @Test
@@ -114,15 +112,15 @@ public class ClubManagementTest {
         Store.Club club = Clubs.club(uid, "公告部落");
         ClubManagementActivity manage = manage(club);
         header(manage, R.id.club_management_announcement);
-        PostNewAnnouncementActivity post = Clubs.next(manage, PostNewAnnouncementActivity.class);
+        PostNewAnnouncementActivity post = next(manage, PostNewAnnouncementActivity.class);
         ((EditText) post.findViewById(R.id.post_new_announcement_title_editText)).setText("集合");
         post.findViewById(R.id.post_new_announcement_commit_button).performClick();
-        assertTrue(Clubs.hud(post).startsWith("\u2715 "));
+        assertTrue(hud(post).startsWith("\u2715 "));
         ((EditText) post.findViewById(R.id.post_new_announcement_content_editText)).setText("周六早八点西湖边");
         post.findViewById(R.id.post_new_announcement_commit_button).performClick();
         assertEquals("\u2713 公告已发布", Clubs.hudResult(post));
         Store.Ann ann = null;
-        for (Store.Ann a : StandIn.server().store().anns.values()) if (a.cid == club.id) ann = a;
+        for (Store.Ann a : store().anns.values()) if (a.cid == club.id) ann = a;
         assertEquals("集合", ann.title);
         assertEquals("周六早八点西湖边", ann.content);
     }
@@ -142,10 +140,10 @@ public class ClubManagementTest {
         }
         ClubManagementActivity manage = manage(club);
         header(manage, R.id.club_management_join_requests);
-        RequestJoinClubDetailActivity requests = Clubs.next(manage, RequestJoinClubDetailActivity.class);
+        RequestJoinClubDetailActivity requests = next(manage, RequestJoinClubDetailActivity.class);
         ListAdapter rows = ((PullToRefreshListView) requests.findViewById(R.id.activity_request_join_club_detail_listView))
                 .getRefreshableView().getAdapter();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         StandIn.waitFor(() -> rows.getCount() == 4); // header, two requests, footer
         ListView parent = ((PullToRefreshListView) requests.findViewById(R.id.activity_request_join_club_detail_listView)).getRefreshableView();
         // newest first: the second applicant's row, then the first's
@@ -157,7 +155,7 @@ public class ClubManagementTest {
 
         rows.getView(1, null, parent).findViewById(R.id.item_request_join_refuse_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> Clubs.hud(requests).equals("\u2713 已拒绝"));
+        StandIn.waitFor(() -> hud(requests).equals("\u2713 已拒绝"));
         assertFalse(club.members.contains(first));
         assertTrue(club.reqs.isEmpty());
         assertEquals(2, rows.getCount());
@@ -169,19 +167,19 @@ public class ClubManagementTest {
         Store.Club club = Clubs.club(uid, "认证部落");
         ClubManagementActivity manage = manage(club);
         header(manage, R.id.club_management_certification);
-        ApplicationClubCertActivity cert = Clubs.next(manage, ApplicationClubCertActivity.class);
-        assertTrue(ClubDetailTest.text(cert, R.id.activity_application_club_cert_title_textView).contains("认证部落"));
+        ApplicationClubCertActivity cert = next(manage, ApplicationClubCertActivity.class);
+        assertTrue(text(cert, R.id.activity_application_club_cert_title_textView).contains("认证部落"));
         cert.findViewById(R.id.activity_application_club_cert_done_button).performClick();
-        assertTrue(Clubs.hud(cert).startsWith("\u2715 "));
+        assertTrue(hud(cert).startsWith("\u2715 "));
         ((EditText) cert.findViewById(R.id.activity_application_club_cert_content_editText)).setText("市级跑团");
         cert.findViewById(R.id.activity_application_club_cert_done_button).performClick();
         assertEquals("\u2713 认证申请已提交", Clubs.hudResult(cert));
         assertEquals("市级跑团", club.authMessage);
         cert.findViewById(R.id.activity_application_club_cert_done_button).performClick();
-        StandIn.waitFor(() -> Clubs.hud(cert).equals("\u2715 认证申请审核中"));
+        StandIn.waitFor(() -> hud(cert).equals("\u2715 认证申请审核中"));
 
         // once certified, the row opens nothing
-        StandIn.server().store().approveClubAuth(club.id);
+        store().approveClubAuth(club.id);
         manage = manage(club);
         header(manage, R.id.club_management_certification);
         assertNull(shadowOf(manage).getNextStartedActivity());
@@ -199,8 +197,8 @@ public class ClubManagementTest {
         assertEquals(manage.getString(R.string.whether_to_dissolve_the_club), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("\u2713 部落已解散", Clubs.hudResult(manage));
-        assertFalse(StandIn.server().store().clubs.containsKey(club.id));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(store().clubs.containsKey(club.id));
+        idle(2000);
         assertTrue(manage.isFinishing());
         assertTrue(detail.isFinishing());
     }

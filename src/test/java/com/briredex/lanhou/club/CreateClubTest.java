@@ -1,8 +1,6 @@
 package com.briredex.lanhou.club;
 
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -16,13 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: Me → I create → create a club with avatar (picked, cropped), name, type, address and brief. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,35 +32,35 @@ public class CreateClubTest {
         long uid = StandIn.signIn("13910000001");
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         me.findViewById(R.id.activity_me_create_textView).performClick();
-        ICreateActivity icreate = Clubs.next(me, ICreateActivity.class);
+        ICreateActivity icreate = next(me, ICreateActivity.class);
         icreate.findViewById(R.id.activity_icreate_create_club_textView).performClick();
-        CreateClubActivity create = Clubs.next(icreate, CreateClubActivity.class);
+        CreateClubActivity create = next(icreate, CreateClubActivity.class);
 
         create.findViewById(R.id.activity_create_club_done_button).performClick();
-        assertEquals("\u2715 " + create.getString(R.string.put_avatar), Clubs.hud(create));
+        assertEquals("\u2715 " + create.getString(R.string.put_avatar), hud(create));
         // avatar: album → picked photo → crop
-        Clubs.pickAvatar(create, R.id.activity_create_club_avatar_imageView);
+        pickAvatar(create, R.id.activity_create_club_avatar_imageView);
 
         create.findViewById(R.id.activity_create_club_done_button).performClick();
-        assertEquals("\u2715 " + create.getString(R.string.club_name_cna_not_be_empty), Clubs.hud(create));
+        assertEquals("\u2715 " + create.getString(R.string.club_name_cna_not_be_empty), hud(create));
         ((EditText) create.findViewById(R.id.activity_create_club_name_editText)).setText("晨跑部落");
         create.findViewById(R.id.activity_create_club_done_button).performClick();
-        assertEquals("\u2715 " + create.getString(R.string.type_can_not_be_empty), Clubs.hud(create));
+        assertEquals("\u2715 " + create.getString(R.string.type_can_not_be_empty), hud(create));
         ((EditText) create.findViewById(R.id.activity_create_club_brief_editText)).setText("每天早上六点");
 
         create.findViewById(R.id.activity_create_club_type_layout).performClick();
-        Clubs.pickType(create, "骑行");
-        assertEquals("骑行", ((TextView) create.findViewById(R.id.activity_create_club_type_textView)).getText().toString());
+        pickType(create, "骑行");
+        assertEquals("骑行", text(create, R.id.activity_create_club_type_textView));
 
         create.findViewById(R.id.activity_create_club_adderss_layout).performClick();
-        Clubs.pickAddress(create);
+        pickAddress(create);
 
         create.findViewById(R.id.activity_create_club_done_button).performClick();
         assertEquals("\u2713 部落创建成功", Clubs.hudResult(create));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(create.isFinishing());
         Store.Club club = null;
-        for (Store.Club k : StandIn.server().store().clubs.values()) if (k.uid == uid) club = k;
+        for (Store.Club k : store().clubs.values()) if (k.uid == uid) club = k;
         assertEquals("晨跑部落", club.name);
         assertEquals("每天早上六点", club.information);
         assertEquals(2, club.tid);

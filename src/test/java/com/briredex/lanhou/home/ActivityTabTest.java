@@ -30,6 +30,7 @@ import java.util.List;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,31 +52,31 @@ public class ActivityTabTest {
             a.uid = uid;
             a.name = prefix + i;
             a.maxnun = 5;
-            StandIn.server().store().acts.put(a.id, a);
+            store().acts.put(a.id, a);
         }
     }
 
     @Test
     public void browsesByFilterAndSportTypePageByPage() throws Exception {
-        Store store = StandIn.server().store();
+        Store store = store();
         long uid = store.signUp("13907001001", "x").id;
         seed(12, 1, "山顶", uid, 1390701000L);
         seed(1, 0, "山脚", uid, 1390701100L);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 
-        HomeActivity home = Tabs.home(2);
+        HomeActivity home = home(2);
         ActivityFragment fragment = (ActivityFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_fragment);
         PullToRefreshListView refresh = (PullToRefreshListView) home.findViewById(R.id.fragment_activity_listView);
         ListView list = refresh.getRefreshableView();
-        Tabs.idle(300);
+        idle(300);
         StandIn.waitFor(() -> !Tabs.items(list).isEmpty());
 
         // filter "ended", then sport type 登山 (8th type)
         home.findViewById(R.id.vft_button1).performClick();
-        Tabs.popupList().performItemClick(null, 2, 2);
+        popupList().performItemClick(null, 2, 2);
         home.findViewById(R.id.vft_button2).performClick();
-        Tabs.popupList().performItemClick(null, 7, 7);
-        Tabs.idle(300);
+        popupList().performItemClick(null, 7, 7);
+        idle(300);
         long matching = store.acts.values().stream().filter(a -> a.tid == 8 && a.status == 1).count();
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(10, matching)
                 && Tabs.<ActivityModel>items(list).stream().allMatch(m -> store.acts.get(m.id).tid == 8 && store.acts.get(m.id).status == 1));
@@ -95,12 +96,12 @@ public class ActivityTabTest {
         assertEquals(uid, user.getLongExtra("uid", 0));
 
         // "+" → "my activity" needs a login
-        Tabs.titleAction((ViewGroup) fragment.getView().findViewById(R.id.title_bar), 0).performClick();
-        Tabs.popupList().performItemClick(null, 1, 1);
+        titleAction((ViewGroup) fragment.getView().findViewById(R.id.title_bar), 0).performClick();
+        popupList().performItemClick(null, 1, 1);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         long me = StandIn.signIn("13907001002");
-        Tabs.titleAction((ViewGroup) fragment.getView().findViewById(R.id.title_bar), 0).performClick();
-        Tabs.popupList().performItemClick(null, 1, 1);
+        titleAction((ViewGroup) fragment.getView().findViewById(R.id.title_bar), 0).performClick();
+        popupList().performItemClick(null, 1, 1);
         Intent mine = shadowOf(home).getNextStartedActivity();
         assertEquals(UserActivityActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(me, mine.getLongExtra("uid", 0));
@@ -111,9 +112,9 @@ public class ActivityTabTest {
         String base = RestClient.baseUrl;
         RestClient.baseUrl = "http://127.0.0.1:9/api/";
         try {
-            HomeActivity home = Tabs.home(2);
-            Tabs.idle(300);
-            StandIn.waitFor(() -> Tabs.shows(home.getWindow().getDecorView(), home.getString(R.string.no_activities)));
+            HomeActivity home = home(2);
+            idle(300);
+            StandIn.waitFor(() -> shows(home, home.getString(R.string.no_activities)));
         } finally {
             RestClient.baseUrl = base;
         }
@@ -121,9 +122,9 @@ public class ActivityTabTest {
 
     @Test
     public void searchesActivitiesPageByPage() throws Exception {
-        long uid = StandIn.server().store().signUp("13907001101", "x").id;
+        long uid = store().signUp("13907001101", "x").id;
         seed(13, 0, "攀岩大会", uid, 1390701200L);
-        HomeActivity home = Tabs.home(2);
+        HomeActivity home = home(2);
         home.findViewById(R.id.vft_search_bar).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivitySearchActivity search = Robolectric.buildActivity(ActivitySearchActivity.class, intent).setup().get();

@@ -28,6 +28,7 @@ import java.util.List;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,30 +48,30 @@ public class ClubTabTest {
             k.tid = 5;
             k.is_auth = auth;
             k.name = prefix + i;
-            StandIn.server().store().clubs.put(k.id, k);
+            store().clubs.put(k.id, k);
         }
     }
 
     @Test
     public void browsesByCertificationAndSportTypePageByPage() throws Exception {
-        Store store = StandIn.server().store();
+        Store store = store();
         seed(11, 1, "认证羽球", 1390701300L);
         seed(1, 0, "普通羽球", 1390701400L);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).logout();
 
-        HomeActivity home = Tabs.home(1);
+        HomeActivity home = home(1);
         ClubFragment fragment = (ClubFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_fragment);
         PullToRefreshListView refresh = (PullToRefreshListView) home.findViewById(R.id.fragment_club_listView);
         ListView list = refresh.getRefreshableView();
-        Tabs.idle(300);
+        idle(300);
         StandIn.waitFor(() -> !Tabs.items(list).isEmpty());
 
         // "certified", then sport type 羽毛球 (5th type)
         home.findViewById(R.id.vft_button1).performClick();
-        Tabs.popupList().performItemClick(null, 1, 1);
+        popupList().performItemClick(null, 1, 1);
         home.findViewById(R.id.vft_button2).performClick();
-        Tabs.popupList().performItemClick(null, 4, 4);
-        Tabs.idle(300);
+        popupList().performItemClick(null, 4, 4);
+        idle(300);
         long matching = store.clubs.values().stream().filter(k -> k.tid == 5 && k.is_auth == 1).count();
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(10, matching)
                 && Tabs.<ClubModel>items(list).stream().allMatch(m -> m.is_auth == 1 && "羽毛球".equals(m.tname)));
@@ -88,12 +89,12 @@ public class ClubTabTest {
 
         // "+" → "create club" needs a login; "my clubs" opens the signed-in user's clubs
         ViewGroup bar = (ViewGroup) fragment.getView().findViewById(R.id.title_bar);
-        Tabs.titleAction(bar, 0).performClick();
-        Tabs.popupList().performItemClick(null, 0, 0);
+        titleAction(bar, 0).performClick();
+        popupList().performItemClick(null, 0, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         long me = StandIn.signIn("13907001301");
-        Tabs.titleAction(bar, 0).performClick();
-        Tabs.popupList().performItemClick(null, 1, 1);
+        titleAction(bar, 0).performClick();
+        popupList().performItemClick(null, 1, 1);
         Intent mine = shadowOf(home).getNextStartedActivity();
         assertEquals(UserClubActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(me, mine.getLongExtra("uid", 0));
@@ -102,7 +103,7 @@ public class ClubTabTest {
     @Test
     public void searchesClubsPageByPage() throws Exception {
         seed(11, 0, "飞羽部落", 1390701500L);
-        HomeActivity home = Tabs.home(1);
+        HomeActivity home = home(1);
         home.findViewById(R.id.vft_search_bar).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         ClubSearchActivity search = Robolectric.buildActivity(ClubSearchActivity.class, intent).setup().get();

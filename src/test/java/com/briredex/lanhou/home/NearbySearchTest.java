@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class NearbySearchTest {
 
     @Test
     public void findsUsersClubsActivitiesAndVenuesAndOpensEach() throws Exception {
-        Store store = StandIn.server().store();
+        Store store = store();
         Store.User user = store.signUp("13907000901", "x");
         user.username = "翠微湖跑者";
         Store.Club club = new Store.Club();

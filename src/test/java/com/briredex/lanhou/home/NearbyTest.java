@@ -2,7 +2,6 @@ package com.briredex.lanhou.home;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,6 +43,7 @@ import java.util.Collections;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,13 +66,13 @@ public class NearbyTest {
 
     static String rowText(StickyListHeadersListView list, int position, int textId) {
         View row = list.getAdapter().getView(position, null, list.getWrappedList());
-        return ((TextView) row.findViewById(textId)).getText().toString();
+        return text(row, textId);
     }
 
     @Test
     public void showsAdsAndNearbyContentCachesItAndOpensEach() throws Exception {
         // the device is at the West Lake; a newer club and activity far away come after the near ones
-        Store store = StandIn.server().store();
+        Store store = store();
         Store.Club club = new Store.Club();
         club.id = 1390700101L;
         club.name = "近邻部落";
@@ -114,7 +114,7 @@ public class NearbyTest {
                 public void onSuccess(NearbyModel m) { cached[0] = m; }
                 public void onFailure(Exception e) { }
             });
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             return cached[0] != null && cached[0].actives.size() == list.getAdapter().getCount() - 2;
         });
 
@@ -144,7 +144,7 @@ public class NearbyTest {
 
         // "more activities" switches to the activity tab
         list.getAdapter().getHeaderView(2, null, rows).findViewById(R.id.section_header_more_textView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(2, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
     }
 
@@ -171,7 +171,7 @@ public class NearbyTest {
             StickyListHeadersListView list = list(home);
             StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
             assertEquals("缓存部落", rowText(list, 0, R.id.item_nearby_club_1_name_textView));
-            StandIn.waitFor(() -> Tabs.shows(home.findViewById(R.id.header_nearby_banner_ads_textView), "缓存广告"));
+            StandIn.waitFor(() -> findText(home.findViewById(R.id.header_nearby_banner_ads_textView), "缓存广告") != null);
             assertTrue(((ProgressLayout) home.findViewById(R.id.progress_layout)).isContent());
         } finally {
             RestClient.baseUrl = base;
@@ -187,7 +187,7 @@ public class NearbyTest {
         pager.getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        String link = (String) StandIn.server().store().ads.get(0).get("link");
+        String link = (String) store().ads.get(0).get("link");
         assertEquals(link, intent.getStringExtra("url"));
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();

@@ -3,7 +3,6 @@ package com.briredex.lanhou.home;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,13 +44,9 @@ public class UserProfileTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void friendsProfileShowsCountsDetailsAndAvatar() throws Exception {
-        Store store = StandIn.server().store();
+        Store store = store();
         long me = StandIn.signIn("13907001401");
         Store.User other = store.signUp("13907001402", "x");
         other.username = "王跑跑";
@@ -62,9 +58,9 @@ public class UserProfileTest {
         ActivityTabTest.seed(1, 0, "王的晨跑", other.id, 1390701400L);
         store.acts.get(1390701400L).members.add(other.id);
 
-        HomeActivity home = Tabs.home(2);
+        HomeActivity home = home(2);
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.fragment_activity_listView)).getRefreshableView();
-        Tabs.idle(300);
+        idle(300);
         StandIn.waitFor(() -> !Tabs.items(list).isEmpty());
         list.getAdapter().getView(1, null, list).findViewById(R.id.item_activity_avatar_imageView).performClick();
         UserActivity user = open(shadowOf(home).getNextStartedActivity(), UserActivity.class);
@@ -90,7 +86,7 @@ public class UserProfileTest {
         List<PhotoData> photos = (List<PhotoData>) preview.getSerializableExtra("photos");
         assertEquals(other.headimage, photos.get(0).getPath());
         PhotoPreviewActivity photo = open(preview, PhotoPreviewActivity.class);
-        assertTrue(Tabs.shows(photo.getWindow().getDecorView(), "1/1"));
+        assertTrue(shows(photo, "1/1"));
 
         // details are shown to a friend
         user.findViewById(R.id.activity_user_information_textView).performClick();
@@ -104,7 +100,7 @@ public class UserProfileTest {
     @Test
     public void strangerIsAskedToBefriendAndHiddenDetailsShowTheServersRefusal() throws Exception {
         StandIn.signIn("13907001403");
-        Store.User other = StandIn.server().store().signUp("13907001404", "x");
+        Store.User other = store().signUp("13907001404", "x");
         other.basic_info_view = 1;
         Intent intent = new Intent().setClassName("com.briredex.lanhou", UserActivity.class.getName()).putExtra("uid", other.id);
         UserActivity user = open(intent, UserActivity.class);
@@ -117,7 +113,7 @@ public class UserProfileTest {
 
         user.findViewById(R.id.activity_user_information_textView).performClick();
         UserInfoActivity info = open(shadowOf(user).getNextStartedActivity(), UserInfoActivity.class);
-        StandIn.waitFor(() -> Tabs.shows(info.getWindow().getDecorView(), "对方设置了资料不公开"));
+        StandIn.waitFor(() -> shows(info, "对方设置了资料不公开"));
         assertEquals("", text(info, R.id.activity_user_info_hobby_textView));
     }
 }

@@ -3,12 +3,10 @@ package com.briredex.lanhou.activity.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -28,10 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +39,6 @@ public class ActivityDetailTest {
 
     @Rule
     public StandIn standIn = new StandIn();
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
 
     /** The detail screen of the act, opened as the list rows open it, once it has loaded. */
     static ActivityDetailActivity detail(long aid) throws Exception {
@@ -63,7 +56,7 @@ public class ActivityDetailTest {
         StandIn.signIn("13908000202");
         HomeActivity home = homeOnActivities();
         ListView list = ((PullToRefreshListView) activityTab(home).getView().findViewById(R.id.fragment_activity_listView)).getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the first load waits 300 ms
+        idle(400); // the first load waits 300 ms
         StandIn.waitFor(() -> row(list, act.id) > 0);
         list.performItemClick(null, row(list, act.id), 0);
 
@@ -131,7 +124,7 @@ public class ActivityDetailTest {
         StandIn.waitFor(() -> hud(form).contains("申请已提交"));
         assertEquals(uid, act.reqs.get(0).uid);
         assertEquals("我打得不错", act.reqs.get(0).message);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(form.isFinishing());
 
         // A second application is refused by the server; the form stays open with its reason.
@@ -139,7 +132,7 @@ public class ActivityDetailTest {
                 new Intent().putExtra("aid", act.id).putExtra("activityName", act.name)).setup().get();
         view(again, R.id.application_join_activity_done_button).performClick();
         StandIn.waitFor(() -> hud(again).contains("已提交申请，请等待审核"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertFalse(again.isFinishing());
         assertEquals(1, act.reqs.size());
     }
@@ -171,7 +164,7 @@ public class ActivityDetailTest {
         confirm(d, R.string.whether_to_exit_activity);
         StandIn.waitFor(() -> hud(d).contains("已退出活动"));
         assertFalse(act.members.contains(member));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(d.isFinishing());
 
         // Quitting again (the screen still shows a member) fails with the server's reason.
@@ -181,12 +174,12 @@ public class ActivityDetailTest {
         confirm(stale, R.string.whether_to_exit_activity);
         StandIn.waitFor(() -> hud(stale).contains("你不是活动成员"));
 
-        Store.User owner = StandIn.server().store().users.get(creator);
+        Store.User owner = store().users.get(creator);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).onLogin(owner.id, owner.token);
         ActivityDetailActivity own = detail(act.id);
         assertEquals(d.getString(R.string.dissolution_of_the_activity), text(own, R.id.activity_activity_detail_action_button));
         confirm(own, R.string.whether_to_dissolution_of_the_activity);
-        StandIn.waitFor(() -> !StandIn.server().store().acts.containsKey(act.id));
+        StandIn.waitFor(() -> !store().acts.containsKey(act.id));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.briredex.lanhou.activity.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -26,18 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22, 23 and 24: my activities with filter and history, a club's activities, a club activity's result. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +46,7 @@ public class ActivityListsTest {
     /** The names the list shows once its delayed first load has landed. */
     private static List<String> names(android.app.Activity screen, int listId, int count) throws Exception {
         ListView list = ((PullToRefreshListView) view(screen, listId)).getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
         StandIn.waitFor(() -> models(list).size() == count);
         List<String> names = new ArrayList<>();
         for (ActivityModel m : models(list)) names.add(m.name);
@@ -74,12 +71,12 @@ public class ActivityListsTest {
 
         HomeActivity home = homeOnActivities();
         action(activityTab(home).getActivity(), 0);
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        popupList().performItemClick(null, 1, 1);
         UserActivityActivity mine = next(home, UserActivityActivity.class);
         assertEquals(java.util.Arrays.asList("创建的", "参加的"), names(mine, R.id.activity_user_activity_listView, 2));
 
         view(mine, R.id.activity_user_activity_classify_button).performClick();
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        popupList().performItemClick(null, 1, 1);
         assertEquals(java.util.Collections.singletonList("创建的"), names(mine, R.id.activity_user_activity_listView, 1));
 
         view(mine, R.id.activity_user_activity_history_button).performClick();
@@ -101,7 +98,7 @@ public class ActivityListsTest {
         TextView ongoing = (TextView) view(club, R.id.activity_club_activity_ing_textView);
         StandIn.waitFor(() -> ongoing.getText().toString().endsWith("（1）"));
         assertEquals(club.getString(R.string.ended_activities) + "（1）",
-                ((TextView) view(club, R.id.activity_club_activity_end_textView)).getText().toString());
+                text(club, R.id.activity_club_activity_end_textView));
         action(club, 0);
         assertEquals(cid, next(club, CreateActivityActivity.class).getIntent().getLongExtra("cid", 0));
 
@@ -123,14 +120,13 @@ public class ActivityListsTest {
         content.setText("  ");
         view(result, R.id.activity_set_activity_result_done_button).performClick();
         idle();
-        assertEquals(String.format(result.getString(R.string.not_empty_format), result.getString(R.string.game_results)) + "\n",
-                hud(result).substring(2));
+        assertEquals(String.format(result.getString(R.string.not_empty_format), result.getString(R.string.game_results)), hud(result).substring(2));
         content.setText("红队 3:1 蓝队");
         view(result, R.id.activity_set_activity_result_done_button).performClick();
         StandIn.waitFor(() -> hud(result).contains("成绩已发布"));
         assertEquals("红队 3:1 蓝队", ing.results);
         assertEquals(1, ing.status);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(result.isFinishing());
     }
 
@@ -144,7 +140,7 @@ public class ActivityListsTest {
         view(result, R.id.activity_set_activity_result_done_button).performClick();
         StandIn.waitFor(() -> hud(result).contains("只有创建者可以操作"));
         assertEquals("", act.results);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertFalse(result.isFinishing());
     }
 }

@@ -1,22 +1,17 @@
 package com.briredex.lanhou.activity.activity;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.activity.create.CreateActivityActivity;
-import com.briredex.lanhou.activity.common.SelectAddressActivity;
-import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
 import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.adapter.AddressAdapter;
 import com.briredex.lanhou.sdk.model.common.SportTypeModel;
-import com.briredex.library.widget.GridViewWithHeaderAndFooter;
 
 import org.simple.eventbus.EventBus;
 
@@ -24,16 +19,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: create an activity from the activities tab's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +39,7 @@ public class CreateActivityTest {
     private CreateActivityActivity openForm() {
         HomeActivity home = homeOnActivities();
         action(activityTab(home).getActivity(), 0);
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 0, 0);
+        popupList().performItemClick(null, 0, 0);
         return next(home, CreateActivityActivity.class);
     }
 
@@ -63,13 +56,8 @@ public class CreateActivityTest {
         fill(form, "周末跑步", "12");
 
         view(form, R.id.activity_create_activity_type_layout).performClick();
-        SelectSportsTypeActivity types = next(form, SelectSportsTypeActivity.class);
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) view(types, R.id.activity_select_sports_type_gridView);
-        StandIn.waitFor(() -> grid.getAdapter().getCount() > 6);
-        grid.performItemClick(null, 3 + 2, 0); // header row of 3 cells, then the third type
-        view(types, R.id.footer_select_sport_type_button).performClick();
-        idle();
-        assertEquals("篮球", ((TextView) view(form, R.id.activity_create_activity_type_textView)).getText().toString());
+        pickType(form, "篮球");
+        assertEquals("篮球", text(form, R.id.activity_create_activity_type_textView));
 
         view(form, R.id.activity_create_activity_datetime_layout).performClick();
         idle();
@@ -82,13 +70,7 @@ public class CreateActivityTest {
         idle();
 
         view(form, R.id.activity_create_activity_adderss_layout).performClick();
-        SelectAddressActivity address = next(form, SelectAddressActivity.class);
-        ListView places = (ListView) view(address, R.id.activity_select_address_listView);
-        StandIn.waitFor(() -> places.getAdapter().getCount() > 0);
-        places.performItemClick(null, 0, 0);
-        action(address, 0);
-        assertTrue(address.isFinishing());
-        idle();
+        assertTrue(pickAddress(form).isFinishing());
 
         view(form, R.id.activity_create_activity_done_button).performClick();
         StandIn.waitFor(() -> actOf(uid) != null);
@@ -100,7 +82,7 @@ public class CreateActivityTest {
         assertTrue(act.activetime.startsWith(String.format("%tF", tomorrow)));
         assertNotEquals(0.0, act.latitude, 0);
         StandIn.waitFor(() -> hud(form).contains("活动创建成功"));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        idle(2000);
         assertTrue(form.isFinishing());
     }
 
@@ -135,12 +117,12 @@ public class CreateActivityTest {
         for (int i = 0; i < expected.length; i++) {
             done.performClick();
             idle();
-            assertEquals(expected[i] + "\n", hud(form).substring(2));
+            assertEquals(expected[i], hud(form).substring(2));
             fix[i].run();
             idle();
         }
         // Complete now, but the session has expired on the server: its reason shows, the form stays.
-        StandIn.server().store().tokens.values().remove(uid);
+        store().tokens.values().remove(uid);
         done.performClick();
         StandIn.waitFor(() -> hud(form).contains("登录已失效"));
         assertNull(actOf(uid));
@@ -148,8 +130,8 @@ public class CreateActivityTest {
     }
 
     private static Store.Act actOf(long uid) {
-        synchronized (StandIn.server().store()) {
-            for (Store.Act a : StandIn.server().store().acts.values()) if (a.uid == uid) return a;
+        synchronized (store()) {
+            for (Store.Act a : store().acts.values()) if (a.uid == uid) return a;
         }
         return null;
     }

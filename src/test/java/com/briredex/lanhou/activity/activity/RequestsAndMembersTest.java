@@ -1,12 +1,10 @@
 package com.briredex.lanhou.activity.activity;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -23,15 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.activity.activity.ActivityDetailTest.detail;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 19 and 20: the creator reviews join requests, and views and removes members. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +45,7 @@ public class RequestsAndMembersTest {
     /** Taps the row's button (pass or refuse), which must show its word, and confirms the dialog. */
     private static void answer(ListView list, int row, int button) {
         View item = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-        assertFalse(((TextView) item.findViewById(button)).getText().toString().isEmpty());
+        assertFalse(text(item, button).isEmpty());
         item.findViewById(button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
@@ -66,10 +62,10 @@ public class RequestsAndMembersTest {
         view(d, R.id.activity_activity_detail_request_members_layout).performClick();
         RequestJoinActivityDetailActivity screen = next(d, RequestJoinActivityDetailActivity.class);
         ListView list = ((PullToRefreshListView) view(screen, R.id.activity_request_join_activity_detail_listView)).getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
         StandIn.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertTrue(((TextView) first.findViewById(R.id.item_request_join_verify_textView)).getText().toString().endsWith("我也来"));
+        assertTrue(text(first, R.id.item_request_join_verify_textView).endsWith("我也来"));
 
         answer(list, 0, R.id.item_request_join_pass_button); // the newest request first: b
         StandIn.waitFor(() -> act.members.contains(b));
@@ -89,7 +85,7 @@ public class RequestsAndMembersTest {
         RequestJoinActivityDetailActivity screen = org.robolectric.Robolectric.buildActivity(RequestJoinActivityDetailActivity.class,
                 new android.content.Intent().putExtra("aid", act.id)).setup().get();
         ListView list = ((PullToRefreshListView) view(screen, R.id.activity_request_join_activity_detail_listView)).getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        idle(400);
         StandIn.waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         answer(list, 0, R.id.item_request_join_pass_button);
         StandIn.waitFor(() -> hud(screen).contains("活动人数已满"));
@@ -124,7 +120,7 @@ public class RequestsAndMembersTest {
         int self = position(list, creator), other = position(list, member);
         delete(screen, self);
         idle();
-        assertEquals(screen.getString(R.string.you_can_not_delete_the_administrator) + "\n", hud(screen).substring(2));
+        assertEquals(screen.getString(R.string.you_can_not_delete_the_administrator), hud(screen).substring(2));
         delete(screen, other);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(java.util.Collections.singletonList(creator), act.members);
