@@ -1,7 +1,6 @@
 package com.briredex.lanhou;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 
 import com.briredex.lanhou.activity.SplashActivity;
@@ -17,8 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,19 +31,19 @@ public class AppStartTest {
     @Test
     public void splashOpensHomeWithFourTabs() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         assertEquals(0, tabs.getCurrentTab());
         Class<?>[] fragments = {NearbyFragment.class, ClubFragment.class, ActivityFragment.class, MsgFragment.class};
         for (int i = fragments.length - 1; i >= 0; i--) {
             tabs.setCurrentTab(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(i, tabs.getCurrentTab());
             Object shown = home.getSupportFragmentManager().findFragmentById(R.id.home_fragment);
             assertEquals(fragments[i], shown.getClass());

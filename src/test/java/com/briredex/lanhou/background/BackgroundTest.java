@@ -3,7 +3,6 @@ package com.briredex.lanhou.background;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.SplashActivity;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,9 +35,9 @@ import java.util.Map;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +51,7 @@ public class BackgroundTest {
 
     private HomeActivity startHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
@@ -61,13 +59,13 @@ public class BackgroundTest {
     private static void idleAWhile() throws Exception {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
     @Test
     public void homeOffersAnUpdateOnlyWhenTheServerHasANewerVersion() throws Exception {
-        Map<String, Object> update = StandIn.server().store().update;
+        Map<String, Object> update = store().update;
         startHome();
         idleAWhile();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -86,7 +84,7 @@ public class BackgroundTest {
 
     @Test
     public void patchListedForThisVersionIsKept() throws Exception {
-        Store store = StandIn.server().store();
+        Store store = store();
         store.files.put("fix-1.patch", "patched".getBytes("UTF-8"));
         Map<String, Object> item = new HashMap<>();
         item.put("url", StandIn.server().baseUrl() + "files/fix-1.patch");
@@ -112,10 +110,10 @@ public class BackgroundTest {
         assertEquals(new DeviceUuidFactory(home.getApplicationContext()).getDeviceUuidString(), JPushInterface.getAlias());
 
         long uid = StandIn.signIn("13914000001");
-        StandIn.server().store().users.get(uid).push_enable = 0;
+        store().users.get(uid).push_enable = 0;
         SessionManager.getInstance(home).fetchSettings();
         StandIn.waitFor(() -> JPushInterface.isPushStopped(home));
-        StandIn.server().store().users.get(uid).push_enable = 1;
+        store().users.get(uid).push_enable = 1;
         SessionManager.getInstance(home).fetchSettings();
         StandIn.waitFor(() -> !JPushInterface.isPushStopped(home));
     }

@@ -1,14 +1,11 @@
 package com.briredex.lanhou.friend;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,6 +44,7 @@ import io.rong.message.TextMessage;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,41 +57,6 @@ public class FriendsTest {
 
     @ClassRule
     public static StandIn standIn = new StandIn();
-
-    static Store store() {
-        return StandIn.server().store();
-    }
-
-    static Store.User user(String mobile, String name) {
-        Store.User u = store().signUp(mobile, "x");
-        u.username = name;
-        return u;
-    }
-
-    static void befriend(long a, long b) {
-        store().friends.computeIfAbsent(a, x -> new HashMap<>()).put(b, "");
-        store().friends.computeIfAbsent(b, x -> new HashMap<>()).put(a, "");
-    }
-
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    /** The text of the HUD (SVProgressHUD stand-in) showing on the activity, or null. */
-    static String hudText(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        return decor.getChildCount() < 2 ? null : lastText(decor.getChildAt(decor.getChildCount() - 1));
-    }
-
-    static String lastText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        String found = null;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            String t = lastText(((ViewGroup) v).getChildAt(i));
-            if (t != null) found = t;
-        }
-        return found;
-    }
 
     /** A context-menu item with id 0 (the screens' "delete") on the given row. */
     static MenuItem menuItem(int position) {
@@ -115,19 +77,19 @@ public class FriendsTest {
 
         Intent next = shadowOf(user).getNextStartedActivity();
         MakeFriendActivity make = Robolectric.buildActivity(MakeFriendActivity.class, next).setup().get();
-        assertTrue(((TextView) make.findViewById(R.id.tv_action)).getText().toString().contains("Bo"));
+        assertTrue(text(make, R.id.tv_action).contains("Bo"));
         ((EditText) make.findViewById(R.id.activity_edit_message)).setText("Let's play");
         make.findViewById(R.id.activity_make_friend_post_button).performClick();
-        StandIn.waitFor(() -> make.getString(R.string.friend_request_success).equals(hudText(make)));
+        StandIn.waitFor(() -> shows(make, make.getString(R.string.friend_request_success)));
         assertEquals("Let's play", store().friendReqs.get(me).get(bo.id));
-        idle(2);
+        idle(2000);
         assertTrue(make.isFinishing());
 
         // A second request to the same user is refused by the server and the screen stays.
         MakeFriendActivity again = Robolectric.buildActivity(MakeFriendActivity.class, next).setup().get();
         again.findViewById(R.id.activity_make_friend_post_button).performClick();
-        StandIn.waitFor(() -> "已发送过好友申请".equals(hudText(again)));
-        idle(2);
+        StandIn.waitFor(() -> shows(again, "已发送过好友申请"));
+        idle(2000);
         assertFalse(again.isFinishing());
     }
 
@@ -152,15 +114,15 @@ public class FriendsTest {
         ListAdapter adapter = list.getAdapter();
         assertEquals(3, adapter.getCount());
         View first = adapter.getView(0, null, list);
-        assertEquals("Di", ((TextView) first.findViewById(R.id.rc_name)).getText().toString());
-        assertEquals("hi from Di", ((TextView) first.findViewById(R.id.rc_message)).getText().toString());
+        assertEquals("Di", text(first, R.id.rc_name));
+        assertEquals("hi from Di", text(first, R.id.rc_message));
 
         // Accept Di (newest, row 0): the server makes them friends.
         first.findViewById(R.id.rc_accept).performClick();
         StandIn.waitFor(() -> ((Friend) adapter.getItem(0)).getStatu() == 1);
         assertTrue(store().friends.get(me).containsKey(di.id));
         View accepted = adapter.getView(0, null, list);
-        assertEquals(notices.getString(R.string.consented), ((TextView) accepted.findViewById(R.id.rc_isAgree)).getText().toString());
+        assertEquals(notices.getString(R.string.consented), text(accepted, R.id.rc_isAgree));
         assertEquals(View.GONE, accepted.findViewById(R.id.rc_ll).getVisibility());
 
         // Refuse Cy (row 1): local only, the request stays pending on the server.
@@ -196,9 +158,9 @@ public class FriendsTest {
         SubConversationListActivity notices = Robolectric.buildActivity(SubConversationListActivity.class).setup().get();
         ListView list = (ListView) notices.findViewById(R.id.activity_msg_subConversation_listView);
         list.getAdapter().getView(0, null, list).findViewById(R.id.rc_accept).performClick();
-        idle(1);
+        idle(1000);
         Thread.sleep(500);
-        idle(1);
+        idle(1000);
         assertEquals(0, rows().get(0).getStatu());
         assertFalse(store().friends.getOrDefault(me, new HashMap<>()).containsKey(eve.id));
         // An empty message opens nothing on tap.
@@ -248,12 +210,12 @@ public class FriendsTest {
         friends.onContextItemSelected(menuItem(0));
         store().friends.get(me).remove(amy.id);
         ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        StandIn.waitFor(() -> "你们不是好友".equals(hudText(friends)));
+        StandIn.waitFor(() -> shows(friends, "你们不是好友"));
         assertEquals(2, list.getAdapter().getCount());
     }
 
     static String nameAt(StickyListHeadersListView list, int position) {
         View row = list.getAdapter().getView(position, null, list.getWrappedList());
-        return ((TextView) row.findViewById(R.id.item_user_name_textView)).getText().toString();
+        return text(row, R.id.item_user_name_textView);
     }
 }

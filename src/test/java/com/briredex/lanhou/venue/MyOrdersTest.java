@@ -3,7 +3,6 @@ package com.briredex.lanhou.venue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.order.MyOrderActivity;
 import com.briredex.lanhou.activity.me.order.OrderDetailActivity;
-import com.briredex.lanhou.activity.venue.VenueDetailActivity;
 import com.briredex.lanhou.activity.venue.VenueMapActivity;
 import com.briredex.lanhou.activity.venue.order.VenueOrderPayActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -28,19 +26,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.simple.eventbus.EventBus;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.venue.VenueBookingTest.signIn;
-import static com.briredex.lanhou.venue.VenueBookingTest.store;
 import static com.briredex.lanhou.venue.VenueBookingTest.venue;
-import static com.briredex.lanhou.venue.VenueBrowseTest.findText;
-import static com.briredex.lanhou.venue.VenueBrowseTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 53: my orders — list, cancel, pay an unpaid one, view its detail, call the venue, open its map. */
@@ -74,8 +69,8 @@ public class MyOrdersTest {
     static MyOrderActivity openMyOrders() throws Exception {
         MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         me.findViewById(R.id.activity_me_order_textView).performClick();
-        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, next(me)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the first load is posted 300 ms on
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class, started(me)).setup().get();
+        idle(300);   // the first load is posted 300 ms on
         return orders;
     }
 
@@ -86,10 +81,6 @@ public class MyOrdersTest {
     /** Row i of the orders (the list's own header comes first). */
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i + 1, null, list);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -112,39 +103,39 @@ public class MyOrdersTest {
 
         // The detail of the unpaid order: its venue, slots and a pay button.
         list.performItemClick(unpaidRow, 2, 0);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, next(orders)).setup().get();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(orders)).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.activity_order_detail_venue_name_textView);
         StandIn.waitFor(() -> name.getText().length() > 0);
         assertEquals(v.name, name.getText().toString());
-        assertEquals(v.city + v.district + v.area, text(detail.getWindow().getDecorView(), R.id.activity_order_detail_venue_address_textView));
-        assertEquals(unpaid.order_no, text(detail.getWindow().getDecorView(), R.id.activity_order_detail_order_number_textView));
-        assertEquals("100.00" + detail.getString(R.string.yuan), text(detail.getWindow().getDecorView(), R.id.activity_order_detail_order_amount_textView));
-        assertNotNull(findText(detail.getWindow().getDecorView(), "08:00-09:00  50.0" + detail.getString(R.string.yuan)));
-        assertEquals(orders.getString(R.string.unpaid), text(detail.getWindow().getDecorView(), R.id.activity_order_detail_order_order_status_textView));
+        assertEquals(v.city + v.district + v.area, text(detail, R.id.activity_order_detail_venue_address_textView));
+        assertEquals(unpaid.order_no, text(detail, R.id.activity_order_detail_order_number_textView));
+        assertEquals("100.00" + detail.getString(R.string.yuan), text(detail, R.id.activity_order_detail_order_amount_textView));
+        assertTrue(shows(detail, "08:00-09:00  50.0" + detail.getString(R.string.yuan)));
+        assertEquals(orders.getString(R.string.unpaid), text(detail, R.id.activity_order_detail_order_order_status_textView));
 
         name.performClick();
-        assertEquals(v.id, next(detail).getLongExtra("vid", 0));
+        assertEquals(v.id, started(detail).getLongExtra("vid", 0));
         detail.findViewById(R.id.activity_order_detail_venue_address_textView).performClick();
-        Intent map = next(detail);
+        Intent map = started(detail);
         assertEquals(VenueMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(v.latitude, map.getDoubleExtra("latitude", 0), 1e-6);
         detail.findViewById(R.id.activity_order_detail_venue_contact_textView).performClick();
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(v.contact, shadowOf(call).getMessage().toString());
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent dial = next(detail);
+        idle();
+        Intent dial = started(detail);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + v.contact, dial.getData().toString());
         detail.findViewById(R.id.activity_order_detail_venue_pay_button).performClick();
-        Intent pay = next(detail);
+        Intent pay = started(detail);
         assertEquals(VenueOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(unpaid.order_no, pay.getStringExtra("orderNo"));
         assertEquals(new BigDecimal("100.00"), pay.getSerializableExtra("price"));
 
         // From the list: pay opens the pay screen for that order; cancel asks, then the server cancels it.
         unpaidRow.findViewById(R.id.item_my_order_action_2_button).performClick();
-        assertEquals(unpaid.order_no, next(orders).getStringExtra("orderNo"));
+        assertEquals(unpaid.order_no, started(orders).getStringExtra("orderNo"));
         unpaidRow.findViewById(R.id.item_my_order_action_1_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
@@ -160,7 +151,7 @@ public class MyOrdersTest {
         Store.Order o = order(91200013L, uid, v, 0, v.spaces.get(0));
         ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
         MyOrderActivity orders = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         ListView list = list(orders);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
 
@@ -168,20 +159,20 @@ public class MyOrdersTest {
         store().chargeSucceeded(o.order_no);
         row(list, 0).findViewById(R.id.item_my_order_action_1_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> findText(orders.getWindow().getDecorView(), "只能取消未支付的订单") != null);
+        StandIn.waitFor(() -> shows(orders, "只能取消未支付的订单"));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(1, o.status);
 
         // The pay screen's success event: back on the list, it reloads and shows the order paid.
         controller.pause();
         EventBus.getDefault().post(o.order_no, "pay_success");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         controller.resume();
         StandIn.waitFor(() -> orderStatus(list).equals(orders.getString(R.string.paid)));
 
         // An order that isn't there: the detail shows the server's message.
         OrderDetailActivity missing = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("oid", 91200019L)).setup().get();
-        StandIn.waitFor(() -> findText(missing.getWindow().getDecorView(), "订单不存在") != null);
+        StandIn.waitFor(() -> shows(missing, "订单不存在"));
     }
 
     static String orderStatus(ListView list) {

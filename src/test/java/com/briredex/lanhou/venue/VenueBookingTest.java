@@ -3,11 +3,9 @@ package com.briredex.lanhou.venue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -40,10 +38,8 @@ import java.util.Map;
 
 import standin.server.Store;
 
-import static com.briredex.lanhou.venue.VenueBrowseTest.findText;
-import static com.briredex.lanhou.venue.VenueBrowseTest.next;
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,10 +50,6 @@ public class VenueBookingTest {
 
     @ClassRule
     public static StandIn standIn = new StandIn();
-
-    static Store store() {
-        return StandIn.server().store();
-    }
 
     static Store.Venue venue(String name) {
         return store().venues.values().stream().filter(v -> v.name.equals(name)).findFirst().get();
@@ -74,11 +66,11 @@ public class VenueBookingTest {
         VenueDetailActivity detail = Robolectric.buildActivity(VenueDetailActivity.class, new Intent().putExtra("vid", v.id)).setup().get();
         StandIn.waitFor(() -> detail.findViewById(R.id.activity_venue_detail_book_button).isShown());
         detail.findViewById(R.id.activity_venue_detail_book_button).performClick();
-        VenueOrderEventActivity event = Robolectric.buildActivity(VenueOrderEventActivity.class, next(detail)).setup().get();
+        VenueOrderEventActivity event = Robolectric.buildActivity(VenueOrderEventActivity.class, started(detail)).setup().get();
         GridView grid = (GridView) event.findViewById(R.id.activity_venue_order_event_gridView);
         StandIn.waitFor(() -> grid.getAdapter().getCount() > 0 && !com.bigkoo.svprogresshud.SVProgressHUD.isShowing(event));
         Thread.sleep(1000);   // both of today's loads (first draw and resume) land before tomorrow is chosen
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((me.xiaopan.psts.PagerSlidingTabStrip) event.findViewById(R.id.activity_venue_order_evnet_psts)).getTab(1).performClick();
         StandIn.waitFor(() -> !com.bigkoo.svprogresshud.SVProgressHUD.isShowing(event));
         return event;
@@ -91,7 +83,7 @@ public class VenueBookingTest {
             grid.getAdapter().getView(cell, null, grid);   // binds the cell, as drawing it does
             grid.performItemClick(null, cell, 0);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static String tomorrow() {
@@ -120,7 +112,7 @@ public class VenueBookingTest {
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, request.intent).setup().get();
         assertTrue(payment.isFinishing());
         shadowOf(pay).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -133,10 +125,10 @@ public class VenueBookingTest {
         assertEquals("130.00" + event.getString(R.string.yuan) + " " + event.getString(R.string.submit_order), submit.getText().toString());
         submit.performClick();
 
-        VenueConfirmEventOrderActivity confirm = Robolectric.buildActivity(VenueConfirmEventOrderActivity.class, next(event)).setup().get();
-        assertEquals(v.name, ((TextView) confirm.findViewById(R.id.activity_venue_confirm_event_order_name_textView)).getText().toString());
+        VenueConfirmEventOrderActivity confirm = Robolectric.buildActivity(VenueConfirmEventOrderActivity.class, started(event)).setup().get();
+        assertEquals(v.name, text(confirm, R.id.activity_venue_confirm_event_order_name_textView));
         assertEquals("130.00" + confirm.getString(R.string.yuan),
-                ((TextView) confirm.findViewById(R.id.activity_venue_confirm_event_order_amount_textView)).getText().toString());
+                text(confirm, R.id.activity_venue_confirm_event_order_amount_textView));
         confirm.findViewById(R.id.activity_venue_confirm_event_order_submit_button).performClick();
         Intent[] toPay = new Intent[1];
         StandIn.waitFor(() -> (toPay[0] = shadowOf(confirm).getNextStartedActivity()) != null);
@@ -184,16 +176,16 @@ public class VenueBookingTest {
         VenueOrderEventActivity event = slots(venue("滨江羽毛球中心"));
         Button submit = (Button) event.findViewById(R.id.activity_venue_order_event_submit_button);
         submit.performClick();
-        assertEquals(LoginActivity.class.getName(), next(event).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(event).getComponent().getClassName());
 
         signIn("13912000002");
         session.setMobile("");
         submit.performClick();
-        assertEquals(BindingMobileActivity.class.getName(), next(event).getComponent().getClassName());
+        assertEquals(BindingMobileActivity.class.getName(), started(event).getComponent().getClassName());
 
         session.setMobile("13912000002");
         submit.performClick();
-        assertNull(next(event));
+        assertNull(started(event));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(event.getString(R.string.please_select_venue_event), shadowOf(dialog).getMessage().toString());
     }
@@ -212,16 +204,16 @@ public class VenueBookingTest {
 
         VenueOrderEventActivity event = slots(v);
         tap(event, 2);   // 09:00 on the first space: already booked
-        assertNotNull(findText(event.getWindow().getDecorView(), event.getString(R.string.this_venue_event_has_been_sold)));
+        assertTrue(shows(event, event.getString(R.string.this_venue_event_has_been_sold)));
         assertEquals(View_GONE, event.findViewById(R.id.activity_venue_order_event_selected_layout).getVisibility());
 
         tap(event, 1, 3, 5, 7, 9);   // a fifth slot is refused
         assertEquals(event.getString(R.string.too_many_times_your_chosen_venue_event),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         event.findViewById(R.id.activity_venue_order_event_submit_button).performClick();
-        VenueConfirmEventOrderActivity confirm = Robolectric.buildActivity(VenueConfirmEventOrderActivity.class, next(event)).setup().get();
+        VenueConfirmEventOrderActivity confirm = Robolectric.buildActivity(VenueConfirmEventOrderActivity.class, started(event)).setup().get();
         assertEquals("240.00" + confirm.getString(R.string.yuan),
-                ((TextView) confirm.findViewById(R.id.activity_venue_confirm_event_order_amount_textView)).getText().toString());
+                text(confirm, R.id.activity_venue_confirm_event_order_amount_textView));
 
         // Someone else books 10:00 on the second space (cell 5) before this order is submitted.
         Map<String, Object> taken = new java.util.HashMap<>();
@@ -230,7 +222,7 @@ public class VenueBookingTest {
         synchronized (store()) { other.slots.add(taken); }
         int orders = store().orders.size();
         confirm.findViewById(R.id.activity_venue_confirm_event_order_submit_button).performClick();
-        StandIn.waitFor(() -> findText(confirm.getWindow().getDecorView(), "所选时段已被预订") != null);
+        StandIn.waitFor(() -> shows(confirm, "所选时段已被预订"));
         assertNull(shadowOf(confirm).getNextStartedActivity());
         assertEquals(orders, store().orders.size());
     }
@@ -249,7 +241,7 @@ public class VenueBookingTest {
             VenueOrderEventActivity event = slots(free);
             tap(event, 0);
             event.findViewById(R.id.activity_venue_order_event_submit_button).performClick();
-            VenueConfirmEventOrderActivity confirm = Robolectric.buildActivity(VenueConfirmEventOrderActivity.class, next(event)).setup().get();
+            VenueConfirmEventOrderActivity confirm = Robolectric.buildActivity(VenueConfirmEventOrderActivity.class, started(event)).setup().get();
             confirm.findViewById(R.id.activity_venue_confirm_event_order_submit_button).performClick();
             Intent[] after = new Intent[1];
             StandIn.waitFor(() -> (after[0] = shadowOf(confirm).getNextStartedActivity()) != null);
@@ -270,10 +262,10 @@ public class VenueBookingTest {
         synchronized (store()) { store().orders.put(order.id, order); }
         Intent intent = new Intent().putExtra("orderNo", order.order_no).putExtra("price", new BigDecimal("50.00")).putExtra("venueName", "西湖体育馆");
         VenueOrderPayActivity pay = Robolectric.buildActivity(VenueOrderPayActivity.class, intent).setup().get();
-        assertEquals("50.0" + pay.getString(R.string.yuan), ((TextView) pay.findViewById(R.id.activity_venue_order_pay_amount_textView)).getText().toString());
+        assertEquals("50.0" + pay.getString(R.string.yuan), text(pay, R.id.activity_venue_order_pay_amount_textView));
 
         pay.findViewById(R.id.activity_venue_order_pay_submit_button).performClick();   // no channel chosen
-        assertNotNull(findText(pay.getWindow().getDecorView(), pay.getString(R.string.please_select_payment)));
+        assertTrue(shows(pay, pay.getString(R.string.please_select_payment)));
 
         CheckBox wx = (CheckBox) pay.findViewById(R.id.activity_venue_order_pay_wx_checkbox);
         CheckBox alipay = (CheckBox) pay.findViewById(R.id.activity_venue_order_pay_alipay_checkbox);
@@ -294,7 +286,7 @@ public class VenueBookingTest {
         // An order that is no longer pending gets no charge: the server's message shows.
         order.status = 3;
         pay.findViewById(R.id.activity_venue_order_pay_submit_button).performClick();
-        StandIn.waitFor(() -> findText(pay.getWindow().getDecorView(), "订单不是待支付状态") != null);
+        StandIn.waitFor(() -> shows(pay, "订单不是待支付状态"));
         assertNull(shadowOf(pay).getNextStartedActivityForResult());
     }
 

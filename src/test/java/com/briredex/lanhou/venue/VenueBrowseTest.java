@@ -1,11 +1,9 @@
 package com.briredex.lanhou.venue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,17 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 50 and 51: browse and search venues, view one (photos, map, copy its contact). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +47,6 @@ public class VenueBrowseTest {
 
     @ClassRule
     public static StandIn standIn = new StandIn();
-
-    static Intent next(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(a).getNextStartedActivity();
-    }
 
     static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
@@ -76,19 +68,19 @@ public class VenueBrowseTest {
         View header = ((se.emilsjolander.stickylistheaders.StickyListHeadersAdapter) nearby.getAdapter()).getHeaderView(1, null, nearby);
         header.findViewById(R.id.section_header_more_textView).performClick();
 
-        VenuesActivity venues = Robolectric.buildActivity(VenuesActivity.class, next(home)).setup().get();
+        VenuesActivity venues = Robolectric.buildActivity(VenuesActivity.class, started(home)).setup().get();
         ListView list = ((PullToRefreshListView) venues.findViewById(R.id.activity_venue_listView)).getRefreshableView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the first load is posted 300 ms on
+        idle(300);   // the first load is posted 300 ms on
         StandIn.waitFor(() -> list.getAdapter().getCount() > 2);
         List<String> expected = new ArrayList<>();
-        for (Store.Venue v : StandIn.server().store().venues.values()) expected.add(v.name);
+        for (Store.Venue v : store().venues.values()) expected.add(v.name);
         assertEquals(expected, names(list));
 
         venues.findViewById(R.id.activity_venue_search_bar).performClick();
-        VenueSearchActivity search = Robolectric.buildActivity(VenueSearchActivity.class, next(venues)).setup().get();
+        VenueSearchActivity search = Robolectric.buildActivity(VenueSearchActivity.class, started(venues)).setup().get();
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.activity_venue_search_listView)).getRefreshableView();
         search.findViewById(R.id.activity_venue_search_textView).performClick();   // empty keyword: no search
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertEquals(2, found.getAdapter().getCount());                              // header + footer only
         ((EditText) search.findViewById(R.id.activity_venue_search_editText)).setText("羽毛球");
         search.findViewById(R.id.activity_venue_search_textView).performClick();
@@ -96,21 +88,21 @@ public class VenueBrowseTest {
         assertEquals(List.of("滨江羽毛球中心"), names(found));
 
         found.performItemClick(null, 1, 0);
-        Intent detail = next(search);
+        Intent detail = started(search);
         assertEquals(VenueDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Store.Venue badminton = StandIn.server().store().venues.values().stream().filter(v -> v.name.equals("滨江羽毛球中心")).findFirst().get();
+        Store.Venue badminton = store().venues.values().stream().filter(v -> v.name.equals("滨江羽毛球中心")).findFirst().get();
         assertEquals(badminton.id, detail.getLongExtra("vid", 0));
     }
 
     @Test
     public void viewVenuePhotosMapAndCopyContact() throws Exception {
-        Store.Venue v = StandIn.server().store().venues.values().iterator().next();
+        Store.Venue v = store().venues.values().iterator().next();
         VenueDetailActivity detail = Robolectric.buildActivity(VenueDetailActivity.class,
                 new Intent().putExtra("vid", v.id)).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.activity_venue_detail_name_textView);
         StandIn.waitFor(() -> name.getText().length() > 0);
         assertEquals(v.name, name.getText().toString());
-        assertEquals(v.area, ((TextView) detail.findViewById(R.id.activity_venue_detail_address_textView)).getText().toString());
+        assertEquals(v.area, text(detail, R.id.activity_venue_detail_address_textView));
         TextView contact = (TextView) detail.findViewById(R.id.activity_venue_detail_contact_textView);
         assertEquals(v.contact, contact.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.activity_venue_detail_book_button).getVisibility());
@@ -128,17 +120,17 @@ public class VenueBrowseTest {
         // A photo opens the preview at that photo, with all of them.
         ConvenientBanner banner = (ConvenientBanner) detail.findViewById(R.id.activity_venue_detail_photos_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.getChildAt(0);
         pager.getChildAt(1).performClick();
-        Intent preview = next(detail);
+        Intent preview = started(detail);
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(v.photos.size(), ((List<?>) preview.getSerializableExtra("photos")).size());
         assertEquals(1, preview.getIntExtra("position", 0));
 
         // The address opens the map with a marker at the venue.
         detail.findViewById(R.id.activity_venue_detail_address_layout).performClick();
-        VenueMapActivity map = Robolectric.buildActivity(VenueMapActivity.class, next(detail)).setup().get();
+        VenueMapActivity map = Robolectric.buildActivity(VenueMapActivity.class, started(detail)).setup().get();
         MapView mapView = (MapView) map.findViewById(R.id.activity_venue_map_bmapView);
         assertEquals(v.latitude, mapView.getMap().getMapStatus().target.latitude, 1e-6);
         assertEquals(v.longitude, mapView.getMap().getMapStatus().target.longitude, 1e-6);
@@ -146,7 +138,7 @@ public class VenueBrowseTest {
 
         // "Book" opens the slot screen for this venue.
         detail.findViewById(R.id.activity_venue_detail_book_button).performClick();
-        Intent book = next(detail);
+        Intent book = started(detail);
         assertEquals(VenueOrderEventActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(v.id, book.getLongExtra("vid", 0));
         assertEquals(v.name, book.getStringExtra("venueName"));
@@ -156,18 +148,7 @@ public class VenueBrowseTest {
     public void unknownVenueShowsTheServersMessage() throws Exception {
         VenueDetailActivity detail = Robolectric.buildActivity(VenueDetailActivity.class,
                 new Intent().putExtra("vid", 91200001L)).setup().get();
-        StandIn.waitFor(() -> findText(detail.getWindow().getDecorView(), "场馆不存在") != null);
+        StandIn.waitFor(() -> shows(detail, "场馆不存在"));
         assertEquals(View.GONE, detail.findViewById(R.id.activity_venue_detail_book_button).getVisibility());
-    }
-
-    /** The visible TextView under the view whose text is the given text, or null. */
-    static TextView findText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

@@ -3,11 +3,9 @@ package com.briredex.lanhou.activity.message;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.briredex.lanhou.library.photoview.PhotoData;
 import com.briredex.lanhou.library.photoview.PhotoPreviewActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.library.widget.BadgeView;
-import com.briredex.library.widget.TitleBar;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -36,9 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -51,11 +46,11 @@ import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 import standin.server.Store;
 
+import static com.briredex.lanhou.Screens.*;
 import static io.rong.imlib.model.Conversation.ConversationType.GROUP;
 import static io.rong.imlib.model.Conversation.ConversationType.PRIVATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +61,6 @@ public class ChatTest {
     @ClassRule
     public static StandIn standIn = new StandIn();
 
-    static Store store() {
-        return StandIn.server().store();
-    }
-
     static RongIMClientWrapper client() {
         return RongIM.getInstance().getRongIMClient();
     }
@@ -78,11 +69,9 @@ public class ChatTest {
     static long[] meAndFriend(String mobile, String friendMobile, String name) throws Exception {
         long me = StandIn.signIn(mobile);
         StandIn.waitFor(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatus.CONNECTED);
-        Store.User u = store().signUp(friendMobile, "x");
-        u.username = name;
-        store().friends.computeIfAbsent(me, x -> new HashMap<>()).put(u.id, "");
-        store().friends.computeIfAbsent(u.id, x -> new HashMap<>()).put(me, "");
-        return new long[]{me, u.id};
+        long friend = user(friendMobile, name).id;
+        befriend(me, friend);
+        return new long[]{me, friend};
     }
 
     /** Opens the chat the way FriendList and the conversation list do (RongIM's rong:// intent). */
@@ -91,10 +80,6 @@ public class ChatTest {
         if (type == GROUP) RongIM.getInstance().startGroupChat(from, String.valueOf(targetId), title);
         else RongIM.getInstance().startPrivateChat(from, String.valueOf(targetId), title);
         return Robolectric.buildActivity(ConversationActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
-    static void clickAction(TitleBar bar) {
-        ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0).performClick();
     }
 
     @Test
@@ -141,27 +126,27 @@ public class ChatTest {
         ConversationActivity chat = openChat(PRIVATE, ids[1], "Gus");
         StandIn.waitFor(() -> new ContactDao(RuntimeEnvironment.getApplication()).getContact(target) != null);
         RongIM.getInstance().sendMessage(Message.obtain(target, PRIVATE, TextMessage.obtain("hi")), null);
-        clickAction((TitleBar) chat.findViewById(R.id.title_bar));
+        action(chat, 0);
         Intent intent = shadowOf(chat).getNextStartedActivity();
         ConversationSettingActivity settings = Robolectric.buildActivity(ConversationSettingActivity.class, intent).setup().get();
-        assertEquals("Gus", ((TextView) settings.findViewById(R.id.activity_msg_setting_name_tv)).getText().toString());
+        assertEquals("Gus", text(settings, R.id.activity_msg_setting_name_tv));
 
         ((Switch) settings.findViewById(R.id.activity_msg_setting_chat_top_swit)).setChecked(true);
         ((Switch) settings.findViewById(R.id.activity_msg_setting_free_swit)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Conversation conversation = client().getConversation(PRIVATE, target);
         assertTrue(conversation.isTop());
         assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, conversation.getNotificationStatus());
         // Opened again, the screen reads both back.
         ConversationSettingActivity again = Robolectric.buildActivity(ConversationSettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(((Switch) again.findViewById(R.id.activity_msg_setting_chat_top_swit)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.activity_msg_setting_free_swit)).isChecked());
 
         settings.findViewById(R.id.activity_msg_setting_clear_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, client().getHistoryMessages(PRIVATE, target).size());
 
         settings.findViewById(R.id.activity_msg_setting_nick_img).performClick();
@@ -172,7 +157,7 @@ public class ChatTest {
         // A club chat: the header comes from clubs/showClub and the image opens the club.
         Store.Club club = club(ids[0], 91100051L, "Runners");
         ConversationActivity group = openChat(GROUP, club.id, "Runners");
-        clickAction((TitleBar) group.findViewById(R.id.title_bar));
+        action(group, 0);
         ConversationSettingActivity clubSettings = Robolectric.buildActivity(ConversationSettingActivity.class,
                 shadowOf(group).getNextStartedActivity()).setup().get();
         TextView name = (TextView) clubSettings.findViewById(R.id.activity_msg_setting_name_tv);
@@ -213,16 +198,15 @@ public class ChatTest {
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(ConversationMapActivity.class.getName(), pick.getComponent().getClassName());
         ConversationMapActivity map = Robolectric.buildActivity(ConversationMapActivity.class, pick).setup().get();
-        TitleBar bar = (TitleBar) map.findViewById(R.id.title_bar);
         // Nothing picked yet: refused.
-        clickAction(bar);
+        action(map, 0);
         assertTrue(sent.isEmpty());
         assertFalse(map.isFinishing());
 
         ListView places = (ListView) map.findViewById(R.id.activity_select_address_listView);
         StandIn.waitFor(() -> places.getAdapter().getCount() > 0);
         places.performItemClick(null, 0, 0);
-        clickAction(bar);
+        action(map, 0);
         assertEquals(1, sent.size());
         LocationMessage location = sent.get(0);
         Uri thumb = location.getImgUri();
@@ -240,10 +224,10 @@ public class ChatTest {
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).setUnreadSystemCount(0);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        BadgeView badge = badge(home.findViewById(android.R.id.tabhost));
+        idle();
+        BadgeView badge = find(home.findViewById(android.R.id.tabhost), BadgeView.class);
         assertEquals(View.GONE, badge.getVisibility());
 
         client().receiveMessage(Message.obtain(String.valueOf(ids[1]), PRIVATE, TextMessage.obtain("yo")));
@@ -254,7 +238,7 @@ public class ChatTest {
         assertEquals(1, SessionManager.getInstance(RuntimeEnvironment.getApplication()).getUnreadGroupCount());
 
         // Rows are named through the app's user and group info (fetched from the server).
-        ListView rows = findList(home.findViewById(R.id.fragment_msg_conversation_list));
+        ListView rows = find(home.findViewById(R.id.fragment_msg_conversation_list), ListView.class);
         StandIn.waitFor(() -> {
             controller.pause().resume();
             return row(rows, "Mo") >= 0 && row(rows, "Swimmers") >= 0;
@@ -267,12 +251,12 @@ public class ChatTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(String.valueOf(ids[1]), chat.getData().getQueryParameter("targetId"));
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1", badge.getText().toString());
         int swimmers = row(rows, "Swimmers");
         rows.performItemClick(null, swimmers, swimmers);
         controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, badge.getVisibility());
     }
 
@@ -281,23 +265,5 @@ public class ChatTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (title.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1)).getText().toString())) return i;
         return -1;
-    }
-
-    static BadgeView badge(View v) {
-        if (v instanceof BadgeView) return (BadgeView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            BadgeView b = badge(((ViewGroup) v).getChildAt(i));
-            if (b != null) return b;
-        }
-        return null;
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = findList(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
     }
 }
