@@ -75,6 +75,7 @@ public class ActivityTabTest {
         home.findViewById(R.id.vft_button1).performClick();
         popupList().performItemClick(null, 2, 2);
         home.findViewById(R.id.vft_button2).performClick();
+        StandIn.waitFor(() -> popupList().getAdapter().getCount() > 7);   // the sport types come from the server
         popupList().performItemClick(null, 7, 7);
         idle(300);
         long matching = store.acts.values().stream().filter(a -> a.tid == 8 && a.status == 1).count();

@@ -70,6 +70,7 @@ public class ClubTabTest {
         home.findViewById(R.id.vft_button1).performClick();
         popupList().performItemClick(null, 1, 1);
         home.findViewById(R.id.vft_button2).performClick();
+        StandIn.waitFor(() -> popupList().getAdapter().getCount() > 4);   // the sport types come from the server
         popupList().performItemClick(null, 4, 4);
         idle(300);
         long matching = store.clubs.values().stream().filter(k -> k.tid == 5 && k.is_auth == 1).count();
