@@ -3,7 +3,9 @@ package com.briredex.lanhou.background;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.SplashActivity;
 import com.briredex.lanhou.activity.home.HomeActivity;
@@ -130,16 +132,25 @@ public class BackgroundTest {
     }
 
     @Test
-    public void goingOfflineShowsTheToastAndHomeResyncs() throws Exception {
+    public void goingOfflineShowsTheToastAndBackOnlineHomeResyncs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // One process holds one monitor; a test's application is a new process.
         ReflectionHelpers.setStaticField(NetworkMonitor.class, "instance", null);
         NetworkMonitor.getInstance(app).startObserving();
+        long uid = StandIn.signIn("13914000004");
+        startHome();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(app.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIn.waitFor(() -> app.getString(R.string.network_is_unavailable_please_check_the_network_connection)
+                .equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(NetworkMonitor.getInstance(app).isConnected());
+
+        StandIn.server().store().users.get(uid).username = "重新上线";
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIn.waitFor(() -> "重新上线".equals(SessionManager.getInstance(app).getNickname()));
     }
 
     @Test

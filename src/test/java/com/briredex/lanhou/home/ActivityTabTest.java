@@ -111,7 +111,7 @@ public class ActivityTabTest {
     @Test
     public void aFailedLoadOfAnEmptyListShowsTheEmptyMessage() throws Exception {
         String base = RestClient.baseUrl;
-        RestClient.baseUrl = "http://127.0.0.1:9/api/";
+        RestClient.baseUrl = "http://" + System.getProperty("standin.ip") + ":9/api/";   // a closed port
         try {
             HomeActivity home = home(2);
             idle(300);

@@ -165,7 +165,7 @@ public class NearbyTest {
         Reservoir.putAsync("nearbyBannerData", Collections.singletonList(ad), done);
         StandIn.waitFor(() -> put[0] == 2);
         String base = RestClient.baseUrl;
-        RestClient.baseUrl = "http://127.0.0.1:9/api/";
+        RestClient.baseUrl = "http://" + System.getProperty("standin.ip") + ":9/api/";   // a closed port
         try {
             HomeActivity home = home();
             StickyListHeadersListView list = list(home);
