@@ -150,7 +150,26 @@ public class StandInServer {
         }
     }
 
+    /** Requests being answered, and when the last one ended (for tests that wait for the app to settle). */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswered;
+
+    /** No request in hand, and none answered for the given milliseconds. */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswered >= millis;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int code = 200;
         Object out;
         try {

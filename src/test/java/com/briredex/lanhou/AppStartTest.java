@@ -10,7 +10,7 @@ import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.activity.home.MsgFragment;
 import com.briredex.lanhou.activity.home.NearbyFragment;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void splashOpensHomeWithFourTabs() throws Exception {

@@ -66,6 +66,19 @@ public final class Screens {
         store().friends.computeIfAbsent(b, x -> new HashMap<>()).put(a, "");
     }
 
+    /**
+     * Runs the main looper, its clock going on, until the app has settled: no request to the
+     * backend for 300 ms (delayed loads have been sent and their answers have landed).
+     */
+    public static void settle() throws Exception {
+        StandIn.waitFor(() -> {
+            idle(100);
+            Thread.sleep(50);
+            idle();
+            return StandIn.server().quietFor(300);
+        });
+    }
+
     /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

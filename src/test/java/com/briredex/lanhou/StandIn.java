@@ -9,12 +9,15 @@ import android.view.View;
 import org.junit.rules.ExternalResource;
 
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.lanhou.sdk.crypto.HashUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import standin.server.StandInServer;
 import standin.server.Store;
@@ -22,8 +25,9 @@ import standin.server.Store;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test rule: starts the stand-in backend (stubs/standin) once for the whole run, on ports 80 and
- * 443 of this machine; the JVM's hosts file (pom.xml) points every host the app names at it.
+ * Test rule (one per test): starts the stand-in backend (stubs/standin) once for the whole run,
+ * on ports 80 and 443 of this machine; the JVM's hosts file (pom.xml) points every host the app
+ * names at it.
  */
 public class StandIn extends ExternalResource {
 
@@ -35,6 +39,9 @@ public class StandIn extends ExternalResource {
             server = StandInServer.start(80);
             server.startHttps(443, System.getProperty("standin.keystore"), "changeit");
         }
+        // Each test runs a new application, as a new process would: no screen of an earlier test
+        // is still subscribed to the event bus.
+        ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscriptions")).clear();
     }
 
     public static StandInServer server() {

@@ -8,7 +8,7 @@ import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.launcher.RegisterActivity;
 import com.briredex.lanhou.activity.launcher.UserAgreementActivity;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void registerOpensTheAgreementPage() throws Exception {

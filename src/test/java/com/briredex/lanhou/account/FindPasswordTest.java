@@ -8,7 +8,7 @@ import com.briredex.lanhou.activity.launcher.FindPasswordActivity;
 import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.sdk.crypto.HashUtil;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static FindPasswordActivity openFindPassword() {
         LoginActivity login = LoginTest.openLogin();

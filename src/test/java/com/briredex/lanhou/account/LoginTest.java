@@ -11,7 +11,7 @@ import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.lanhou.sdk.crypto.HashUtil;
 import com.briredex.library.helper.DeviceUuidFactory;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static SessionManager session() {
         return SessionManager.getInstance(RuntimeEnvironment.getApplication());

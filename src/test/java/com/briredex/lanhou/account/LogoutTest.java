@@ -8,7 +8,7 @@ import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.settings.SettingsActivity;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void logoutRowEndsTheSessionHereAndOnTheServer() throws Exception {

@@ -7,7 +7,7 @@ import com.briredex.lanhou.activity.launcher.LoginActivity;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,8 +22,8 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void wechatAccountLogsInAsANewUser() throws Exception {

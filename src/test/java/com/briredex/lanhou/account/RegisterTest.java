@@ -13,7 +13,7 @@ import com.briredex.lanhou.activity.launcher.RegisterSelectHobbyActivity;
 import com.briredex.lanhou.sdk.crypto.HashUtil;
 import com.briredex.lanhou.sdk.model.common.SportTypeModel;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static RegisterActivity openRegister() {
         LoginActivity login = LoginTest.openLogin();

@@ -23,7 +23,7 @@ import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.io.File;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoAlbumTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void browseAlbumsAndPlayVideo() throws Exception {

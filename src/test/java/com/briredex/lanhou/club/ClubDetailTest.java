@@ -27,7 +27,7 @@ import com.briredex.lanhou.manager.unread.SessionManager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClubDetailTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     /** The club screen as the /club?id= link opens it from the home screen, once loaded. */
     static ClubDetailActivity open(long cid) throws Exception {

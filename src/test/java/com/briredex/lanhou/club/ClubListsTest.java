@@ -19,7 +19,7 @@ import com.briredex.lanhou.activity.club.management.ClubMembersActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClubListsTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static Store.Ann announce(Store.Club club, long id, String title) {
         Store.Ann a = new Store.Ann();

@@ -18,7 +18,7 @@ import com.briredex.lanhou.activity.club.management.ClubManagementActivity;
 import com.briredex.lanhou.activity.club.management.PostNewAnnouncementActivity;
 import com.briredex.lanhou.activity.club.management.RequestJoinClubDetailActivity;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ClubManagementTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     private ClubDetailActivity detail;
 

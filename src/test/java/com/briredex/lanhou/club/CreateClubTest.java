@@ -8,7 +8,7 @@ import com.briredex.lanhou.activity.club.create.CreateClubActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.create.ICreateActivity;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CreateClubTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void createsClubFromMe() throws Exception {

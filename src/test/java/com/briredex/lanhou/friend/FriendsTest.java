@@ -24,7 +24,7 @@ import com.briredex.lanhou.dao.FriendDao;
 import com.briredex.lanhou.entity.Friend;
 import com.briredex.lanhou.manager.unread.SessionManager;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     /** A context-menu item with id 0 (the screens' "delete") on the given row. */
     static MenuItem menuItem(int position) {

@@ -74,6 +74,7 @@ public class ActivityTabTest {
         // filter "ended", then sport type 登山 (8th type)
         home.findViewById(R.id.vft_button1).performClick();
         popupList().performItemClick(null, 2, 2);
+        settle();
         home.findViewById(R.id.vft_button2).performClick();
         StandIn.waitFor(() -> popupList().getAdapter().getCount() > 7);   // the sport types come from the server
         popupList().performItemClick(null, 7, 7);
@@ -81,6 +82,7 @@ public class ActivityTabTest {
         long matching = store.acts.values().stream().filter(a -> a.tid == 8 && a.status == 1).count();
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(10, matching)
                 && Tabs.<ActivityModel>items(list).stream().allMatch(m -> store.acts.get(m.id).tid == 8 && store.acts.get(m.id).status == 1));
+        settle();   // no first-page load still on its way
         fragment.onPullUpToRefresh(refresh);
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(20, matching));
         List<ActivityModel> shown = Tabs.items(list);
@@ -135,6 +137,7 @@ public class ActivityTabTest {
         ((EditText) search.findViewById(R.id.activity_activity_search_editText)).setText("攀岩大会");
         search.findViewById(R.id.activity_activity_search_textView).performClick();
         StandIn.waitFor(() -> Tabs.items(list).size() == 10);
+        settle();   // no first-page load still on its way
         search.onPullUpToRefresh(refresh);
         StandIn.waitFor(() -> Tabs.items(list).size() == 13);
         // a new search starts again from page 1

@@ -69,6 +69,7 @@ public class ClubTabTest {
         // "certified", then sport type 羽毛球 (5th type)
         home.findViewById(R.id.vft_button1).performClick();
         popupList().performItemClick(null, 1, 1);
+        settle();
         home.findViewById(R.id.vft_button2).performClick();
         StandIn.waitFor(() -> popupList().getAdapter().getCount() > 4);   // the sport types come from the server
         popupList().performItemClick(null, 4, 4);
@@ -76,6 +77,7 @@ public class ClubTabTest {
         long matching = store.clubs.values().stream().filter(k -> k.tid == 5 && k.is_auth == 1).count();
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(10, matching)
                 && Tabs.<ClubModel>items(list).stream().allMatch(m -> m.is_auth == 1 && "羽毛球".equals(m.tname)));
+        settle();   // no first-page load still on its way
         fragment.onPullUpToRefresh(refresh);
         StandIn.waitFor(() -> Tabs.items(list).size() == Math.min(20, matching));
         List<ClubModel> shown = Tabs.items(list);
@@ -114,6 +116,7 @@ public class ClubTabTest {
         ((EditText) search.findViewById(R.id.activity_club_search_editText)).setText("飞羽");
         search.findViewById(R.id.activity_club_search_textView).performClick();
         StandIn.waitFor(() -> Tabs.items(list).size() == 10);
+        settle();   // no first-page load still on its way
         search.onPullUpToRefresh(refresh);
         StandIn.waitFor(() -> Tabs.items(list).size() == 11);
         List<ClubModel> shown = Tabs.items(list);

@@ -17,7 +17,7 @@ import com.briredex.lanhou.manager.config.BackdoorPreferences;
 import com.briredex.lanhou.manager.config.DebugConfig;
 import com.briredex.lanhou.sdk.api.RestClient;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BackdoorTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static void addServer(ServerNameActivity screen, String address) {
         tap(screen, "添加");

@@ -11,7 +11,7 @@ import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void showsProfileCountsAndNewNoticeDot() throws Exception {

@@ -13,7 +13,7 @@ import com.briredex.lanhou.activity.me.info.EditNicknameActivity;
 import com.briredex.lanhou.activity.me.info.EditOneWordBriefActivity;
 import com.briredex.lanhou.activity.me.info.MyInfoActivity;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void editsEachFieldOnTheServer() throws Exception {

@@ -10,7 +10,7 @@ import com.briredex.lanhou.activity.me.info.ChangePwdTowActivity;
 import com.briredex.lanhou.activity.me.info.MyInfoActivity;
 import com.briredex.lanhou.sdk.crypto.HashUtil;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void oldPasswordThenNewOne() throws Exception {

@@ -15,7 +15,7 @@ import com.briredex.lanhou.activity.me.remind.RemindActivity;
 import com.briredex.lanhou.activity.me.remind.SystemRemindFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static Store.Remind remind(Store.User me, long id, String extra) {
         Store.Remind r = new Store.Remind();

@@ -13,7 +13,7 @@ import com.briredex.lanhou.activity.me.settings.FeedbackActivity;
 import com.briredex.lanhou.activity.me.settings.SettingsActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static SettingsActivity openSettings() {
         MeActivity page = openMe();

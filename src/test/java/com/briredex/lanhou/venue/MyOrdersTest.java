@@ -16,7 +16,7 @@ import com.briredex.lanhou.activity.venue.VenueMapActivity;
 import com.briredex.lanhou.activity.venue.order.VenueOrderPayActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     /** An order of the signed-in user at the venue, for the given spaces at 08:00 tomorrow. */
     static Store.Order order(long id, long uid, Store.Venue v, int status, Store.Space... spaces) {

@@ -19,7 +19,7 @@ import com.briredex.lanhou.activity.venue.order.VenueOrderPayCompleteActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.pingplusplus.android.PaymentActivity;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VenueBookingTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static Store.Venue venue(String name) {
         return store().venues.values().stream().filter(v -> v.name.equals(name)).findFirst().get();
@@ -69,10 +69,9 @@ public class VenueBookingTest {
         VenueOrderEventActivity event = Robolectric.buildActivity(VenueOrderEventActivity.class, started(detail)).setup().get();
         GridView grid = (GridView) event.findViewById(R.id.activity_venue_order_event_gridView);
         StandIn.waitFor(() -> grid.getAdapter().getCount() > 0 && !com.bigkoo.svprogresshud.SVProgressHUD.isShowing(event));
-        Thread.sleep(1000);   // both of today's loads (first draw and resume) land before tomorrow is chosen
-        idle();
+        settle();   // both of today's loads (first draw and resume) land before tomorrow is chosen
         ((me.xiaopan.psts.PagerSlidingTabStrip) event.findViewById(R.id.activity_venue_order_evnet_psts)).getTab(1).performClick();
-        StandIn.waitFor(() -> !com.bigkoo.svprogresshud.SVProgressHUD.isShowing(event));
+        settle();
         return event;
     }
 

@@ -23,7 +23,7 @@ import com.briredex.lanhou.activity.venue.order.VenueOrderEventActivity;
 import com.briredex.lanhou.library.photoview.PhotoPreviewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +45,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VenueBrowseTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();

@@ -23,7 +23,7 @@ import com.briredex.lanhou.library.photoview.PhotoPreviewActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.library.widget.BadgeView;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    @ClassRule
-    public static StandIn standIn = new StandIn();
+    @Rule
+    public StandIn standIn = new StandIn();
 
     static RongIMClientWrapper client() {
         return RongIM.getInstance().getRongIMClient();
