@@ -48,6 +48,13 @@ public class AppStartTest {
             Object shown = home.getSupportFragmentManager().findFragmentById(R.id.home_fragment);
             assertEquals(fragments[i], shown.getClass());
         }
+        // Each resume of the home screen clears the launcher's unread badge.
+        boolean badgeCleared = false;
+        for (Intent sent : shadowOf(home.getApplication()).getBroadcastIntents()) {
+            badgeCleared |= "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())
+                    && sent.getIntExtra("badge_count", -1) == 0;
+        }
+        assertTrue(badgeCleared);
         StandIn.screenshot(home, "target/home.png");
     }
 }
