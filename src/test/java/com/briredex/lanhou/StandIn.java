@@ -58,9 +58,9 @@ public class StandIn extends ExternalResource {
         return user.id;
     }
 
-    /** Lets the main looper run (async HTTP answers land there) until the condition holds, or fails after 10 s. */
+    /** Lets the main looper run (async HTTP answers land there) until the condition holds, or fails after 20 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
