@@ -52,9 +52,11 @@ public class StandIn extends ExternalResource {
      * A new account on the stand-in backend (password "secret12"), logged in on this device the way
      * the login screen finishes (SessionManager.onLogin). Returns its uid.
      */
-    public static long signIn(String mobile) {
+    public static long signIn(String mobile) throws Exception {
         Store.User user = server.store().signUp(mobile, HashUtil.hash("secret12"));
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).onLogin(user.id, user.token);
+        // The session's own loads (profile, settings, IM token, notices) have landed.
+        waitFor(() -> server.quietFor(200));
         return user.id;
     }
 

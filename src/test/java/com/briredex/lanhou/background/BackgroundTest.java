@@ -112,9 +112,11 @@ public class BackgroundTest {
         assertEquals(new DeviceUuidFactory(home.getApplicationContext()).getDeviceUuidString(), JPushInterface.getAlias());
 
         long uid = StandIn.signIn("13914000001");
+        settle();   // the login's own settings have landed
         store().users.get(uid).push_enable = 0;
         SessionManager.getInstance(home).fetchSettings();
         StandIn.waitFor(() -> JPushInterface.isPushStopped(home));
+        settle();
         store().users.get(uid).push_enable = 1;
         SessionManager.getInstance(home).fetchSettings();
         StandIn.waitFor(() -> !JPushInterface.isPushStopped(home));

@@ -19,7 +19,7 @@ final class Screens {
     }
 
     /** A new account, signed in on this device. */
-    static Store.User signIn(String mobile) {
+    static Store.User signIn(String mobile) throws Exception {
         return store().users.get(StandIn.signIn(mobile));
     }
 
