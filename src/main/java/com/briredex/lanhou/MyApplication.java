@@ -117,7 +117,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void initLogger() {
-        Logger.init("lanhou");
+        // Set up once, here; the backdoor's log switch (read by initDebugConfig) picks the level.
+        Logger.init("lanhou").logLevel(DebugConfig.INSTANCE.logLevel());
     }
 
     private void initJobManager() {

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.briredex.lanhou.sdk.api.RestClient;
 import com.orhanobut.logger.LogLevel;
-import com.orhanobut.logger.Logger;
 
 /**
  * 应用测试工具（BackdoorActivity）保存的设置，在程序启动时生效
@@ -13,9 +12,11 @@ import com.orhanobut.logger.Logger;
 public enum DebugConfig {
     INSTANCE;
 
+    private boolean logEnabled;
+
     /**
      * With "server_name_debug_enable" on, the selected "cur_server_name" becomes the base of every
-     * relative API url. "log_debug_enable" switches the Logger output on or off.
+     * relative API url. "log_debug_enable" is kept for logLevel(), which the Logger is set up with.
      */
     public void init(Context context) {
         BackdoorPreferences prefs = new BackdoorPreferences(context);
@@ -25,6 +26,13 @@ public enum DebugConfig {
                 RestClient.baseUrl = server.endsWith("/") ? server : server + "/";
             }
         }
-        Logger.init("lanhou").logLevel(prefs.getBoolean("log_debug_enable", false) ? LogLevel.FULL : LogLevel.NONE);
+        logEnabled = prefs.getBoolean("log_debug_enable", false);
+    }
+
+    /**
+     * The Logger output the backdoor's log switch asks for (read by init).
+     */
+    public LogLevel logLevel() {
+        return logEnabled ? LogLevel.FULL : LogLevel.NONE;
     }
 }
