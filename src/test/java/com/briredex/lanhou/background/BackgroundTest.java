@@ -58,18 +58,11 @@ public class BackgroundTest {
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
 
-    private static void idleAWhile() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
     @Test
     public void homeOffersAnUpdateOnlyWhenTheServerHasANewerVersion() throws Exception {
         Map<String, Object> update = store().update;
         startHome();
-        idleAWhile();
+        settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         update.put("code", 2);
@@ -108,7 +101,7 @@ public class BackgroundTest {
     @Test
     public void homeRegistersThePushAliasAndSettingsStopPush() throws Exception {
         HomeActivity home = startHome();
-        idleAWhile();
+        settle();
         assertEquals(new DeviceUuidFactory(home.getApplicationContext()).getDeviceUuidString(), JPushInterface.getAlias());
 
         long uid = StandIn.signIn("13914000001");
@@ -159,7 +152,7 @@ public class BackgroundTest {
     public void eachRequestAndItsResultAreLoggedOnce() throws Exception {
         StandIn.signIn("13914000003");
         StandIn.waitFor(() -> count("result = ", "push_enable") > 0);
-        idleAWhile();
+        settle();
         // One line for each settings request and one for each of its results (a timer or screen
         // of the running app may have asked too).
         assertTrue(count("url = ", "user/getUserSettings") > 0);
