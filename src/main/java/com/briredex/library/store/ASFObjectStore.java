@@ -1,6 +1,6 @@
 package com.briredex.library.store;
 
-import java.lang.ref.WeakReference;
+import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -13,7 +13,7 @@ public class ASFObjectStore {
 
     private static ASFObjectStore defaultStore;
 
-    private final Map<String, WeakReference<Object>> objects = new HashMap<>();
+    private final Map<String, SoftReference<Object>> objects = new HashMap<>();
 
     public static synchronized ASFObjectStore getDefault() {
         if (defaultStore == null) {
@@ -23,13 +23,14 @@ public class ASFObjectStore {
     }
 
     /**
-     * Keeps a weak reference to the object, so the store does not keep it alive on its own.
+     * Does not keep the object alive against memory pressure; a collection between the two screens
+     * does not lose it, though the sender may hold it only in a local (VenueOrderEventActivity).
      *
      * @return the key to pop it with
      */
     public synchronized String pushWeak(Object object) {
         String key = UUID.randomUUID().toString();
-        objects.put(key, new WeakReference<>(object));
+        objects.put(key, new SoftReference<>(object));
         return key;
     }
 
@@ -38,7 +39,7 @@ public class ASFObjectStore {
      * object has been collected.
      */
     public synchronized Object pop(String key) {
-        WeakReference<Object> ref = objects.remove(key);
+        SoftReference<Object> ref = objects.remove(key);
         return ref == null ? null : ref.get();
     }
 }
