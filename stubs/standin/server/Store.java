@@ -121,7 +121,7 @@ public class Store {
     }
     static <T> List<T> rev(Collection<T> c) { List<T> l = new ArrayList<>(c); Collections.reverse(l); return l; }
     String url(String file) { return base + "files/" + file; }
-    String token() { return Long.toHexString(rnd.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime()); }
+    String token() { return String.format("%016x%016x", rnd.nextLong() & Long.MAX_VALUE, System.nanoTime()); }
 
     String issueToken(User u) {
         u.token = token();
