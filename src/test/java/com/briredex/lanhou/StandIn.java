@@ -9,6 +9,7 @@ import android.view.View;
 import org.junit.rules.ExternalResource;
 
 import java.io.FileOutputStream;
+import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,6 +43,10 @@ public class StandIn extends ExternalResource {
         // Each test runs a new application, as a new process would: no screen of an earlier test
         // is still subscribed to the event bus.
         ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "subscriptions")).clear();
+        // Nor is one still listening to the session, which lives as long as the JVM: each would load
+        // the profile again on every sign-in, and those bursts of parallel requests widen a race in
+        // loopj 1.4.8, whose request threads share one HttpContext ("No wrapped connection").
+        ((Collection<?>) ReflectionHelpers.getField(SessionManager.getInstance(RuntimeEnvironment.getApplication()), "listeners")).clear();
     }
 
     public static StandInServer server() {
