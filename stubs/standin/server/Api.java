@@ -711,7 +711,7 @@ class Api {
             if (o.status != 0) throw fail(409, "订单不是待支付状态");
             if (!channel.equals("wx") && !channel.equals("alipay")) throw fail(400, "不支持的支付渠道");
             long amount = num(b.get("amount"));
-            if (Math.abs(amount - new BigDecimal(o.price).movePointRight(2).longValue()) > 1) throw fail(400, "支付金额不符");
+            if (amount != new BigDecimal(o.price).movePointRight(2).longValue()) throw fail(400, "支付金额不符");
             String id = "ch_" + s.token().substring(0, 24);
             long now = System.currentTimeMillis() / 1000;
             Map<String, Object> ch = m("id", id, "object", "charge", "created", now, "livemode", false, "paid", false, "refunded", false,

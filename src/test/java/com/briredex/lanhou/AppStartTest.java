@@ -1,6 +1,9 @@
 package com.briredex.lanhou;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.ImageView;
 import android.support.v4.app.FragmentTabHost;
 
 import com.briredex.lanhou.activity.SplashActivity;
@@ -9,6 +12,8 @@ import com.briredex.lanhou.activity.home.ClubFragment;
 import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.activity.home.MsgFragment;
 import com.briredex.lanhou.activity.home.NearbyFragment;
+import com.briredex.lanhou.activity.message.ConversationActivity;
+import com.briredex.lanhou.activity.message.SubConversationListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +42,18 @@ public class AppStartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The launcher is open to other apps; the IM screens, reached only from within, are not.
+        PackageManager pm = splash.getPackageManager();
+        assertTrue(pm.getActivityInfo(new ComponentName(splash, SplashActivity.class), 0).exported);
+        assertFalse(pm.getActivityInfo(new ComponentName(splash, ConversationActivity.class), 0).exported);
+        assertFalse(pm.getActivityInfo(new ComponentName(splash, SubConversationListActivity.class), 0).exported);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         idle(1000);
         FragmentTabHost tabs = (FragmentTabHost) home.findViewById(android.R.id.tabhost);
         assertEquals(0, tabs.getCurrentTab());
+        // Logged out, the Nearby avatar (the way into Me and log-in) shows the default picture.
+        assertNotNull(((ImageView) home.findViewById(R.id.fragment_nearby_avatar_imageView)).getDrawable());
         Class<?>[] fragments = {NearbyFragment.class, ClubFragment.class, ActivityFragment.class, MsgFragment.class};
         for (int i = fragments.length - 1; i >= 0; i--) {
             tabs.setCurrentTab(i);

@@ -116,6 +116,10 @@ public class FriendApplyAdapter extends BaseAdapter {
             } else if (agree == 2) {
                 holder.agreeView.setText(R.string.refused);
             }
+        } else {
+            // A recycled row may come from an answered application: a pending one shows its buttons.
+            holder.buttonLayout.setVisibility(View.VISIBLE);
+            holder.agreeView.setText("");
         }
 
     }

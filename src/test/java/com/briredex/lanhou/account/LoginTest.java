@@ -39,7 +39,10 @@ public class LoginTest {
     /** The login screen as Me's login button opens it, signed out. */
     static LoginActivity openLogin() {
         session().logout();
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        return openLogin(Robolectric.buildActivity(MeActivity.class).setup().get());
+    }
+
+    static LoginActivity openLogin(MeActivity me) {
         me.findViewById(R.id.activity_me_login_button).performClick();
         return next(me, LoginActivity.class);
     }

@@ -10,6 +10,7 @@ import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.activity.launcher.RegisterActivity;
 import com.briredex.lanhou.activity.launcher.RegisterSelectHobbyActivity;
+import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.sdk.crypto.HashUtil;
 import com.briredex.lanhou.sdk.model.common.SportTypeModel;
 
@@ -71,7 +72,11 @@ public class RegisterTest {
 
     @Test
     public void registersAndSavesHobbies() throws Exception {
-        RegisterActivity reg = openRegister();
+        LoginTest.session().logout();
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        LoginActivity login = LoginTest.openLogin(me);
+        tap(login, login.getString(R.string.register));
+        RegisterActivity reg = next(login, RegisterActivity.class);
         ((EditText) reg.findViewById(R.id.register_mobile_editText)).setText("13906000021");
         reg.findViewById(R.id.register_send_code_button).performClick();
         StandIn.waitFor(() -> store().smsCode("13906000021") != null);
@@ -91,6 +96,13 @@ public class RegisterTest {
         hobby.findViewById(R.id.footer_register_select_hobby_button).performClick();
         StandIn.waitFor(hobby::isFinishing);
         assertEquals(store().sportTypes.get(1) + "," + store().sportTypes.get(3), user.hobby);
+
+        // Signed in as a login is: Me shows the new user's header, and the IM token was issued.
+        StandIn.waitFor(() -> user.username.equals(text(me, R.id.activity_me_nickname_textView)));
+        assertTrue(me.findViewById(R.id.activity_me_top_view).isShown());
+        assertFalse(me.findViewById(R.id.activity_me_top_login_view).isShown());
+        assertEquals("13906000021", LoginTest.session().getMobile());
+        StandIn.waitFor(() -> !user.rcToken.isEmpty());
     }
 
     @Test

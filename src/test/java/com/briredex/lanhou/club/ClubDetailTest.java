@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import standin.server.Store;
 import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,9 @@ public class ClubDetailTest {
         assertEquals(detail.getString(R.string.application_join_club), text(detail, R.id.activity_club_detail_action_button));
         assertEquals(View.GONE, detail.findViewById(R.id.activity_club_detail_management_layout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.activity_club_detail_share_to_layout).getVisibility());
+        // No photos or videos yet: their slots show the placeholders.
+        assertNotNull(((ImageView) detail.findViewById(R.id.activity_club_detail_photo_1_imageView)).getDrawable());
+        assertNotNull(((ImageView) detail.findViewById(R.id.activity_club_detail_video_1_imageView)).getDrawable());
     }
 
     @Test

@@ -117,16 +117,18 @@ public class ClubListsTest {
         ((SearchView) members.findViewById(R.id.activity_club_members_searchView)).setQuery("zh", false);
         idle();
         assertEquals(1, list.getAdapter().getCount());
-        ((SearchView) members.findViewById(R.id.activity_club_members_searchView)).setQuery("", false);
-        idle();
 
+        // The menu's position is a row of the filtered list on screen: zhang, not the organizer.
         assertNotNull(shadowOf(list.getWrappedList()).getOnCreateContextMenuListener());
         members.onContextItemSelected(deleteItem(0));
-        assertEquals("\u2715 " + members.getString(R.string.you_can_not_delete_the_administrator), hud(members));
-        members.onContextItemSelected(deleteItem(2));
         assertEquals("\u2713 已移除", Clubs.hudResult(members));
         assertFalse(club.members.contains(zhang));
+        assertTrue(club.members.contains(li));
+        ((SearchView) members.findViewById(R.id.activity_club_members_searchView)).setQuery("", false);
+        idle();
         assertEquals(2, list.getAdapter().getCount());
+        members.onContextItemSelected(deleteItem(0));
+        assertEquals("\u2715 " + members.getString(R.string.you_can_not_delete_the_administrator), hud(members));
     }
 
     static RoboMenuItem deleteItem(int position) {

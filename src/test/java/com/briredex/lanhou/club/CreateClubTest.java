@@ -1,6 +1,8 @@
 package com.briredex.lanhou.club;
 
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
@@ -18,6 +20,7 @@ import standin.server.Store;
 
 import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 31: Me → I create → create a club with avatar (picked, cropped), name, type, address and brief. */
@@ -35,6 +38,11 @@ public class CreateClubTest {
         ICreateActivity icreate = next(me, ICreateActivity.class);
         icreate.findViewById(R.id.activity_icreate_create_club_textView).performClick();
         CreateClubActivity create = next(icreate, CreateClubActivity.class);
+        // The image picker shows its placeholder, and Done comes after the fields.
+        ImageView avatar = (ImageView) create.findViewById(R.id.activity_create_club_avatar_imageView);
+        assertNotNull(avatar.getDrawable());
+        ViewGroup form = (ViewGroup) avatar.getParent();
+        assertEquals(form.getChildCount() - 1, form.indexOfChild(create.findViewById(R.id.activity_create_club_done_button)));
 
         create.findViewById(R.id.activity_create_club_done_button).performClick();
         assertEquals("\u2715 " + create.getString(R.string.put_avatar), hud(create));

@@ -131,12 +131,19 @@ public class FriendsTest {
         assertFalse(store().friends.get(me).containsKey(cy.id));
         assertTrue(store().friendReqs.get(cy.id).containsKey(me));
 
-        // Delete Ann (row 2) through the long-press menu: gone from the table.
-        notices.onContextItemSelected(menuItem(2));
+        // Delete Di (row 0) through the long-press menu: gone from the table.
+        notices.onContextItemSelected(menuItem(0));
         assertEquals(2, adapter.getCount());
         List<Friend> left = rows();
         assertEquals(2, left.size());
-        assertEquals(3, left.get(0).getStatu() + left.get(1).getStatu());
+        assertEquals(2, left.get(0).getStatu() + left.get(1).getStatu());
+        // Ann's pending row, drawn into the view that showed Di's accepted one, shows its buttons and no status.
+        int pendingRow = ((Friend) adapter.getItem(0)).getStatu() == 0 ? 0 : 1;
+        View pending = adapter.getView(pendingRow, accepted, list);
+        assertEquals("Ann", text(pending, R.id.rc_name));
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.rc_ll).getVisibility());
+        assertEquals("", text(pending, R.id.rc_isAgree));
+        assertEquals(notices.getString(R.string.accept), text(pending, R.id.rc_accept));
 
         // Leaving the notices clears their unread count.
         controller.pause().stop().destroy();
@@ -197,14 +204,18 @@ public class FriendsTest {
         assertEquals(ConversationActivity.class.getName(),
                 app.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
 
-        ((SearchView) friends.findViewById(R.id.activity_friend_searchView)).setQuery("", false);
-        assertEquals(3, list.getAdapter().getCount());
-        friends.onContextItemSelected(menuItem(1));
+        // Delete under a search: the menu's row is Bob's row on screen, not Amy's in the full list.
+        ((SearchView) friends.findViewById(R.id.activity_friend_searchView)).setQuery("bob", false);
+        assertEquals(1, list.getAdapter().getCount());
+        friends.onContextItemSelected(menuItem(0));
         AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();   // the dialog hands the click on through its handler
+        ((SearchView) friends.findViewById(R.id.activity_friend_searchView)).setQuery("", false);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
         assertFalse(store().friends.get(me).containsKey(bob.id));
         assertFalse(store().friends.get(bob.id).containsKey(me));
+        assertTrue(store().friends.get(me).containsKey(amy.id));
 
         // Deleting again: the server answers "not friends", shown as an error.
         friends.onContextItemSelected(menuItem(0));

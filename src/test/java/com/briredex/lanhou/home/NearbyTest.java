@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import standin.server.Store;
 import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +173,9 @@ public class NearbyTest {
             StickyListHeadersListView list = list(home);
             StandIn.waitFor(() -> list.getAdapter().getCount() == 2);
             assertEquals("缓存部落", rowText(list, 0, R.id.item_nearby_club_1_name_textView));
+            // The slots with no club keep the layout's placeholder.
+            View clubRow = list.getAdapter().getView(0, null, list.getWrappedList());
+            assertNotNull(((ImageView) clubRow.findViewById(R.id.item_nearby_club_2_avatar_imageView)).getDrawable());
             StandIn.waitFor(() -> findText(home.findViewById(R.id.header_nearby_banner_ads_textView), "缓存广告") != null);
             assertTrue(((ProgressLayout) home.findViewById(R.id.progress_layout)).isContent());
         } finally {

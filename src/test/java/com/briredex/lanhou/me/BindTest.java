@@ -57,6 +57,7 @@ public class BindTest {
 
         bind.findViewById(R.id.activity_bind_mobile_action_button).performClick();
         BindingMobileActivity binding = next(bind, BindingMobileActivity.class);
+        assertEquals(binding.getString(R.string.send_verification_code), text(binding, R.id.binding_mobile_send_code_button));
         type(binding, R.id.binding_mobile_mobile_editText, "13913000022");
         binding.findViewById(R.id.binding_mobile_send_code_button).performClick();
         StandIn.waitFor(() -> store().smsCode("13913000022") != null);

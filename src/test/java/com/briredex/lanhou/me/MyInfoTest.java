@@ -9,6 +9,7 @@ import android.widget.GridView;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.StandIn;
 import com.briredex.lanhou.activity.common.SelectSportsTypeActivity;
+import com.briredex.lanhou.activity.me.MeActivity;
 import com.briredex.lanhou.activity.me.info.EditNicknameActivity;
 import com.briredex.lanhou.activity.me.info.EditOneWordBriefActivity;
 import com.briredex.lanhou.activity.me.info.MyInfoActivity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.Store;
 
 import static com.briredex.lanhou.Screens.*;
+import static com.briredex.lanhou.me.Screens.openMe;
 import static com.briredex.lanhou.me.Screens.openMyInfo;
 import static com.briredex.lanhou.me.Screens.signIn;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +42,8 @@ public class MyInfoTest {
     public void editsEachFieldOnTheServer() throws Exception {
         Store.User me = signIn("13913000011");
         me.hobby = "跑步";
-        MyInfoActivity info = openMyInfo(me);
+        MeActivity page = openMe();
+        MyInfoActivity info = openMyInfo(page, me);
         assertEquals("13913000011", text(info, R.id.activity_my_info_mobile_textView));
 
         info.findViewById(R.id.activity_my_info_nickname_layout).performClick();
@@ -55,6 +58,9 @@ public class MyInfoTest {
         ((EditText) brief.findViewById(R.id.activity_edit_one_word_brief_content_editText)).setText("每天五公里");
         brief.findViewById(R.id.activity_edit_one_word_brief_submit_button).performClick();
         StandIn.waitFor(() -> "每天五公里".equals(me.information));
+        // Back on Me, the open page's header follows both edits.
+        StandIn.waitFor(() -> "每天五公里".equals(text(page, R.id.activity_me_brief_textView)));
+        assertEquals("跑者阿强", text(page, R.id.activity_me_nickname_textView));
 
         info.findViewById(R.id.activity_my_info_sex_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

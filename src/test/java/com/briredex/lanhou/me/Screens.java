@@ -33,7 +33,10 @@ final class Screens {
 
     /** Me → information → my info, once my profile has loaded. */
     static MyInfoActivity openMyInfo(Store.User me) throws Exception {
-        MeActivity page = openMe();
+        return openMyInfo(openMe(), me);
+    }
+
+    static MyInfoActivity openMyInfo(MeActivity page, Store.User me) throws Exception {
         page.findViewById(R.id.activity_me_information_textView).performClick();
         MyInfoActivity info = next(page, MyInfoActivity.class);
         StandIn.waitFor(() -> me.username.equals(text(info, R.id.activity_my_info_nickname_textView)));

@@ -257,11 +257,11 @@ public class VenueBookingTest {
         signIn("13912000005");
         Store.Order order = new Store.Order();
         order.id = 91200006L; order.uid = SessionManager.getInstance(RuntimeEnvironment.getApplication()).getUserId();
-        order.vid = venue("西湖体育馆").id; order.order_time = tomorrow(); order.order_no = "LH-91200006"; order.price = "50.00";
+        order.vid = venue("西湖体育馆").id; order.order_time = tomorrow(); order.order_no = "LH-91200006"; order.price = "35.10";
         synchronized (store()) { store().orders.put(order.id, order); }
-        Intent intent = new Intent().putExtra("orderNo", order.order_no).putExtra("price", new BigDecimal("50.00")).putExtra("venueName", "西湖体育馆");
+        Intent intent = new Intent().putExtra("orderNo", order.order_no).putExtra("price", new BigDecimal("35.10")).putExtra("venueName", "西湖体育馆");
         VenueOrderPayActivity pay = Robolectric.buildActivity(VenueOrderPayActivity.class, intent).setup().get();
-        assertEquals("50.0" + pay.getString(R.string.yuan), text(pay, R.id.activity_venue_order_pay_amount_textView));
+        assertEquals("35.1" + pay.getString(R.string.yuan), text(pay, R.id.activity_venue_order_pay_amount_textView));
 
         pay.findViewById(R.id.activity_venue_order_pay_submit_button).performClick();   // no channel chosen
         assertTrue(shows(pay, pay.getString(R.string.please_select_payment)));
@@ -278,7 +278,10 @@ public class VenueBookingTest {
         } finally {
             PaymentActivity.setResultForTest("cancel");
         }
-        assertEquals("alipay", store().charges.values().stream().filter(c -> order.order_no.equals(c.get("order_no"))).findFirst().get().get("channel"));
+        // The exact hundredths of the price are charged (float arithmetic made 35.10 into 3509).
+        Map<String, Object> charge = store().charges.values().stream().filter(c -> order.order_no.equals(c.get("order_no"))).findFirst().get();
+        assertEquals("alipay", charge.get("channel"));
+        assertEquals(3510L, ((Number) charge.get("amount")).longValue());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(0, order.status);
 

@@ -76,14 +76,14 @@ public class FriendListActivity extends BaseActivity implements Handler.Callback
     }
 
     /**
-     * The position indexes the full friends list, not the adapter's filtered container.
+     * The position indexes the adapter's filtered container, as the list shows it.
      */
     void deleteFriend(int positon) {
         DeleteFriendRequest request = new DeleteFriendRequest();
         request.listener = this;
         SessionManager sessionManager = SessionManager.getInstance(getApplicationContext());
         request.userId = sessionManager.getUserId();
-        request.friendId = friends.get(positon).uid;
+        request.friendId = adapter.getFilteredContainer().get(positon).uid;
         request.send();
     }
 

@@ -132,8 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			SessionManager sessionManager = SessionManager.getInstance(getApplicationContext());
 			// userId and token must be stored before RegisterSelectHobbyActivity starts, because
 			// it reads both from SessionManager.
-			sessionManager.setUserId(userId);
-			sessionManager.setToken(token);
+			sessionManager.onLogin(userId, token);
 			SVProgressHUD.dismiss(this);
 			// This screen finishes right after, so Back from hobby selection does not return here.
 			startActivity(new Intent(this, RegisterSelectHobbyActivity.class));

@@ -290,7 +290,8 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 
     @Subscriber(tag = "update_me_basic_info")
     private void updateBasicInfo(UserBasicInfoModel basicInfo) {
-
+        userBasicInfo = basicInfo;
+        showUserInfo();
     }
 
     /**

@@ -44,7 +44,7 @@ class ActivityMembersHandler extends JsonHttpResponseHandler {
     super.onFailure(code, headers, throwable, error);
 
     String message = null;
-    // onError receives null when error is null or has no "message".
+    // onMembersFailed receives null when error is null or has no "message".
     try {
       message = error.getString("message");
     } catch (Exception e) {

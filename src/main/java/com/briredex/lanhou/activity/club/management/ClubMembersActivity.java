@@ -56,7 +56,7 @@ public class ClubMembersActivity extends BaseActivity implements View.OnCreateCo
     }
 
     private void deleteMember(int position) {
-        MemberModel member = members.get(position);
+        MemberModel member = adapter.getFilteredContainer().get(position);
         // The current user cannot remove themselves; no request is sent in that case.
         if (member.uid == SessionManager.getInstance(getApplicationContext()).getUserId()) {
             SVProgressHUD.showErrorWithStatus(this, getString(R.string.you_can_not_delete_the_administrator));

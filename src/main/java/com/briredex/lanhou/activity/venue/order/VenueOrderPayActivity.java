@@ -125,7 +125,7 @@ public class VenueOrderPayActivity extends BaseActivity implements View.OnClickL
         request.orderNo = orderNo;
         request.channel = channel;
         // The amount is sent in hundredths of the price, so 12.50 becomes 1250.
-        request.amount = (long) (amount.floatValue() * 100);
+        request.amount = amount.movePointRight(2).longValue();
         request.subject = orderName;
         request.body = orderName;
         request.requestCharge();

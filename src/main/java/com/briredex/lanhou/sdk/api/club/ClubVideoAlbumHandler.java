@@ -68,7 +68,7 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
             int i2 = jSONObject.getInt("page");
             List list = owner.gson.fromJson(string, new ActivityVideoListToken(this).getType());
             // Page 1 is a refresh and leaves owner.page alone. Any other page counts as the next
-            // one, so owner.page goes up by one (3 becomes 4) before onLoadMore.
+            // one, so owner.page goes up by one (3 becomes 4) before onNextPage.
             if (i2 == 1) {
                 if (owner.listener != null) {
                     owner.listener.onFirstPage(list);
