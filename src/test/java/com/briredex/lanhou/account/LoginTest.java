@@ -38,8 +38,13 @@ public class LoginTest {
 
     /** The login screen as Me's login button opens it, signed out. */
     static LoginActivity openLogin() {
+        return openLogin(signedOutMe());
+    }
+
+    /** My page, signed out: it shows the login prompt. */
+    static MeActivity signedOutMe() {
         session().logout();
-        return openLogin(Robolectric.buildActivity(MeActivity.class).setup().get());
+        return Robolectric.buildActivity(MeActivity.class).setup().get();
     }
 
     static LoginActivity openLogin(MeActivity me) {

@@ -39,7 +39,10 @@ public class RegisterTest {
     public StandIn standIn = new StandIn();
 
     static RegisterActivity openRegister() {
-        LoginActivity login = LoginTest.openLogin();
+        return openRegister(LoginTest.openLogin());
+    }
+
+    static RegisterActivity openRegister(LoginActivity login) {
         tap(login, login.getString(R.string.register));
         return next(login, RegisterActivity.class);
     }
@@ -72,11 +75,8 @@ public class RegisterTest {
 
     @Test
     public void registersAndSavesHobbies() throws Exception {
-        LoginTest.session().logout();
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-        LoginActivity login = LoginTest.openLogin(me);
-        tap(login, login.getString(R.string.register));
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        MeActivity me = LoginTest.signedOutMe();
+        RegisterActivity reg = openRegister(LoginTest.openLogin(me));
         ((EditText) reg.findViewById(R.id.register_mobile_editText)).setText("13906000021");
         reg.findViewById(R.id.register_send_code_button).performClick();
         StandIn.waitFor(() -> store().smsCode("13906000021") != null);

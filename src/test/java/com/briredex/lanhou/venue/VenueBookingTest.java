@@ -93,6 +93,10 @@ public class VenueBookingTest {
         return store().orders.values().stream().filter(o -> o.order_no.equals(orderNo)).findFirst().orElse(null);
     }
 
+    static Map<String, Object> chargeOf(String orderNo) {
+        return store().charges.values().stream().filter(c -> orderNo.equals(c.get("order_no"))).findFirst().get();
+    }
+
     /** Taps "pay" on the pay screen; returns the payment screen's request once the charge has come back. */
     static IntentForResult pay(VenueOrderPayActivity pay) throws Exception {
         pay.findViewById(R.id.activity_venue_order_pay_submit_button).performClick();
@@ -146,7 +150,7 @@ public class VenueBookingTest {
         VenueOrderPayActivity pay = Robolectric.buildActivity(VenueOrderPayActivity.class, toPay[0]).setup().get();
         ((CheckBox) pay.findViewById(R.id.activity_venue_order_pay_wx_checkbox)).performClick();
         IntentForResult request = pay(pay);
-        Map<String, Object> charge = store().charges.values().stream().filter(c -> orderNo.equals(c.get("order_no"))).findFirst().get();
+        Map<String, Object> charge = chargeOf(orderNo);
         assertEquals(13000L, ((Number) charge.get("amount")).longValue());
         assertEquals("wx", charge.get("channel"));
         answer(pay, request);
@@ -279,7 +283,7 @@ public class VenueBookingTest {
             PaymentActivity.setResultForTest("cancel");
         }
         // The exact hundredths of the price are charged (float arithmetic made 35.10 into 3509).
-        Map<String, Object> charge = store().charges.values().stream().filter(c -> order.order_no.equals(c.get("order_no"))).findFirst().get();
+        Map<String, Object> charge = chargeOf(order.order_no);
         assertEquals("alipay", charge.get("channel"));
         assertEquals(3510L, ((Number) charge.get("amount")).longValue());
         assertNull(shadowOf(pay).getNextStartedActivity());
