@@ -126,6 +126,7 @@ public class CreateVideoAlbumActivity extends BaseActivity implements
 			Cursor cursor = getContentResolver().query(uri, null, null, null,
 					null);
 			if (cursor != null) {
+				try {
 				// Only the first row of the returned uri is read.
 				cursor.moveToFirst();
 
@@ -161,6 +162,9 @@ public class CreateVideoAlbumActivity extends BaseActivity implements
 				}
 				// This skips the failure toast below.
 				return;
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		Toast.makeText(CreateVideoAlbumActivity.this, R.string.select_video_failure,Toast.LENGTH_SHORT).show();
