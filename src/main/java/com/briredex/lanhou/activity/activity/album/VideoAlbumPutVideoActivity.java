@@ -155,6 +155,7 @@ public class VideoAlbumPutVideoActivity extends BaseActivity implements AdapterV
                 videoAdapter.notifyDataSetChanged();
 
                 String sizeString = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                cursor.close();
                 long size = Long.valueOf(sizeString);
                 // 10 << 20 = 10,485,760 bytes. Larger files are compressed in the background, and
                 // the mask HUD blocks input until onResult.
