@@ -191,6 +191,9 @@ public class CreateActivityActivity extends BaseActivity
             createopenactiverequest.create();
             // The mask blocks further input until onCreated or onCreateFailed replaces the HUD.
             SVProgressHUD.showWithMaskType(this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Clear);
+        }else
+        {
+            SVProgressHUD.showErrorWithStatus(this, getString(R.string.address_can_not_be_empty));
         }
     }
 
