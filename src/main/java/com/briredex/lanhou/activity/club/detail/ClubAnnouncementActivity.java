@@ -165,6 +165,9 @@ public class ClubAnnouncementActivity extends BaseActivity implements
         this.announcements.clear();
         this.announcements.addAll(announcements);
         adapter.notifyDataSetChanged();
+        if (this.announcements.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         // Ends the pull gesture in either direction, once the list holds the new data.
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
