@@ -404,10 +404,12 @@ public class ClubDetailActivity extends BaseActivity implements View.OnClickList
 		oks.setTitleUrl(url);
 		oks.setText("快来加入俱乐部吧");
 		// The share image is the disk-cached file for the thumbnail URL. It is set only when that
-		// URL is non-empty.
+		// URL is non-empty and the file is in the disk cache.
 		if (!TextUtils.isEmpty(club.image_thumbnail_1)) {
 			File image = imageLoader.getDiskCache().get(club.image_thumbnail_1);
-			oks.setImagePath(image.getAbsolutePath());
+			if (image != null) {
+				oks.setImagePath(image.getAbsolutePath());
+			}
 		}
 		oks.setUrl(url);
 		oks.setSite(getString(R.string.app_name));
