@@ -107,6 +107,9 @@ public class ClubSearchActivity extends BaseActivity implements View.OnClickList
         }
         clubs.addAll(loadedClubs);
         resultAdapter.notifyDataSetChanged();
+        if (clubs.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         if (resultListView.isRefreshing()) {
             resultListView.onRefreshComplete();
         }
