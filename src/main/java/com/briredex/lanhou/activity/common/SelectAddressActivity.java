@@ -203,6 +203,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
         // MapView needs the activity lifecycle forwarded to it; onPause and onResume do the same.
         mapView.onDestroy();
         suggestionSearch.destroy();
+        geoCoder.destroy();
     }
 
     /**
