@@ -40,6 +40,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	 * CountdownTickRunnable.
 	 */
 	int countdown;
+	private Timer countdownTimer;
 	private Validators validators;
 
 	private void initTitleBar() {
@@ -85,10 +86,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			sendCodeButton.setEnabled(false);
 			countdown = 60;
 			sendCodeButton.setText(String.valueOf(countdown) + "s");
-			Timer timer = new Timer();
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+			}
+			countdownTimer = new Timer();
 			// First tick after 1 s, then every 1 s. The label goes 60s, 59s … 1s, and the button
 			// is restored on the 60th tick.
-			timer.schedule(new CountdownTask(this), 1000, 1000);
+			countdownTimer.schedule(new CountdownTask(this), 1000, 1000);
 		}
 	}
 
@@ -155,6 +159,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		initTitleBar();
 		initViews();
 		initValidators();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
