@@ -154,6 +154,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
     protected void onResume() {
         super.onResume();
         if (this.paySuccess) {
+            this.paySuccess = false;
             // Posted rather than run directly, so setRefreshing happens after onResume returns.
             new Handler().postDelayed(new MyOrderRefreshTask(this), 0);
         }
