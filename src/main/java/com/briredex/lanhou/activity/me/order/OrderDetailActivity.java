@@ -119,6 +119,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             statusView.setText(R.string.paid);
+            findViewById(R.id.activity_order_detail_venue_pay_button).setVisibility(View.GONE);
         }
     }
 
