@@ -153,7 +153,7 @@ public class MyRemindFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onRefresh(List<UserRemindModel> models) {
         // Callbacks can arrive while the activity is finishing, and the UI is left alone then.
-        if (!getActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             // A refresh replaces the whole list, unlike onLoadMore, which appends.
             remindModels.clear();
             remindModels.addAll(models);
@@ -166,7 +166,7 @@ public class MyRemindFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onLoadMore(List<UserRemindModel> models) {
-        if (!getActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             remindModels.addAll(models);
             adapter.notifyDataSetChanged();
             if (listView.isRefreshing()) {
@@ -177,6 +177,9 @@ public class MyRemindFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onError(String errorDes) {
+        if (!isAdded()) {
+            return;
+        }
         // Loading and deleting both report failures here; only a delete shows the mask HUD.
         if (SVProgressHUD.isShowing(getActivity())) {
             onDeleteError(errorDes);
