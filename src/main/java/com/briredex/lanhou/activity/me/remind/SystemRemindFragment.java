@@ -133,7 +133,7 @@ public class SystemRemindFragment extends Fragment implements PullToRefreshBase.
 
     @Override
     public void onRefresh(List<SystemNoticeModel> models) {
-        if (!getActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             // A refresh replaces the list, while onLoadMore appends.
             notices.clear();
             notices.addAll(models);
@@ -147,7 +147,7 @@ public class SystemRemindFragment extends Fragment implements PullToRefreshBase.
 
     @Override
     public void onLoadMore(List<SystemNoticeModel> models) {
-        if (!getActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             notices.addAll(models);
             adapter.notifyDataSetChanged();
 
@@ -160,11 +160,11 @@ public class SystemRemindFragment extends Fragment implements PullToRefreshBase.
     @Override
     public void onError(String errorDes) {
         // Loading and deleting both report failures here; only a delete shows the mask HUD.
-        if (SVProgressHUD.isShowing(getActivity())) {
+        if (isAdded() && SVProgressHUD.isShowing(getActivity())) {
             onDeleteError(errorDes);
             return;
         }
-        if (!getActivity().isFinishing()) {
+        if (isAdded() && !getActivity().isFinishing()) {
             // Notices already shown stay, and the empty message appears only when nothing has
             // loaded.
             if (notices.isEmpty()) {
