@@ -82,7 +82,9 @@ public class AboutSoftwareActivity extends AppCompatActivity implements
 
         @Override
         public void run() {
-            clickCount++;
+            synchronized (VersionTapThread.class) {
+                clickCount++;
+            }
             try {
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
@@ -91,8 +93,10 @@ public class AboutSoftwareActivity extends AppCompatActivity implements
 
             // The guard keeps the count from dropping below zero. An interrupted sleep still
             // decrements, only sooner.
-            if (clickCount > 0) {
-                clickCount--;
+            synchronized (VersionTapThread.class) {
+                if (clickCount > 0) {
+                    clickCount--;
+                }
             }
             super.run();
         }
