@@ -77,6 +77,8 @@ public class ConversationActivity extends BaseActivity implements CheckFriendSta
 
             Intent intent = new Intent(this, PhotoPreviewActivity.class);
             intent.putExtra("photos", photos);
+            // NEW_TASK is needed because the given context need not be an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
 
         }
