@@ -134,8 +134,9 @@ public class SubConversationListActivity extends BaseActivity implements View.On
     private void reloadNotices(int id, int position) {
 
         FriendDao dao = new FriendDao(this); dao.deleteFriend(id);
-        // The reloaded list keeps the order getFriends returns.
+        // The reloaded list is sorted again so it starts with the newest notice.
         List<Friend> list = dao.getFriends();
+        Collections.sort(list, new MessageTimeComparator());
 
         this.notices.clear();
         this.notices.addAll(list);
@@ -158,7 +159,7 @@ public class SubConversationListActivity extends BaseActivity implements View.On
             if (day1.getSendTime() > day2.getSendTime()) {
             }
 
-            return day1.getSendTime() > day2.getSendTime() ? -1 : 1;
+            return day1.getSendTime() > day2.getSendTime() ? -1 : (day1.getSendTime() < day2.getSendTime() ? 1 : 0);
 
         }
     }
