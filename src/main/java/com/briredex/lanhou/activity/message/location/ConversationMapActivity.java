@@ -166,8 +166,9 @@ public class ConversationMapActivity extends BaseActivity implements AdapterView
         suggestionPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         suggestionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         suggestionPopup.setAdapter(suggestionAdapter);
-        // A modal popup takes focus, so taps outside it dismiss it instead of reaching the map.
-        suggestionPopup.setModal(true);
+        // A non-modal popup leaves focus in the search box, so the user can keep typing.
+        suggestionPopup.setModal(false);
+        suggestionPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
 
         suggestionPopup.setOnItemClickListener(new SuggestionItemClickListener(this));
         suggestionPopup.setOnDismissListener(new SuggestionDismissListener(this));
@@ -253,6 +254,7 @@ public class ConversationMapActivity extends BaseActivity implements AdapterView
         super.onDestroy();
         mapView.onDestroy();
         suggestionSearch.destroy();
+        geoCoder.destroy();
     }
 
     @Override
@@ -303,8 +305,7 @@ public class ConversationMapActivity extends BaseActivity implements AdapterView
             }
         }
         suggestionAdapter.notifyDataSetChanged();
-        // The keyboard is hidden before the popup opens so the popup is not covered.
-        hideKeyboard();
+        // The keyboard stays open, and the popup is laid out so the keyboard does not cover it.
         suggestionPopup.show();
     }
 
