@@ -67,6 +67,7 @@ public class NearbySearchActivity extends BaseActivity implements View.OnClickLi
         }
         // Clears the old rows so they disappear while the loading overlay is shown.
         searchResult = null;
+        adapter.setModel(searchResult);
         adapter.notifyDataSetChanged();
         emptyLayout.showLoading();
         if (searchTask == null) {
@@ -87,6 +88,7 @@ public class NearbySearchActivity extends BaseActivity implements View.OnClickLi
         searchResult = result;
         adapter.setModel(searchResult);
         adapter.notifyDataSetChanged();
+        emptyLayout.showEmpty();
     }
 
     @Override
@@ -94,6 +96,8 @@ public class NearbySearchActivity extends BaseActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
+        emptyLayout.setEmptyMessage(errorMessage);
+        emptyLayout.showEmpty();
     }
 
     @Override
