@@ -129,7 +129,11 @@ public class VenueSearchActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        presenter.loadNextPage();
+        if (presenter != null) {
+            presenter.loadNextPage();
+        } else {
+            listView.onRefreshComplete();
+        }
     }
 
 }
