@@ -539,6 +539,10 @@ public class VenueOrderEventActivity extends BaseActivity implements View.OnClic
             // show a HUD message.
             if (progressLayout.isProgress()) {
                 progressLayout.showErrorText(message);
+
+                if(SVProgressHUD.isShowing(this)) {
+                    SVProgressHUD.dismiss(this);
+                }
             }else{
                 SVProgressHUD.showErrorWithStatus(this, message);
             }
