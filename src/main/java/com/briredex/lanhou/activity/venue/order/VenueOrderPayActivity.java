@@ -135,7 +135,7 @@ public class VenueOrderPayActivity extends BaseActivity implements View.OnClickL
     }
 
     private void onPayInvalid(Bundle bundle) {
-        SVProgressHUD.showSuccessWithStatus(this, "无效");
+        SVProgressHUD.showErrorWithStatus(this, "无效");
     }
 
     /**
