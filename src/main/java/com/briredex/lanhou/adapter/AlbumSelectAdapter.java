@@ -100,12 +100,12 @@ public View getHeaderView(int position, View convertView, ViewGroup parent) {
 	if(selectMode){
 		headerHolder.checkBox.setVisibility(View.VISIBLE);
 		convertView.setEnabled(true);
-		// The box is checked only if every photo with this exact dateline is checked. This rescans
+		// The box is checked only if every photo of this day is checked. This rescans
 		// all photos on every header bind.
 		int count = 0;
 		int checkedCount = 0; 
 		for(ActivityPhotoModel m : photos){
-			if(m.dateline.equals(model.dateline)){
+			if(sameDay(m.dateline, model.dateline)){
 				count++;
 				if(m.isChecked) checkedCount++;
 			}
@@ -168,15 +168,24 @@ class PhotoHolder{
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	CheckBox checkBox = (CheckBox) buttonView;
 	String dateline = (String) checkBox.getTag();
-	// A user tap sets every photo with the same dateline, then redraws so the cells and the header
+	// A user tap sets every photo of the same day, then redraws so the cells and the header
 	// agree.
 	if(suppressCheck){
 		for(ActivityPhotoModel photo : photos){
-			if(photo.dateline.equals(dateline)){
+			if(sameDay(photo.dateline, dateline)){
 				photo.isChecked = isChecked;
 			}
 		}
 		notifyDataSetChanged();
+	}
+}
+
+private boolean sameDay(String a, String b) {
+	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+	try {
+		return sdf.parse(a).getTime() == sdf.parse(b).getTime();
+	} catch (ParseException e) {
+		return a.equals(b);
 	}
 }
 
