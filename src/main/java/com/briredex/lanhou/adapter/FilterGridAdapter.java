@@ -39,7 +39,7 @@ public class FilterGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        return items.valueAt(position);
     }
 
     @Override
