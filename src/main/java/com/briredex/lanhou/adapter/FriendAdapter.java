@@ -47,7 +47,7 @@ public FriendAdapter(Context context,List<FriendModel> container) {
 @Override
 public long getHeaderId(int position) {
 	final FriendModel model = filteredContainer.get(position);
-	long code = 0;
+	long code = 35;
 	if(model.pinyin.length() > 0){
 		// The first pinyin character is the header id when it is a letter. Case is kept, so 'a'
 		// (97) and 'A' (65) fall in different groups.
@@ -61,7 +61,7 @@ public long getHeaderId(int position) {
 			code = 35;
 		}
 	}
-	// Empty pinyin keeps id 0, a group of its own apart from 35, though its title is also '#'.
+	// Empty pinyin also gets id 35, matching its '#' title.
 	return code;
 }
 
