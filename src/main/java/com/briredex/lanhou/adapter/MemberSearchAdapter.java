@@ -51,10 +51,10 @@ public class MemberSearchAdapter extends SearchAdapter<MemberModel> implements S
         MemberModel user = filteredContainer.get(position);
 
         // Header ids are 999 for the creator and the char code of a leading Latin letter ('A' is
-        // 65, 'a' is 97, so case splits sections). Any other first character gives '#' (35), and
-        // an empty pinyin stays 0. 999 is above every ASCII letter code, so the creator never
+        // 65, 'a' is 97, so case splits sections). Any other first character, or an empty
+        // pinyin, gives '#' (35). 999 is above every ASCII letter code, so the creator never
         // collides with a letter section.
-        long headerId = 0;
+        long headerId = '#';
 
         if (user.is_creator == 1) {
             headerId = 999;
