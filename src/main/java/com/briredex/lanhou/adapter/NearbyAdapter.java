@@ -129,7 +129,7 @@ public class NearbyAdapter extends BaseAdapter implements View.OnClickListener, 
 
         // The tag is rewritten on each bind because header views are reused. onClick reads it to
         // pick which "more" callback to fire.
-        headerViewHolder.moreView.setTag(i);
+        headerViewHolder.moreView.setTag((int) getHeaderId(i));
 
         return view;
     }
