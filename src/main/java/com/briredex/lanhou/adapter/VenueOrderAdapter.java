@@ -77,7 +77,7 @@ public class VenueOrderAdapter extends BaseAdapter implements View.OnClickListen
         holder.nameView.setText(order.venues_name);
 
         // Status 0 shows the action buttons and 1 hides them. Any other status clears the text and
-        // leaves actionLayout visibility as the recycled view had it.
+        // hides actionLayout as well.
         if (order.status == 0) {
             holder.statusView.setText(R.string.unpaid);
             holder.actionLayout.setVisibility(View.VISIBLE);
@@ -86,6 +86,7 @@ public class VenueOrderAdapter extends BaseAdapter implements View.OnClickListen
             holder.actionLayout.setVisibility(View.GONE);
         } else {
             holder.statusView.setText("");
+            holder.actionLayout.setVisibility(View.GONE);
         }
 
         holder.startTimeView.setText(order.order_time);
