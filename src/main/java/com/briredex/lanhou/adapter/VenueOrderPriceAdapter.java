@@ -124,7 +124,9 @@ public class VenueOrderPriceAdapter extends BaseAdapter {
             priceView.setText("");
             priceView.setEnabled(false);
             priceView.setBackgroundColor(context.getResources().getColor(R.color.colorOrderEventDisable));
-            disabledPositions.add(position);
+            if (!disabledPositions.contains(position)) {
+                disabledPositions.add(position);
+            }
         } else {
             priceView.setEnabled(true);
 
