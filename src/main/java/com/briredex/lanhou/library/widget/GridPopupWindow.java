@@ -20,7 +20,7 @@ public class GridPopupWindow {
      * Used to show a grid under an anchor view. The grid is built on the first show and rebuilt
      * after each dismiss.
      */
-    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int width = ViewGroup.LayoutParams.MATCH_PARENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int gravity = Gravity.NO_GRAVITY;
 
@@ -46,11 +46,11 @@ public class GridPopupWindow {
     }
 
     public GridPopupWindow(final Context context, final AttributeSet attrs) {
-        this(context, (AttributeSet) null, 0, 0);
+        this(context, attrs, 0, 0);
     }
 
     public GridPopupWindow(final Context context, final AttributeSet attrs, final int defStyleAttr) {
-        this(context, (AttributeSet) null, 0, 0);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public GridPopupWindow(final Context context, final AttributeSet attrs, final int defStyleAttr,
@@ -144,8 +144,8 @@ public class GridPopupWindow {
         this.popupWindow.setTouchable(true);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
-        this.popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popupWindow.setWidth(this.width);
+        this.popupWindow.setHeight(this.height);
 
         this.popupWindow.showAsDropDown(getAnchorView(), this.xOffset, this.yOffset);
         // Called after showing so that no cell starts out selected.
