@@ -51,6 +51,10 @@ public enum PatchLoader implements PatchFetcher.PatchCallback, FileDownloader.Do
 
     private File patchFile(String url) {
         String name = Uri.parse(url).getLastPathSegment();
+        if (name != null && (name.indexOf('/') >= 0 || name.indexOf('\\') >= 0
+                || ".".equals(name) || "..".equals(name))) {
+            name = null;
+        }
         return new File(getPatchDir(), TextUtils.isEmpty(name) ? String.valueOf(url.hashCode()) : name);
     }
 
