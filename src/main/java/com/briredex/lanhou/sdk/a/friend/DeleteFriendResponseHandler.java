@@ -65,6 +65,13 @@ class DeleteFriendResponseHandler extends com.loopj.android.http.JsonHttpRespons
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        if (request.listener != null){
+            request.listener.onFailure(null);
+        }
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         JoinPoint thisJoinPoint =
                 org.aspectj.runtime.reflect.Factory.makeJP(successJoinPoint, this,
