@@ -44,7 +44,9 @@ class DeleteActivesAlbumItemResponseHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         String message = null;
         try {
-            message = errorResponse.getString("message");
+            if (errorResponse != null) {
+                message = errorResponse.getString("message");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
