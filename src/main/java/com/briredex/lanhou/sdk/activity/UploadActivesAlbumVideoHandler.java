@@ -75,6 +75,16 @@ class UploadActivesAlbumVideoHandler extends JsonHttpResponseHandler {
         }
     }
 
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+
+        // A non-JSON error body carries no "message", so message is null.
+        if (request.listener != null) {
+            request.listener.onUploadFailed(null);
+        }
+    }
+
     // AspectJ 连接点的静态信息，回调执行结束后交给 SDKAspect
     private static JoinPoint.StaticPart onSuccessJoinPoint = null;
     private static JoinPoint.StaticPart onFailureJoinPoint = null;
