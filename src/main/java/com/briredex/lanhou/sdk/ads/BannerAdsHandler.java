@@ -1,5 +1,6 @@
 package com.briredex.lanhou.sdk.ads;
 
+import com.briredex.lanhou.sdk.api.RestClient;
 import com.briredex.lanhou.sdk.model.ad.AdModel;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -43,7 +44,7 @@ class BannerAdsHandler extends JsonHttpResponseHandler {
 
     String message = null;
     try {
-      message = error.getString("message");
+      message = RestClient.getErrorMessage(throwable, error);
     } catch (Exception e) {
       e.printStackTrace();
     }
