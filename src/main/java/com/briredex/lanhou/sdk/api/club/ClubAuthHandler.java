@@ -1,5 +1,6 @@
 package com.briredex.lanhou.sdk.api.club;
 
+import com.briredex.lanhou.sdk.api.RestClient;
 import com.briredex.lanhou.trace.SDKAspect;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -41,12 +42,12 @@ class ClubAuthHandler extends JsonHttpResponseHandler {
         try {
             String str;
             super.onFailure(i, headerArr, th, jSONObject);
-            // A null error body or missing "message" is swallowed, and onError receives null.
+            // A null error body falls back to RestClient's network or unknown-error text.
             try {
                 str = jSONObject.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = null;
+                str = RestClient.getErrorMessage(th, jSONObject);
             }
             if (owner.callback != null) {
                 owner.callback.onError(str);
