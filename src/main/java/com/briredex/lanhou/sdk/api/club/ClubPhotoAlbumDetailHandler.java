@@ -45,6 +45,9 @@ class ClubPhotoAlbumDetailHandler extends JsonHttpResponseHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (api.listener != null) {
+                api.listener.onError(e.getMessage());
+            }
         }
     }
 
