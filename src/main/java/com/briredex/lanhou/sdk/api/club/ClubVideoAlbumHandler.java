@@ -62,8 +62,8 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
     public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
         JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONObject});
         try {
-            // Only JSONException is caught, so a missing "data" or "page" ends with no listener
-            // call. A Gson parse error propagates after the finally hook.
+            // Only JSONException is caught; a missing "data" or "page" is reported through
+            // onError. A Gson parse error propagates after the finally hook.
             String string = jSONObject.getString("data");
             int i2 = jSONObject.getInt("page");
             List list = owner.gson.fromJson(string, new ActivityVideoListToken(this).getType());
@@ -81,6 +81,9 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (owner.listener != null) {
+                owner.listener.onError(e.getMessage());
+            }
         } finally {
             SDKAspect.getInstance().logJsonResult(joinPoint);
         }
