@@ -67,10 +67,14 @@ class ShowClubHandler extends JsonHttpResponseHandler {
                 result =  api.gson.fromJson(response.toString(), new ShowClubTypeToken(this).getType());
             }catch(Exception ex){
                 ex.printStackTrace();
+                if (api.listener != null) {
+                    api.listener.onError(RestClient.getErrorMessage(ex, response));
+                }
+                return;
             }
 
             if(api.listener != null) {
-                // When parsing fails, onClubLoaded receives null instead of onError being called.
+                // When parsing fails, onError is called instead and onClubLoaded is not reached.
                 api.listener.onClubLoaded(result);
             }
         } finally {
