@@ -105,10 +105,14 @@ class DistrictResponseHandler extends JsonHttpResponseHandler {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (api.callback != null) {
+                    api.callback.onFailure(null);
+                }
+                return;
             }
 
-            // onSuccess is called even after a parse failure, so any of the three lists may be
-            // null. An exception from this callback is not caught here, but it is still logged.
+            // A parse failure is reported through onFailure, so onSuccess only sees parsed
+            // lists. An exception from this callback is not caught here, but it is still logged.
             if (api.callback != null) {
                 api.callback.onSuccess(provinceList, cityList, areaList);
             }
