@@ -35,8 +35,8 @@ class DeleteUserRemindResponseHandler extends JsonHttpResponseHandler{private st
     @Override
     public void onSuccess(final int statusCode, Header[] headers, JSONObject response_body) {final JoinPoint joinPoint=Factory.makeJP(successPointcut, this, this, new Object[]{Conversions.intObject(statusCode),headers,response_body});try{super.onSuccess(statusCode, headers, response_body);
         try {
-            // The id is read as an int and widened to long for the callback.
-            long id = response_body.getInt("id");
+            // The id is read as a long for the callback.
+            long id = response_body.getLong("id");
             String message = response_body.getString("message");
             // An exception thrown from inside onSuccess is caught below too, and is followed by
             // onError(null).
