@@ -42,7 +42,7 @@ public class FindPassword {
         rp.put("password", RsaUtil.encrypt(HashUtil.hash(password)));
         rp.put("key",RsaUtil.encrypt(key));
 
-        Log.e("mobile","加密Mobile==" + RsaUtil.encrypt(mobile) + "不加密Moblie==" + mobile);
+        Log.e("mobile","加密Mobile==" + RsaUtil.encrypt(mobile));
 
         // The listener is read from this object when the response arrives, not now.
         RestClient.post("auth/findPassword", rp, new FindPasswordResponseHandler(this));
