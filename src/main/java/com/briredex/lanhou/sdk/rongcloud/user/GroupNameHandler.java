@@ -18,8 +18,8 @@ class GroupNameHandler extends JsonHttpResponseHandler {
     }
 
     /**
-     * Only a JSON array body is handled here. An object body reaches the base-class overload, and
-     * no callback fires. An empty array gives an empty list.
+     * A JSON array body is handled here. An object body is reported through onFailure5 in the
+     * overload below. An empty array gives an empty list.
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -30,6 +30,24 @@ class GroupNameHandler extends JsonHttpResponseHandler {
         if(this.request.callback!=null){
             // userId comes from the request, not from the response.
             this.request.callback.onSuccess(groupModels ,this.request.userId);
+        }
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
+        // Stays null when there is no body or no "message" key.
+        String errorMsg = response != null ? response.optString("message", null) : null;
+        if(request.callback!=null){
+            request.callback.onFailure5(errorMsg);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        if(request.callback!=null){
+            request.callback.onFailure5(null);
         }
     }
 
