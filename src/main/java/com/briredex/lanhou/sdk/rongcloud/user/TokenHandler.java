@@ -48,4 +48,12 @@ class TokenHandler extends JsonHttpResponseHandler {
             request.callback.onFailure(errorMsg);
         }
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        if(request.callback!=null){
+            request.callback.onFailure(null);
+        }
+    }
 }
