@@ -13,11 +13,10 @@ public class PublicKeyLoader {
      * only logged.
      */
     public static void loadPublicKey(Context context) {
-        try {
-            InputStreamReader reader = new InputStreamReader(
+        try (InputStreamReader reader = new InputStreamReader(
                     context.getResources().getAssets().open("public_key.pem")
             );
-            BufferedReader br = new BufferedReader(reader);
+             BufferedReader br = new BufferedReader(reader)) {
 
             String key = "";
             while (true) {
