@@ -26,14 +26,18 @@ class VenueDetailHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
         super.onSuccess(statusCode, headers, response);
-        // Stays null when the body cannot be parsed, and the callback is still told of success
-        // with that null.
+        // Stays null when the body cannot be parsed, and the callback is then told of failure
+        // instead of success.
         VenueDetailModel detail = null;
         try {
             String json = response.toString();
             detail = outerObject.gson.fromJson(json, new VenueDetailTypeToken().getType());
         } catch (Exception e) {
             e.printStackTrace();
+            if (outerObject.callback != null) {
+                outerObject.callback.onFailure(RestClient.getErrorMessage(e, null));
+            }
+            return;
         }
 
         if (outerObject.callback != null) {
