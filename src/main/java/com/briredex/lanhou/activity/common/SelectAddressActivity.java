@@ -144,9 +144,9 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
         suggestionPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         suggestionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         suggestionPopup.setAdapter(suggestionAdapter);
-        // When modal, the popup receives all touch and key input, and a touch outside it dismisses
-        // it.
-        suggestionPopup.setModal(true);
+        // A non-modal popup leaves focus in the search box, so the user can keep typing.
+        suggestionPopup.setModal(false);
+        suggestionPopup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NEEDED);
         suggestionPopup.setOnItemClickListener(new SuggestionClickListener(this));
         suggestionPopup.setOnDismissListener(new PopupDismissListener(this));
         // ListPopupWindow使用锚点策略，作为pop窗口的定位基准
@@ -260,8 +260,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
         }
         suggestionAdapter.notifyDataSetChanged();
 
-        // The keyboard is hidden before the popup is shown.
-        hideKeyboard();
+        // The keyboard stays open, and the popup is laid out so the keyboard does not cover it.
         suggestionPopup.show();
     }
 
