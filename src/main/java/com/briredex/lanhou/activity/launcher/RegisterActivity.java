@@ -44,6 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * Seconds left before another code can be requested.
 	 */
 	int countdown;
+	private Timer countdownTimer;
 	private Validators validators;
 
 	private void initTitleBar() {
@@ -100,9 +101,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			sendCodeButton.setEnabled(false);
 			countdown = 60;
 			sendCodeButton.setText(String.valueOf(countdown) + "s");
-			Timer timer = new Timer();
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+			}
+			countdownTimer = new Timer();
 			// First tick after 1 s, then every second, 60 ticks in total.
-			timer.schedule(new CountdownTask2(this), 1000, 1000);
+			countdownTimer.schedule(new CountdownTask2(this), 1000, 1000);
 		}
 	}
 
@@ -183,5 +187,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		initTitleBar();
 		initViews();
 		initValidators();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -35,6 +35,7 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
      * scheduled every second after that.
      */
     int countdown;
+    private Timer countdownTimer;
 
     private Validators validators;
 
@@ -86,7 +87,11 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
             countdown = 60;
             sendCodeButton.setText(countdown + "s");
             // The first tick comes one second after scheduling, then one every second.
-            new Timer().schedule(new CountdownTimerTask(this), 1000, 1000);
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
+            countdownTimer = new Timer();
+            countdownTimer.schedule(new CountdownTimerTask(this), 1000, 1000);
         }
     }
 
@@ -168,5 +173,14 @@ public class BindingMobileActivity extends BaseActivity implements View.OnClickL
         initTitleBar();
         initViews();
         initValidators();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 }
