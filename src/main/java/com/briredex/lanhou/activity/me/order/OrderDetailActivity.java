@@ -237,6 +237,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Reloads so the status reflects the payment made on the pay page.
         if (this.paySuccess) {
+            this.paySuccess = false;
             loadOrder();
         }
     }
