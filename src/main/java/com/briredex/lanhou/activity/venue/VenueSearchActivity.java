@@ -90,6 +90,9 @@ public class VenueSearchActivity extends BaseActivity implements View.OnClickLis
             // first.
             venues.addAll(items);
             adapter.notifyDataSetChanged();
+            if (venues.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
             }

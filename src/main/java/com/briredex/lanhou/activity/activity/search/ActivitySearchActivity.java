@@ -110,6 +110,9 @@ public class ActivitySearchActivity extends BaseActivity implements View.OnClick
             // Appends each page. A fresh search relies on the clear in performSearch().
             activities.addAll(results);
             resultAdapter.notifyDataSetChanged();
+            if (activities.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
 
             if (resultListView.isRefreshing()) {
                 resultListView.onRefreshComplete();
