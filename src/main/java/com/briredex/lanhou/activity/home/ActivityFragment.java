@@ -323,6 +323,9 @@ public class ActivityFragment extends Fragment implements AdapterView.OnItemClic
         activities.clear();
         activities.addAll(data);
         adapter.notifyDataSetChanged();
+        if (activities.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         // The initial load is not started by a pull, so completion is signalled only while a
         // refresh is in progress.
         if (listView.isRefreshing()) {

@@ -316,6 +316,9 @@ public class ClubFragment extends Fragment implements AdapterView.OnItemClickLis
         clubs.clear();
         clubs.addAll(data);
         adapter.notifyDataSetChanged();
+        if (clubs.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         // The initial load is not a pull, so completion is only signalled while refreshing.
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();

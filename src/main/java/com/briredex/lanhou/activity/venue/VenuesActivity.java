@@ -85,6 +85,9 @@ public class VenuesActivity extends BaseActivity implements AdapterView.OnItemCl
             this.venues.clear();
             this.venues.addAll(venues);
             adapter.notifyDataSetChanged();
+            if (this.venues.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
             }

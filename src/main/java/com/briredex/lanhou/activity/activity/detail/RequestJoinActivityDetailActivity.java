@@ -148,6 +148,9 @@ public class RequestJoinActivityDetailActivity extends BaseActivity
             this.requests.clear();
             this.requests.addAll(requests);
             adapter.notifyDataSetChanged();
+            if (requests.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
 
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();

@@ -140,6 +140,9 @@ public class HistoryActivityActivity extends BaseActivity
             activities.clear();
             activities.addAll(list);
             adapter.notifyDataSetChanged();
+            if (activities.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
             }

@@ -217,6 +217,9 @@ public class UserActivityActivity extends BaseActivity
             activities.clear();
             activities.addAll(list);
             adapter.notifyDataSetChanged();
+            if (activities.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
             }

@@ -99,6 +99,9 @@ public class EndClubActivityActivity extends BaseActivity implements
 			this.activities.clear();
 			this.activities.addAll(activities);
 			activityAdapter.notifyDataSetChanged();
+			if (this.activities.isEmpty()) {
+				emptyLayout.showEmpty();
+			}
 			if (listView.isRefreshing()) {
 				listView.onRefreshComplete();
 			}

@@ -152,6 +152,9 @@ public class IngClubActivityActivity extends BaseActivity
         this.activities.clear();
         this.activities.addAll(activities);
         adapter.notifyDataSetChanged();
+        if (this.activities.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }

@@ -111,6 +111,9 @@ public class UserClubActivity extends BaseActivity
         this.clubs.addAll(clubs);
 
         adapter.notifyDataSetChanged();
+        if (this.clubs.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         if (listView.isRefreshing()) {
             listView.onRefreshComplete();
         }

@@ -166,6 +166,9 @@ public class RequestJoinClubDetailActivity extends BaseActivity implements PullT
         requests.clear();
         requests.addAll(requestJoinModels);
         adapter.notifyDataSetChanged();
+        if (requests.isEmpty()) {
+            emptyLayout.showEmpty();
+        }
         if (requestListView.isRefreshing()) {
             requestListView.onRefreshComplete();
         }

@@ -198,11 +198,14 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void onRefresh(List<VenueSpaceOrderModel> orders) {
         if (!isFinishing()) {
-            // A refresh replaces the whole list, while onLoadMore appends. An empty result clears
-            // the list but does not show the empty view here.
+            // A refresh replaces the whole list, while onLoadMore appends. An empty result shows
+            // the empty view.
             this.orders.clear();
             this.orders.addAll(orders);
             this.adapter.notifyDataSetChanged();
+            if (this.orders.isEmpty()) {
+                this.emptyLayout.showEmpty();
+            }
             if (this.listView.isRefreshing()) {
                 this.listView.onRefreshComplete();
             }

@@ -158,6 +158,9 @@ public class MyRemindFragment extends Fragment implements AdapterView.OnItemClic
             remindModels.clear();
             remindModels.addAll(models);
             adapter.notifyDataSetChanged();
+            if (remindModels.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
             }

@@ -138,6 +138,9 @@ public class SystemRemindFragment extends Fragment implements PullToRefreshBase.
             notices.clear();
             notices.addAll(models);
             adapter.notifyDataSetChanged();
+            if (notices.isEmpty()) {
+                emptyLayout.showEmpty();
+            }
 
             if (listView.isRefreshing()) {
                 listView.onRefreshComplete();
