@@ -156,7 +156,7 @@ public class PhotoAlbumDetailAdapter extends BaseAdapter implements CompoundButt
             int section = 0;
             int count = 0;
             for (ActivityVideoModel m : videos) {
-                if (m.dateline.equals(video.dateline)) {
+                if (sameDay(m.dateline, video.dateline)) {
                     section++;
                     if (m.isChecked) {
                         count++;
@@ -199,11 +199,20 @@ public class PhotoAlbumDetailAdapter extends BaseAdapter implements CompoundButt
         //选中该日期下所有图片
         if (notifyOnCheck) {
             for (ActivityVideoModel video : videos) {
-                if (video.dateline.equals(selectedDateline)) {
+                if (sameDay(video.dateline, selectedDateline)) {
                     video.isChecked = isChecked;
                 }
             }
             notifyDataSetChanged();
+        }
+    }
+
+    private boolean sameDay(String a, String b) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        try {
+            return format.parse(a).getTime() == format.parse(b).getTime();
+        } catch (ParseException e) {
+            return a.equals(b);
         }
     }
 
