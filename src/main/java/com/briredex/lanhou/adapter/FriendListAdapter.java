@@ -60,8 +60,8 @@ public class FriendListAdapter extends SearchAdapter<FriendModel> implements Sti
                 c = 35;
             }
         } else {
-            // Empty pinyin gets id 0, apart from id 35, although its header text is also "#".
-            c = 0;
+            // Empty pinyin also gets id 35, matching its "#" header text.
+            c = 35;
         }
         return c;
     }
