@@ -23,8 +23,8 @@ class ActivityMembersHandler extends JsonHttpResponseHandler {
     List<MemberModel> data = null;
     int limit = 0;
     int total = 0;
-    // A parse failure still reports success: values read before the failure are kept and the rest
-    // stay null or 0. If "data" is missing, listener receives null, 0, 0.
+    // A parse failure is reported through onMembersFailed with null, and onMembersLoaded is not
+    // called.
     try {
       String members = response.getString("data");
       limit = response.getInt("maxnum");
@@ -33,6 +33,10 @@ class ActivityMembersHandler extends JsonHttpResponseHandler {
       data = api.gson.fromJson(members, new ActivityMembersTypeToken(this).getType());
     } catch (Exception e) {
       e.printStackTrace();
+      if (api.listener != null) {
+        api.listener.onMembersFailed(null);
+      }
+      return;
     }
     if (api.listener != null) {
       api.listener.onMembersLoaded(data, limit, total);

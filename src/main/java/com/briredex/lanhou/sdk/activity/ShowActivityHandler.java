@@ -28,8 +28,7 @@ class ShowActivityHandler extends JsonHttpResponseHandler {
         try {
             super.onSuccess(statusCode, headers, response);
 
-            // If parsing fails, the listener still gets onDetailLoaded, with null. Callers must
-            // handle a null model.
+            // If parsing fails, the listener gets onLoadFailed and onDetailLoaded is not called.
             ActivityDetailModel model = null;
             try {
                 // The whole response is serialised again and mapped onto ActivityDetailModel
@@ -37,6 +36,10 @@ class ShowActivityHandler extends JsonHttpResponseHandler {
                 model = request.gson.fromJson(response.toString(), new ActivityDetailTypeToken(this).getType());
             } catch (Exception e) {
                 e.printStackTrace();
+                if (request.listener != null) {
+                    request.listener.onLoadFailed(RestClient.getErrorMessage(e, response));
+                }
+                return;
             }
 
             if (request.listener != null) {

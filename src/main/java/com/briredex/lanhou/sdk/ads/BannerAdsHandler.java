@@ -27,11 +27,15 @@ class BannerAdsHandler extends JsonHttpResponseHandler {
     super.onSuccess(code, headers, response);
 
     List<AdModel> data = null;
-    // A gson failure still calls onLoaded, with null instead of a list.
+    // A gson failure goes to onError, and onLoaded is not called.
     try {
       data = api.gson.fromJson(response.toString(), new AdTypeToken(this).getType());
     } catch (Exception e) {
       e.printStackTrace();
+      if (api.listener != null) {
+        api.listener.onError(e.getMessage());
+      }
+      return;
     }
     if (api.listener != null) {
       api.listener.onLoaded(data);

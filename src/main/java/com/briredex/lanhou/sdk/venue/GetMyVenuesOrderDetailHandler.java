@@ -69,10 +69,15 @@ class GetMyVenuesOrderDetailHandler extends JsonHttpResponseHandler {
                     venueSpaceOrderModel.orderinfoList = owner.gson.fromJson(temporder.toString(), new GetMyVenuesOrderDetailInfoListType(this).getType());
                 }
             } catch (Exception e) {
-                // Decoding errors are swallowed and onSuccess runs anyway. It gets null if the
-                // model could not be built, or a model without orderinfoList if only orderinfo
-                // failed. onFailure comes only from the HTTP failure path.
+                // If the model could not be built, onFailure is called instead. If only orderinfo
+                // failed, onSuccess still gets the model without orderinfoList.
                 e.printStackTrace();
+                if (venueSpaceOrderModel == null) {
+                    if (owner.callback != null) {
+                        owner.callback.onFailure(RestClient.getErrorMessage(e, null));
+                    }
+                    return;
+                }
             }
 
 

@@ -36,13 +36,16 @@ class SearchNearbyResponseHandler extends JsonHttpResponseHandler{private static
      */
     @Override
     public void onSuccess(final int statusCode, Header[] headers, JSONObject response_body) {final JoinPoint joinPoint=Factory.makeJP(successPointcut, this, this, new Object[]{Conversions.intObject(statusCode),headers,response_body});try{super.onSuccess(statusCode, headers, response_body);
-        // If parsing throws, model stays null and onSuccess still fires with null, so callers must
-        // handle a null model.
+        // If parsing throws, the error goes to onError and onSuccess is not called.
         NearbySearchModel model = null;
         try {
             model = owner.gson.fromJson(response_body.toString(), new NearbySearchModelToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.owner.callback != null) {
+                this.owner.callback.onError(e.getMessage());
+            }
+            return;
         }
         if (this.owner.callback != null) {
             this.owner.callback.onSuccess(model);
