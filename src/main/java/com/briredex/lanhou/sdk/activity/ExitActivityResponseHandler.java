@@ -23,8 +23,7 @@ class ExitActivityResponseHandler extends JsonHttpResponseHandler {
         long activeId = 0;
         try {
             message = response.getString("message");
-            // Read as an int, then widened to long.
-            activeId = response.getInt("aid");
+            activeId = response.getLong("aid");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
