@@ -70,6 +70,14 @@ class CreateActivesPhotoAlbumHandler extends JsonHttpResponseHandler {
         }
     }
 
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // A body that is not JSON carries no "message", so the listener gets null.
+        if (request.listener != null) {
+            request.listener.onFailure(null);
+        }
+    }
+
     // AspectJ 连接点的静态信息，回调执行结束后交给 SDKAspect
     private static JoinPoint.StaticPart onSuccessJoinPoint = null;
     private static JoinPoint.StaticPart onFailureJoinPoint = null;

@@ -49,4 +49,12 @@ class CreateVideoAlbumResponseHandler extends JsonHttpResponseHandler {
             this.request.listener.onUploadFailure(message);
         }
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // A body that is not JSON carries no "message", so the listener gets null.
+        if (this.request.listener != null) {
+            this.request.listener.onUploadFailure(null);
+        }
+    }
 }

@@ -55,4 +55,12 @@ class DeleteActivesAlbumItemResponseHandler extends JsonHttpResponseHandler {
             this.request.listener.onItemDeleteFailed(message);
         }
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // A body that is not JSON carries no "message", so the listener gets null.
+        if (this.request.listener != null) {
+            this.request.listener.onItemDeleteFailed(null);
+        }
+    }
 }

@@ -47,4 +47,12 @@ class DeleteActivesAlbumResponseHandler extends JsonHttpResponseHandler {
             this.request.listener.onAlbumDeleteFailed(message);
         }
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // A body that is not JSON carries no "message", so the listener gets null.
+        if (this.request.listener != null) {
+            this.request.listener.onAlbumDeleteFailed(null);
+        }
+    }
 }

@@ -66,6 +66,14 @@ class CheckFriendStatusResponseHandler extends com.loopj.android.http.JsonHttpRe
     }
 
     @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // A body that is not JSON carries no "message", so the listener gets null.
+        if (request.listener != null) {
+            request.listener.onFailure(null);
+        }
+    }
+
+    @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         JoinPoint thisJoinPoint =
                 org.aspectj.runtime.reflect.Factory.makeJP(successJoinPoint, this,

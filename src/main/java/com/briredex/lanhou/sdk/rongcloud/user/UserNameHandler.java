@@ -44,4 +44,12 @@ class UserNameHandler extends JsonHttpResponseHandler {
             request.callback.onFailure(errorMsg);
         }
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // A body that is not JSON carries no "message", so the listener gets null.
+        if (request.callback != null) {
+            request.callback.onFailure(null);
+        }
+    }
 }
