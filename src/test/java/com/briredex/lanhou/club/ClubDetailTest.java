@@ -243,6 +243,7 @@ public class ClubDetailTest {
     public void memberSharesClubLink() throws Exception {
         long uid = StandIn.signIn("13910000161");
         Store.Club club = Clubs.club(uid, "游泳馆");
+        club.image = "http://www.clubapp.example/files/gone.png";   // never loads, so not in the disk cache
         ClubDetailActivity detail = open(club.id);
         detail.findViewById(R.id.activity_club_detail_share_to_layout).performClick();
         AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();

@@ -87,5 +87,9 @@ public class NearbySearchTest {
             assertEquals(((Class<?>) expected[i][0]).getName(), next.getComponent().getClassName());
             assertEquals(expected[i][2], next.getLongExtra((String) expected[i][1], 0));
         }
+
+        // searching again clears the old rows at once, while the new results load
+        button.performClick();
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -144,8 +144,8 @@ public class NearbyTest {
         menu.performItemClick(null, 1, 1);
         assertEquals(CreateActivityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // "more activities" switches to the activity tab
-        list.getAdapter().getHeaderView(2, null, rows).findViewById(R.id.section_header_more_textView).performClick();
+        // "more activities" switches to the activity tab, from the header as bound for a later activity row too
+        list.getAdapter().getHeaderView(3, null, rows).findViewById(R.id.section_header_more_textView).performClick();
         idle();
         assertEquals(2, ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
     }

@@ -69,8 +69,9 @@ public class RemindTest {
     @Test
     public void readsDeletesAndOpensReminders() throws Exception {
         Store.User me = signIn("13913000041");
-        Store.Remind toActivity = remind(me, 9_041_001, "{\"type\":1,\"aid\":77}");
-        remind(me, 9_041_002, "{\"type\":2,\"cid\":88}");
+        // ids past the int range, as the server's long ids may be
+        Store.Remind toActivity = remind(me, 3_009_041_001L, "{\"type\":1,\"aid\":77}");
+        remind(me, 3_009_041_002L, "{\"type\":2,\"cid\":88}");
         MeActivity page = openMe();
         page.findViewById(R.id.activity_me_remind_imageButton).performClick();
         RemindActivity remind = next(page, RemindActivity.class);
@@ -101,10 +102,10 @@ public class RemindTest {
 
         delete(mine, 1);
         StandIn.waitFor(() -> mine.getAdapter().getCount() == 1 + 2);
-        assertFalse(store().reminds.containsKey(9_041_001L));
+        assertFalse(store().reminds.containsKey(3_009_041_001L));
         assertEquals(notices + 1, system.getAdapter().getCount());
 
-        store().reminds.remove(9_041_002L);   // gone on the server: the row stays, the error shows
+        store().reminds.remove(3_009_041_002L);   // gone on the server: the row stays, the error shows
         delete(mine, 0);
         StandIn.waitFor(() -> shows(remind, "提醒不存在"));
         assertEquals(1 + 2, mine.getAdapter().getCount());

@@ -154,6 +154,9 @@ public class MyOrdersTest {
         idle(300);
         ListView list = list(orders);
         StandIn.waitFor(() -> list.getAdapter().getCount() == 3);
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("oid", o.id)).setup();
+        View payButton = detail.get().findViewById(R.id.activity_order_detail_venue_pay_button);
+        StandIn.waitFor(() -> payButton.getVisibility() == View.VISIBLE);
 
         // The payment webhook marks it paid; cancelling the row still shown as unpaid is refused.
         store().chargeSucceeded(o.order_no);
@@ -169,6 +172,10 @@ public class MyOrdersTest {
         idle();
         controller.resume();
         StandIn.waitFor(() -> orderStatus(list).equals(orders.getString(R.string.paid)));
+        // The order's detail, open under the pay screen, reloads it paid and offers no more payment.
+        detail.pause().resume();
+        StandIn.waitFor(() -> text(detail.get(), R.id.activity_order_detail_order_order_status_textView).equals(orders.getString(R.string.paid)));
+        assertEquals(View.GONE, payButton.getVisibility());
 
         // An order that isn't there: the detail shows the server's message.
         OrderDetailActivity missing = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("oid", 91200019L)).setup().get();

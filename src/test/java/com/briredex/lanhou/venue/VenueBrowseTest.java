@@ -82,6 +82,10 @@ public class VenueBrowseTest {
         search.findViewById(R.id.activity_venue_search_textView).performClick();   // empty keyword: no search
         idle(300);
         assertEquals(2, found.getAdapter().getCount());                              // header + footer only
+        PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.activity_venue_search_listView);
+        pull.setRefreshing();                                                        // pull up before any search
+        idle(300);
+        assertFalse(pull.isRefreshing());
         ((EditText) search.findViewById(R.id.activity_venue_search_editText)).setText("羽毛球");
         search.findViewById(R.id.activity_venue_search_textView).performClick();
         StandIn.waitFor(() -> found.getAdapter().getCount() > 2);

@@ -97,7 +97,8 @@ public class CreateActivityTest {
                 String.format(form.getString(R.string.not_empty_format), form.getString(R.string.activity_name)),
                 form.getString(R.string.port_type_can_not_be_empty),
                 form.getString(R.string.choose_sport_date),
-                form.getString(R.string.port_date_is_wrong)};
+                form.getString(R.string.port_date_is_wrong),
+                form.getString(R.string.address_can_not_be_empty)};
         Runnable[] fix = {
                 () -> fill(form, "", "100"),
                 () -> fill(form, "篮球", "10"),
@@ -108,8 +109,8 @@ public class CreateActivityTest {
                     EventBus.getDefault().post(java.util.Collections.singletonList(type), "select_sports_type_result");
                 },
                 () -> ((TextView) view(form, R.id.activity_edit_activity_datetime_textView)).setText("2020-01-01 08:00"),
+                () -> ((TextView) view(form, R.id.activity_edit_activity_datetime_textView)).setText("2039-01-01 08:00"),
                 () -> {
-                    ((TextView) view(form, R.id.activity_edit_activity_datetime_textView)).setText("2039-01-01 08:00");
                     AddressAdapter.Address place = new AddressAdapter.Address();
                     place.address = "体育场";
                     EventBus.getDefault().post(place, "select_address_result");
