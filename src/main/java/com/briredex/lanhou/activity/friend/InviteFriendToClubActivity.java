@@ -102,12 +102,12 @@ public class InviteFriendToClubActivity extends BaseActivity implements FriendAd
         request.friendIds = selectedIds;
         request.token = sm.getToken();
         request.inviteMembers();
-        // The clear-mask HUD blocks input until onSuccess or onError4 replaces it.
+        // The clear-mask HUD blocks input until onSuccess or onInviteError replaces it.
         SVProgressHUD.showWithMaskType(this, SVProgressHUD.SVProgressHUDMaskType.Clear);
     }
 
     @Override
-    public void onError4(String message) {
+    public void onInviteError(String message) {
         SVProgressHUD.showErrorWithStatus(this, message);
     }
 

@@ -342,7 +342,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onError5(String error) {
+    public void onBasicInfoAndCountError(String error) {
         if(isFinishing()) {
             return;
         }

@@ -200,7 +200,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onError5(String errorMessage) {
+    public void onBasicInfoAndCountError(String errorMessage) {
         if (isFinishing()) {
             return;
         }

@@ -69,7 +69,7 @@ public class UserInfoActivity extends BaseActivity implements UserBasicInfoDetai
     }
 
     @Override
-    public void onError6(String errorMessage) {
+    public void onRequestError(String errorMessage) {
         if (isFinishing()) {
             return;
         }

@@ -204,7 +204,7 @@ public class ImManager implements RongIM.UserInfoProvider, RongIM.GroupInfoProvi
         }
 
         @Override
-        public void onFailure5(String errorMsg) {
+        public void onGroupNameFailure(String errorMsg) {
             Logger.e("im group info error = %s", errorMsg);
         }
     }

@@ -194,7 +194,7 @@ public class SessionManager implements Handler.Callback, CheckNewNoticeRequest.C
     }
 
     @Override
-    public void onError6(String error) {
+    public void onRequestError(String error) {
 
     }
 

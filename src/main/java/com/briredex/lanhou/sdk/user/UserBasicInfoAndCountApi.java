@@ -13,13 +13,13 @@ import com.loopj.android.http.RequestParams;
  */
 public class UserBasicInfoAndCountApi {
 	/**
-	 * onError5 receives null when a successful response cannot be parsed, so callers must not
-	 * assume a message.
+	 * onBasicInfoAndCountError receives null when a successful response cannot be parsed, so callers
+	 * must not assume a message.
 	 */
 	public interface UserBasicInfoAndCountCallback {
 		public void onLoaded(UserBasicInfoModel userBasicInfo, UserCountModel userCount,
 				FriendRemarkModel friendRemark);
-		public void onError5(String message);
+		public void onBasicInfoAndCountError(String message);
 	}
 	
 	Gson gson = new Gson();

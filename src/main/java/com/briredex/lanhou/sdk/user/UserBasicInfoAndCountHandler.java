@@ -36,7 +36,7 @@ class UserBasicInfoAndCountHandler extends JsonHttpResponseHandler {
 			super.onFailure(statusCode, headers, throwable, errorReponse);
 			String message = RestClient.getErrorMessage(throwable, errorReponse);
 			if (owner.callback != null) {
-				owner.callback.onError5(message);
+				owner.callback.onBasicInfoAndCountError(message);
 			}
 		} finally {
 			// Runs whether the callback returns or throws, so every failure is traced.
@@ -53,7 +53,7 @@ class UserBasicInfoAndCountHandler extends JsonHttpResponseHandler {
 			super.onSuccess(statusCode, headers, response);
 			try {
 				// basicinfo and count are required. A missing key or a null response throws here
-				// and is reported as onError5(null).
+				// and is reported as onBasicInfoAndCountError(null).
 				UserBasicInfoModel basicInfo = owner.gson.fromJson(response.getJSONObject("basicinfo").toString(),
 						new UserBasicInfoAndCountBasicInfoType(this).getType());
 				UserCountModel count = owner.gson.fromJson(response.getJSONObject("count").toString(),
@@ -70,7 +70,7 @@ class UserBasicInfoAndCountHandler extends JsonHttpResponseHandler {
 				ex.printStackTrace();
 				// The parse error's text is only printed. The callback sees a null message.
 				if (owner.callback != null) {
-					owner.callback.onError5(null);
+					owner.callback.onBasicInfoAndCountError(null);
 				}
 			}
 		} finally {

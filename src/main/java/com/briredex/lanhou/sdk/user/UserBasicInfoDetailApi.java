@@ -12,12 +12,12 @@ import com.loopj.android.http.RequestParams;
  */
 public class UserBasicInfoDetailApi {
 	/**
-	 * onError6 may receive null, either after a failed parse or from an error body without a
+	 * onRequestError may receive null, either after a failed parse or from an error body without a
 	 * message.
 	 */
 	public interface UserBasicInfoDetailCallback {
 		public void onLoaded(UserModel user, UserBasicInfoModel userBasicInfo);
-		public void onError6(String message);
+		public void onRequestError(String message);
 	}
 	
 	Gson gson = new Gson();

@@ -39,7 +39,7 @@ class UserBasicInfoDetailHandler extends JsonHttpResponseHandler {
 				e.printStackTrace();
 			}
 			if (owner.callback != null) {
-				owner.callback.onError6(msg);
+				owner.callback.onRequestError(msg);
 			}
 		} finally {
 			// Runs whether the callback returns or throws, so every failure is traced.
@@ -56,7 +56,7 @@ class UserBasicInfoDetailHandler extends JsonHttpResponseHandler {
 			super.onSuccess(statusCode, headers, response);
 			try {
 				// Both the user and basicinfo keys are required. If either is missing, onLoaded is
-				// skipped and onError6(null) runs instead.
+				// skipped and onRequestError(null) runs instead.
 				UserModel user = owner.gson.fromJson(response.getJSONObject("user").toString(), new UserBasicInfoDetailUserType(this).getType());
 				UserBasicInfoModel basicInfo = owner.gson.fromJson(response.getJSONObject("basicinfo").toString(), new UserBasicInfoDetailBasicInfoType(this).getType());
 				if (owner.callback != null) {
@@ -65,7 +65,7 @@ class UserBasicInfoDetailHandler extends JsonHttpResponseHandler {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				if (owner.callback != null) {
-					owner.callback.onError6(null);
+					owner.callback.onRequestError(null);
 				}
 			}
 		} finally {

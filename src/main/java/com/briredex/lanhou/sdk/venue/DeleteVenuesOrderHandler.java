@@ -11,8 +11,8 @@ import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONObject;
 
 /**
- * Reports deletion results to the callback's onSuccess or onFailure4 and logs each call through
- * SDKAspect.
+ * Reports deletion results to the callback's onSuccess or onDeleteFailure and logs each call
+ * through SDKAspect.
  */
 class DeleteVenuesOrderHandler extends JsonHttpResponseHandler {
     final DeleteVenuesOrderRequest owner;
@@ -39,7 +39,7 @@ class DeleteVenuesOrderHandler extends JsonHttpResponseHandler {
             super.onFailure(statusCode, headers, throwable, errorResponse);
             String message = RestClient.getErrorMessage(throwable, errorResponse);
             if (owner.callback != null) {
-                owner.callback.onFailure4(message);
+                owner.callback.onDeleteFailure(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);

@@ -19,14 +19,14 @@ public class DeleteVenuesOrderRequest {
          *
          * @param reason why the request failed
          */
-        void onFailure4(String reason);
+        void onDeleteFailure(String reason);
     }
 
     public long id;
     public DeleteVenuesOrderCallback callback;
 
     /**
-     * Sends id as a GET query parameter; the outcome goes to onSuccess or onFailure4.
+     * Sends id as a GET query parameter; the outcome goes to onSuccess or onDeleteFailure.
      */
     public void execute() {
         RequestParams params = new RequestParams();

@@ -261,7 +261,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError6(String message) {
+    public void onRequestError(String message) {
         if (isFinishing()) {
             return;
         }

@@ -224,7 +224,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onFailure4(String error) {
+    public void onDeleteFailure(String error) {
         if (!isFinishing()) {
             SVProgressHUD.showErrorWithStatus(this, error);
         }

@@ -54,7 +54,7 @@ class ClubInvitationMemberHandler extends JsonHttpResponseHandler {
                 ex.printStackTrace();
             }
             if (api.callback != null) {
-                api.callback.onError4(message);
+                api.callback.onInviteError(message);
             }
 
         } finally {

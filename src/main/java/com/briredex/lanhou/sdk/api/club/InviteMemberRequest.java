@@ -38,7 +38,7 @@ public class InviteMemberRequest {
 
     public interface InviteCallback {
         void onSuccess(String msg, String conversationId);
-        void onError4(String message);
+        void onInviteError(String message);
     }
 
 }

@@ -18,8 +18,8 @@ class GroupNameHandler extends JsonHttpResponseHandler {
     }
 
     /**
-     * A JSON array body is handled here. An object body is reported through onFailure5 in the
-     * overload below. An empty array gives an empty list.
+     * A JSON array body is handled here. An object body is reported through onGroupNameFailure in
+     * the overload below. An empty array gives an empty list.
      */
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -39,7 +39,7 @@ class GroupNameHandler extends JsonHttpResponseHandler {
         // Stays null when there is no body or no "message" key.
         String errorMsg = response != null ? response.optString("message", null) : null;
         if(request.callback!=null){
-            request.callback.onFailure5(errorMsg);
+            request.callback.onGroupNameFailure(errorMsg);
         }
     }
 
@@ -47,7 +47,7 @@ class GroupNameHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         if(request.callback!=null){
-            request.callback.onFailure5(null);
+            request.callback.onGroupNameFailure(null);
         }
     }
 
@@ -65,7 +65,7 @@ class GroupNameHandler extends JsonHttpResponseHandler {
             e.printStackTrace();
         }
         if(request.callback!=null){
-            request.callback.onFailure5(errorMsg);
+            request.callback.onGroupNameFailure(errorMsg);
         }
     }
 }

@@ -14,7 +14,7 @@ public class GroupNameRequest {
          * userId is the requested id, passed back so the caller can tell whose groups these are.
          */
         void onSuccess(List<GroupModel> groups, long userId);
-        void onFailure5(String errorMsg);
+        void onGroupNameFailure(String errorMsg);
     }
     Gson gson = new Gson();
     public GroupNameCallback callback;
