@@ -3,8 +3,8 @@ package com.briredex.lanhou.activity.launcher;
 import com.briredex.lanhou.R;
 
 class CountdownUpdater implements Runnable {
-    final CountdownTask2 task;
-    CountdownUpdater(CountdownTask2 task) {
+    final RegisterCountdownTask task;
+    CountdownUpdater(RegisterCountdownTask task) {
         this.task = task;
     }
 

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			countdownTimer = new Timer();
 			// First tick after 1 s, then every second, 60 ticks in total.
-			countdownTimer.schedule(new CountdownTask2(this), 1000, 1000);
+			countdownTimer.schedule(new RegisterCountdownTask(this), 1000, 1000);
 		}
 	}
 

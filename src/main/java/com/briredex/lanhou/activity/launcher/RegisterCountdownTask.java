@@ -5,9 +5,9 @@ import java.util.TimerTask;
 /**
  * One tick of the resend-code countdown, run on a Timer thread.
  */
-class CountdownTask2 extends TimerTask {
+class RegisterCountdownTask extends TimerTask {
     final RegisterActivity activity;
-    CountdownTask2(RegisterActivity activity) {
+    RegisterCountdownTask(RegisterActivity activity) {
         this.activity = activity;
     }
 
