@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.briredex.lanhou.R;
 import com.briredex.lanhou.activity.base.BaseActivity;
-import com.briredex.lanhou.adapter.ClubAdapter2;
+import com.briredex.lanhou.adapter.UserClubAdapter;
 import com.briredex.lanhou.manager.unread.SessionManager;
 import com.briredex.lanhou.sdk.api.club.UserClubsLoader;
 import com.briredex.lanhou.sdk.model.club.ClubModel;
@@ -35,7 +35,7 @@ public class UserClubActivity extends BaseActivity
     PullToRefreshListView listView;
 
     private EmptyLayout emptyLayout;
-    private ClubAdapter2 adapter;
+    private UserClubAdapter adapter;
 
     private UserClubsLoader presenter;
     private long userId;
@@ -150,7 +150,7 @@ public class UserClubActivity extends BaseActivity
         listView = (PullToRefreshListView) findViewById(R.id.activity_user_club_listView);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(this);
-        adapter = new ClubAdapter2(this, clubs);
+        adapter = new UserClubAdapter(this, clubs);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Club list split into a created group and then a joined group. The list must hold all is_creator
  * == 1 items first for the headers to be right.
  */
-public class ClubAdapter2 extends BaseAdapter {
+public class UserClubAdapter extends BaseAdapter {
 
 	private Context context;
 	
@@ -39,7 +39,7 @@ public class ClubAdapter2 extends BaseAdapter {
 			.considerExifParams(true)
 			.build();
 	
-	public ClubAdapter2(Context context, List<ClubModel> clubs) {
+	public UserClubAdapter(Context context, List<ClubModel> clubs) {
 		this.context = context;
 		this.clubs = clubs;
 		this.imageLoader = ImageLoader.getInstance();
