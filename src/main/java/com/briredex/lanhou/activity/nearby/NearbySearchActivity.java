@@ -13,7 +13,7 @@ import com.briredex.lanhou.activity.base.BaseActivity;
 import com.briredex.lanhou.activity.club.detail.ClubDetailActivity;
 import com.briredex.lanhou.activity.user.UserActivity;
 import com.briredex.lanhou.activity.venue.VenueDetailActivity;
-import com.briredex.lanhou.adapter.NearbyAdapter2;
+import com.briredex.lanhou.adapter.NearbySearchAdapter;
 import com.briredex.lanhou.sdk.api.nearby.NearbySearchRequest;
 import com.briredex.lanhou.sdk.model.activity.ActivityModel;
 import com.briredex.lanhou.sdk.model.club.ClubModel;
@@ -30,7 +30,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  */
 public class NearbySearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, NearbySearchRequest.SearchCallback {
 
-    private NearbyAdapter2 adapter;
+    private NearbySearchAdapter adapter;
     private EditText searchEditText;
     private TextView searchButton;
     private StickyListHeadersListView resultListView;
@@ -50,7 +50,7 @@ public class NearbySearchActivity extends BaseActivity implements View.OnClickLi
         resultListView.setOnItemClickListener(this);
         // searchResult is still null here, so the adapter starts empty; results are handed over
         // later through setModel.
-        adapter = new NearbyAdapter2(this, searchResult);
+        adapter = new NearbySearchAdapter(this, searchResult);
         resultListView.setAdapter(adapter);
         // The empty/loading overlay wraps the inner list of the sticky-header view, not the
         // wrapper view.

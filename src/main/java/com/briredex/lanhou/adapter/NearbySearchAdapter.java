@@ -24,7 +24,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * by the section sizes, e.g. 2 users, 3 clubs, 1 active and 4 venues give 10 rows: 0-1 users, 2-4
  * clubs, 5 activity, 6-9 venues.
  */
-public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdapter {
+public class NearbySearchAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
 	private NearbySearchModel nearbyModel;
 	private Context context;
@@ -32,7 +32,7 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 	/**
 	 * Club avatar placeholder, shown while loading, for an empty URI and on failure.
 	 */
-	private DisplayImageOptions options0 = new DisplayImageOptions.Builder()
+	private DisplayImageOptions clubOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.mipmap.ic_default_club_avatar)
 			.showImageForEmptyUri(R.mipmap.ic_default_club_avatar)
 			.showImageOnFail(R.mipmap.ic_default_club_avatar).cacheInMemory(true)
@@ -41,7 +41,7 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 	/**
 	 * Venue image placeholder, same three cases.
 	 */
-	private DisplayImageOptions options1 = new DisplayImageOptions.Builder()
+	private DisplayImageOptions venueOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.mipmap.ic_default_venue)
 			.showImageForEmptyUri(R.mipmap.ic_default_venue)
 			.showImageOnFail(R.mipmap.ic_default_venue).cacheInMemory(true)
@@ -50,13 +50,13 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 	/**
 	 * User avatar placeholder; the activity rows use it too, for the creator's headimage.
 	 */
-	private DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.mipmap.ic_default_avatar)
 			.showImageForEmptyUri(R.mipmap.ic_default_avatar)
 			.showImageOnFail(R.mipmap.ic_default_avatar).cacheInMemory(true)
 			.cacheOnDisk(true).considerExifParams(true).build();
 
-	public NearbyAdapter2(Context context, NearbySearchModel nearbyModel) {
+	public NearbySearchAdapter(Context context, NearbySearchModel nearbyModel) {
 		this.context = context;
 		this.nearbyModel = nearbyModel;
 		imageLoader = ImageLoader.getInstance();
@@ -157,7 +157,7 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.item_user_name_textView);
 			UserBasicInfoModel model = nearbyModel.users.get(position);
-			imageLoader.displayImage(model.headimage, holder.avatar, options2);
+			imageLoader.displayImage(model.headimage, holder.avatar, avatarOptions);
 			holder.nameText.setText(model.username);
 		} else if (position >= nearbyModel.users.size()
 				&& position < nearbyModel.clubs.size() + nearbyModel.users.size()) {
@@ -177,7 +177,7 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 			// Clubs are indexed from the end of the users, e.g. position 3 with 2 users is club 1.
 			ClubModel model = nearbyModel.clubs.get(position
 					- nearbyModel.users.size());
-			imageLoader.displayImage(model.image, holder.avatar, options0);
+			imageLoader.displayImage(model.image, holder.avatar, clubOptions);
 			holder.nameText.setText(model.name);
 			// Only is_auth == 1 gets the badge at the right of the name.
 			if (model.is_auth == 1) {
@@ -216,7 +216,7 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 			// clubs is activity 0.
 			ActivityModel model = nearbyModel.actives.get(position
 					- nearbyModel.users.size() - nearbyModel.clubs.size());
-			imageLoader.displayImage(model.headimage, holder.avatar, options2);
+			imageLoader.displayImage(model.headimage, holder.avatar, avatarOptions);
 			// Open while num is below maxnun, e.g. 3/10; at or above the cap it shows as full.
 			if (model.num < model.maxnun) {
 				holder.stateIcon.setImageResource(R.mipmap.ic_maybe_add);
@@ -243,7 +243,7 @@ public class NearbyAdapter2 extends BaseAdapter implements StickyListHeadersAdap
 			VenueModel model = nearbyModel.venues.get(position
 					- nearbyModel.users.size() - nearbyModel.clubs.size()
 					- nearbyModel.actives.size());
-			imageLoader.displayImage(model.image, holder.image, options1);
+			imageLoader.displayImage(model.image, holder.image, venueOptions);
 			holder.nameText.setText(model.name);
 			holder.addressText.setText(model.area);
 		}
