@@ -10,9 +10,9 @@ import java.util.List;
  * instead of maps.
  */
 class ActivityVideoListToken extends TypeToken<List<ActivityVideoModel>> {
-    final ClubVideoAlbumHandler owner;
+    final ClubVideoAlbumDetailHandler owner;
 
-    ActivityVideoListToken(ClubVideoAlbumHandler clubVideoAlbumHandler) {
-        this.owner = clubVideoAlbumHandler;
+    ActivityVideoListToken(ClubVideoAlbumDetailHandler handler) {
+        this.owner = handler;
     }
 }

@@ -27,7 +27,7 @@ public class ClubVideoAlbumDetailApi {
         RequestParams params = new RequestParams();
         params.put("aid", albumId);
         params.put("page", loadNum);
-        RestClient.get("clubs/getClubVideoAlbumDetail", params, new ClubVideoAlbumHandler(this));
+        RestClient.get("clubs/getClubVideoAlbumDetail", params, new ClubVideoAlbumDetailHandler(this));
     }
 
     public void loadNextPage() {

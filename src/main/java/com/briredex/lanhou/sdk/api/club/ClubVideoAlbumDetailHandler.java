@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Turns the album detail reply into listener calls on the owning ClubVideoAlbumDetailApi. The page
  * counter only moves when a later page arrives.
  */
-class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
+class ClubVideoAlbumDetailHandler extends JsonHttpResponseHandler {
     private static JoinPoint.StaticPart onSuccessStaticPart = null;
     private static JoinPoint.StaticPart onFailureStaticPart = null;
     final ClubVideoAlbumDetailApi owner;
@@ -25,7 +25,7 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
         initStaticParts();
     }
 
-    ClubVideoAlbumHandler(ClubVideoAlbumDetailApi clubVideoAlbumDetailAPI) {
+    ClubVideoAlbumDetailHandler(ClubVideoAlbumDetailApi clubVideoAlbumDetailAPI) {
         this.owner = clubVideoAlbumDetailAPI;
     }
 
@@ -33,7 +33,7 @@ class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
      * Builds the join point descriptors once per class. Both callbacks pass them to SDKAspect.
      */
     private static void initStaticParts() {
-        Factory factory = new Factory("GetClubVideoAlbumDetailAPI.java", ClubVideoAlbumHandler.class);
+        Factory factory = new Factory("GetClubVideoAlbumDetailAPI.java", ClubVideoAlbumDetailHandler.class);
         onSuccessStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onSuccess", "com.briredex.lanhou.sdk.api.club.GetClubVideoAlbumDetailAPI$1", "int:[Lorg.apache.http.Header;:org.json.JSONObject", "statusCode:headers:response", "", "void"), 34);
         onFailureStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onFailure", "com.briredex.lanhou.sdk.api.club.GetClubVideoAlbumDetailAPI$1", "int:[Lorg.apache.http.Header;:java.lang.Throwable:org.json.JSONObject", "statusCode:headers:throwable:errorResponse", "", "void"), 57);
     }
