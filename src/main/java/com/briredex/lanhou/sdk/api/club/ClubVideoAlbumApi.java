@@ -25,7 +25,7 @@ public class ClubVideoAlbumApi {
         params.put("cid", clubId);
         params.put("page", loadPageNo);
         params.put("size", pageSize);
-        RestClient.get("clubs/getClubVideoAlbum", params, new ClubVideoAlbumHandler2(this));
+        RestClient.get("clubs/getClubVideoAlbum", params, new ClubVideoAlbumHandler(this));
     }
 
     public void refresh() {

@@ -9,9 +9,9 @@ import java.util.List;
  * Subclassing TypeToken keeps List<ActivityVideoAlbumModel> so Gson knows the element type.
  */
 class VideoAlbumListType extends TypeToken<List<ActivityVideoAlbumModel>> {
-    final ClubVideoAlbumHandler2 handler;
+    final ClubVideoAlbumHandler handler;
 
-    VideoAlbumListType(ClubVideoAlbumHandler2 handler) {
+    VideoAlbumListType(ClubVideoAlbumHandler handler) {
         this.handler = handler;
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * jsonhandler for ClubVideoAlbumApi
  */
-class ClubVideoAlbumHandler2 extends JsonHttpResponseHandler {
+class ClubVideoAlbumHandler extends JsonHttpResponseHandler {
 
     final ClubVideoAlbumApi api;
 
-    ClubVideoAlbumHandler2(ClubVideoAlbumApi api) {
+    ClubVideoAlbumHandler(ClubVideoAlbumApi api) {
         this.api = api;
     }
 
