@@ -210,7 +210,7 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
         static final int HEADER_TYPE_MASK = 3;
         static final int HEADER_TYPE_DIVIDER = 4;
 
-        private LayoutInflater iconView;
+        private LayoutInflater inflater;
 
         private static class HeaderViewHolder {
             ImageView iconView;
@@ -223,7 +223,7 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
 
             // cache the LayoutInflater to avoid asking for a new one everytime
             // the ArrayAdapter asks for a view
-            iconView = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -274,7 +274,7 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
                         break;
 
                     case HEADER_TYPE_SWITCH:
-                        view = iconView.inflate(R.layout.preference_header_number_item, parent, false);
+                        view = inflater.inflate(R.layout.preference_header_number_item, parent, false);
                         holder.iconView = (ImageView) view.findViewById(android.R.id.icon);
                         holder.titleView = (TextView) view.findViewById(android.R.id.title);
                         holder.summaryView = (TextView) view.findViewById(android.R.id.summary);
@@ -285,7 +285,7 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
                         // NORMAL and MASK fill the same holder fields and differ only in the
                         // layout inflated.
                         boolean isHeaderType = headerType == HEADER_TYPE_NORMAL;
-                        view = iconView.inflate(isHeaderType ? R.layout.preference_header_item : R.layout.preference_header_mask_item, parent, false);
+                        view = inflater.inflate(isHeaderType ? R.layout.preference_header_item : R.layout.preference_header_mask_item, parent, false);
                         holder.iconView = (ImageView) view.findViewById(android.R.id.icon);
                         holder.titleView = (TextView) view.findViewById(android.R.id.title);
                         holder.summaryView = (TextView) view.findViewById(android.R.id.summary);
@@ -293,7 +293,7 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
                     case HEADER_TYPE_DIVIDER:
                         // The divider holder keeps null views; the binding switch below has no
                         // divider case, so they are never touched.
-                        view = iconView.inflate(R.layout.preference_divider, parent, false);
+                        view = inflater.inflate(R.layout.preference_divider, parent, false);
                         break;
                 }
                 view.setTag(holder);
