@@ -37,20 +37,20 @@ class ClubAuthHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, th, jSONObject});
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, throwable, errorResponse});
         try {
-            String str;
-            super.onFailure(i, headerArr, th, jSONObject);
+            String message;
+            super.onFailure(statusCode, headers, throwable, errorResponse);
             // A null error body falls back to RestClient's network or unknown-error text.
             try {
-                str = jSONObject.getString("message");
+                message = errorResponse.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = RestClient.getErrorMessage(th, jSONObject);
+                message = RestClient.getErrorMessage(throwable, errorResponse);
             }
             if (owner.callback != null) {
-                owner.callback.onError(str);
+                owner.callback.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -58,20 +58,20 @@ class ClubAuthHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONObject});
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, response});
         try {
-            String str;
-            super.onSuccess(i, headerArr, jSONObject);
+            String message;
+            super.onSuccess(statusCode, headers, response);
             // A success reply without "message" still calls onSuccess, with null.
             try {
-                str = jSONObject.getString("message");
+                message = response.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = null;
+                message = null;
             }
             if (owner.callback != null) {
-                owner.callback.onSuccess(str);
+                owner.callback.onSuccess(message);
             }
         } finally {
             SDKAspect.getInstance().logJsonResult(joinPoint);

@@ -37,21 +37,21 @@ class ClubListHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, th, jSONObject});
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, throwable, errorResponse});
         try {
-            String str;
-            super.onFailure(i, headerArr, th, jSONObject);
+            String message;
+            super.onFailure(statusCode, headers, throwable, errorResponse);
             // A null error body or a missing "message" is swallowed, and the callback gets
             // onError(null).
             try {
-                str = jSONObject.getString("message");
+                message = errorResponse.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = null;
+                message = null;
             }
             if (owner.callback != null) {
-                owner.callback.onError(str);
+                owner.callback.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -59,19 +59,19 @@ class ClubListHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONObject});
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, response});
         try {
-            super.onSuccess(i, headerArr, jSONObject);
+            super.onSuccess(statusCode, headers, response);
             // Any parsing problem, JSON or Gson, is caught here and reported as onError(null).
             try {
-                int i2 = jSONObject.getInt("page");
-                List list = owner.gson.fromJson(jSONObject.getString("data"), new ClubListToken(this).getType());
+                int page = response.getInt("page");
+                List clubs = owner.gson.fromJson(response.getString("data"), new ClubListToken(this).getType());
                 // The page reported by the server picks the route. Page 1 is a refresh and page
                 // stays as is. Otherwise page goes up by one (2 becomes 3) and onLoadMore follows.
-                if (i2 == 1) {
+                if (page == 1) {
                     if (owner.callback != null) {
-                        owner.callback.onRefresh(list);
+                        owner.callback.onRefresh(clubs);
                         // These early returns still pass through finally, so the aspect hook
                         // always runs.
                         return;
@@ -80,7 +80,7 @@ class ClubListHandler extends JsonHttpResponseHandler {
                 }
                 owner.page++;
                 if (owner.callback != null) {
-                    owner.callback.onLoadMore(list);
+                    owner.callback.onLoadMore(clubs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

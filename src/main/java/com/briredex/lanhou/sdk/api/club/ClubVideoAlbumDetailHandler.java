@@ -39,19 +39,19 @@ class ClubVideoAlbumDetailHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, th, jSONObject});
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, throwable, errorResponse});
         try {
-            String str = null;
+            String message = null;
             // The error body can be null or lack "message". Either way the exception is swallowed
             // and the listener gets null.
             try {
-                str = jSONObject.getString("message");
+                message = errorResponse.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (owner.listener != null) {
-                owner.listener.onError(str);
+                owner.listener.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -59,24 +59,24 @@ class ClubVideoAlbumDetailHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONObject});
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, response});
         try {
             // Only JSONException is caught; a missing "data" or "page" is reported through
             // onError. A Gson parse error propagates after the finally hook.
-            String string = jSONObject.getString("data");
-            int i2 = jSONObject.getInt("page");
-            List list = owner.gson.fromJson(string, new ActivityVideoListToken(this).getType());
+            String data = response.getString("data");
+            int page = response.getInt("page");
+            List videos = owner.gson.fromJson(data, new ActivityVideoListToken(this).getType());
             // Page 1 is a refresh and leaves owner.page alone. Any other page counts as the next
             // one, so owner.page goes up by one (3 becomes 4) before onNextPage.
-            if (i2 == 1) {
+            if (page == 1) {
                 if (owner.listener != null) {
-                    owner.listener.onFirstPage(list);
+                    owner.listener.onFirstPage(videos);
                 }
             } else {
                 owner.page++;
                 if (owner.listener != null) {
-                    owner.listener.onNextPage(list);
+                    owner.listener.onNextPage(videos);
                 }
             }
         } catch (JSONException e) {

@@ -36,18 +36,18 @@ class FriendNotInClubHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, th, jSONObject});
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, throwable, errorResponse});
         try {
-            String str = null;
+            String message = null;
             try {
                 // A null body or missing key is swallowed, and onError receives null.
-                str = jSONObject.getString("message");
+                message = errorResponse.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (owner.callback != null) {
-                owner.callback.onError(str);
+                owner.callback.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -55,14 +55,14 @@ class FriendNotInClubHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONArray jSONArray) {
-        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONArray});
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, response});
         try {
             // Nothing is caught here. A Gson parse error leaves the callback uncalled and
             // propagates after the finally hook.
-            List list = owner.gson.fromJson(jSONArray.toString(), new FriendListToken(this).getType());
+            List friends = owner.gson.fromJson(response.toString(), new FriendListToken(this).getType());
             if (owner.callback != null) {
-                owner.callback.onLoaded(list);
+                owner.callback.onLoaded(friends);
             }
         } finally {
             SDKAspect.getInstance().logJsonResult(joinPoint);

@@ -36,20 +36,20 @@ class PublishAnnouncementHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, th, jSONObject});
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, throwable, errorResponse});
         try {
-            String str;
-            super.onFailure(i, headerArr, th, jSONObject);
+            String message;
+            super.onFailure(statusCode, headers, throwable, errorResponse);
             // A null error body or missing "message" is swallowed, and onError gets null.
             try {
-                str = jSONObject.getString("message");
+                message = errorResponse.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = null;
+                message = null;
             }
             if (owner.callback != null) {
-                owner.callback.onError(str);
+                owner.callback.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -57,21 +57,21 @@ class PublishAnnouncementHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONObject});
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, response});
         try {
-            String str;
-            super.onSuccess(i, headerArr, jSONObject);
+            String message;
+            super.onSuccess(statusCode, headers, response);
             // A missing "message" does not turn success into an error. onSuccess is still called,
             // with null.
             try {
-                str = jSONObject.getString("message");
+                message = response.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = null;
+                message = null;
             }
             if (owner.callback != null) {
-                owner.callback.onSuccess(str);
+                owner.callback.onSuccess(message);
             }
         } finally {
             SDKAspect.getInstance().logJsonResult(joinPoint);

@@ -37,20 +37,20 @@ class UserClubsHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headerArr, Throwable th, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, th, jSONObject});
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        JoinPoint joinPoint = Factory.makeJP(onFailureStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, throwable, errorResponse});
         try {
-            String str;
-            super.onFailure(i, headerArr, th, jSONObject);
+            String message;
+            super.onFailure(statusCode, headers, throwable, errorResponse);
             // A null error body or absent "message" is swallowed, and onError gets null.
             try {
-                str = jSONObject.getString("message");
+                message = errorResponse.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
-                str = null;
+                message = null;
             }
             if (owner.callback != null) {
-                owner.callback.onError(str);
+                owner.callback.onError(message);
             }
         } finally {
             SDKAspect.getInstance().logOtherResult(joinPoint);
@@ -58,19 +58,19 @@ class UserClubsHandler extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(i), headerArr, jSONObject});
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        JoinPoint joinPoint = Factory.makeJP(onSuccessStaticPart, this, this, new Object[]{Conversions.intObject(statusCode), headers, response});
         try {
-            super.onSuccess(i, headerArr, jSONObject);
+            super.onSuccess(statusCode, headers, response);
             // Both JSON and Gson failures land in the catch below as onError(null).
             try {
-                int i2 = jSONObject.getInt("page");
-                List list = owner.gson.fromJson(jSONObject.getString("data"), new UserClubsToken(this).getType());
+                int page = response.getInt("page");
+                List clubs = owner.gson.fromJson(response.getString("data"), new UserClubsToken(this).getType());
                 // Server page 1 means refresh with no counter change. Any other value bumps
                 // owner.page by one (4 becomes 5) before onLoadMore.
-                if (i2 == 1) {
+                if (page == 1) {
                     if (owner.callback != null) {
-                        owner.callback.onRefresh(list);
+                        owner.callback.onRefresh(clubs);
                         // Returning inside try still runs the finally hook.
                         return;
                     }
@@ -78,7 +78,7 @@ class UserClubsHandler extends JsonHttpResponseHandler {
                 }
                 owner.page++;
                 if (owner.callback != null) {
-                    owner.callback.onLoadMore(list);
+                    owner.callback.onLoadMore(clubs);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
