@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Left title-bar click handler that closes the edit album screen.
  */
-class EditAlbumFinishListener implements android.view.View.OnClickListener {
+class EditAlbumFinishListener implements View.OnClickListener {
     final PhotoAlbumEditAlbumActivity activity;
 
-    EditAlbumFinishListener(PhotoAlbumEditAlbumActivity photoalbumeditalbumactivity)
+    EditAlbumFinishListener(PhotoAlbumEditAlbumActivity activity)
     {
-        activity = photoalbumeditalbumactivity;
+        this.activity = activity;
     }
 
     @Override

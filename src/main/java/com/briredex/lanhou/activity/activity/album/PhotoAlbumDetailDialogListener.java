@@ -6,19 +6,19 @@ import android.content.DialogInterface;
  * Handles the photo album detail operation dialog.
  */
 class PhotoAlbumDetailDialogListener
-implements android.content.DialogInterface.OnClickListener {
+implements DialogInterface.OnClickListener {
     final PhotoAlbumDetailActivity activity;
 
-    PhotoAlbumDetailDialogListener(PhotoAlbumDetailActivity photoalbumdetailactivity)
+    PhotoAlbumDetailDialogListener(PhotoAlbumDetailActivity activity)
     {
-        activity = photoalbumdetailactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Only the first item (index 0) triggers an action. Other indexes do nothing here.
-        if (i == 0)
+        if (which == 0)
         {
             activity.deleteAlbum(activity.albumId);
         }

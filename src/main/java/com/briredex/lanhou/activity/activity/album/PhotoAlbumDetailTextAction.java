@@ -11,10 +11,10 @@ import com.briredex.library.widget.TitleBar;
 class PhotoAlbumDetailTextAction extends TitleBar.TextAction {
     final PhotoAlbumDetailActivity activity;
 
-    PhotoAlbumDetailTextAction(PhotoAlbumDetailActivity photoalbumdetailactivity, String s)
+    PhotoAlbumDetailTextAction(PhotoAlbumDetailActivity activity, String title)
     {
-        super(s);
-        activity = photoalbumdetailactivity;
+        super(title);
+        this.activity = activity;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Left title-bar click handler that closes the put photo screen.
  */
-class PutPhotoFinishListener implements android.view.View.OnClickListener {
+class PutPhotoFinishListener implements View.OnClickListener {
 
     final PhotoAlbumPutPhotoActivity activity;
 
-    PutPhotoFinishListener(PhotoAlbumPutPhotoActivity photoalbumputphotoactivity)
+    PutPhotoFinishListener(PhotoAlbumPutPhotoActivity activity)
     {
-        activity = photoalbumputphotoactivity;
+        this.activity = activity;
     }
 
     @Override

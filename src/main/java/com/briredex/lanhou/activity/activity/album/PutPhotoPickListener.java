@@ -11,35 +11,34 @@ import com.photoselector.ui.PhotoSelectorActivity;
  * Handles the choice between taking a new photo and picking from the gallery.
  */
 class PutPhotoPickListener
-implements android.content.DialogInterface.OnClickListener {
+implements DialogInterface.OnClickListener {
     final PhotoAlbumPutPhotoActivity activity;
 
-    PutPhotoPickListener(PhotoAlbumPutPhotoActivity photoalbumputphotoactivity)
+    PutPhotoPickListener(PhotoAlbumPutPhotoActivity activity)
     {
-        activity = photoalbumputphotoactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        if (i == 0)
+        if (which == 0)
         {
             // Index 0 is the camera. An empty MediaStore row is inserted first so the camera
             // writes the full image there. The uri is kept on the activity for the result handler
             // under request code 1.
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            ContentValues contentvalues = new ContentValues();
-            activity.cameraUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues);
+            activity.cameraUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             intent.putExtra("output", activity.cameraUri);
             intent.putExtra("android.intent.extra.videoQuality", 1);
             activity.startActivityForResult(intent, 1);
-        } else if (i == 1)
+        } else if (which == 1)
         {
             // Index 1 is the gallery picker. It is capped so the total stays at 20: with 5 already
             // selected, "key_max" is 15.
-            Intent intent1 = new Intent(activity, PhotoSelectorActivity.class);
-            intent1.putExtra("key_max", 20 - activity.selectedPhotos.size());
-            activity.startActivityForResult(intent1, 0);
+            Intent intent = new Intent(activity, PhotoSelectorActivity.class);
+            intent.putExtra("key_max", 20 - activity.selectedPhotos.size());
+            activity.startActivityForResult(intent, 0);
         }
     }
 }

@@ -10,9 +10,9 @@ class PutPhotoRefreshTask
 implements Runnable {
     final PhotoAlbumPutPhotoActivity activity;
 
-    PutPhotoRefreshTask(PhotoAlbumPutPhotoActivity photoalbumputphotoactivity)
+    PutPhotoRefreshTask(PhotoAlbumPutPhotoActivity activity)
     {
-        activity = photoalbumputphotoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.briredex.library.widget.TitleBar;
 class PutPhotoTextAction extends TitleBar.TextAction {
     final PhotoAlbumPutPhotoActivity activity;
 
-    PutPhotoTextAction(PhotoAlbumPutPhotoActivity photoalbumputphotoactivity, String s)
+    PutPhotoTextAction(PhotoAlbumPutPhotoActivity activity, String title)
     {
-        super(s);
-        activity = photoalbumputphotoactivity;
+        super(title);
+        this.activity = activity;
     }
 
     @Override

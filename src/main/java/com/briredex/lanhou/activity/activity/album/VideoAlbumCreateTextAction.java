@@ -11,10 +11,10 @@ import com.briredex.library.widget.TitleBar;
 class VideoAlbumCreateTextAction extends TitleBar.TextAction {
     final VideoAlbumActivity activity;
 
-    VideoAlbumCreateTextAction(VideoAlbumActivity videoalbumactivity, String s)
+    VideoAlbumCreateTextAction(VideoAlbumActivity activity, String title)
     {
-        super(s);
-        activity = videoalbumactivity;
+        super(title);
+        this.activity = activity;
     }
 
     @Override

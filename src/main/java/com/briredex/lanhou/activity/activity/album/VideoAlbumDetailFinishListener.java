@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Left title-bar click handler that closes the video album detail screen.
  */
-class VideoAlbumDetailFinishListener implements android.view.View.OnClickListener {
+class VideoAlbumDetailFinishListener implements View.OnClickListener {
 
     final VideoAlbumDetailActivity activity;
 
-    VideoAlbumDetailFinishListener(VideoAlbumDetailActivity videoalbumdetailactivity)
+    VideoAlbumDetailFinishListener(VideoAlbumDetailActivity activity)
     {
-        activity = videoalbumdetailactivity;
+        this.activity = activity;
     }
 
     @Override

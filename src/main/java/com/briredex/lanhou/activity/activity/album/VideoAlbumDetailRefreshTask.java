@@ -7,9 +7,9 @@ class VideoAlbumDetailRefreshTask
 implements Runnable {
     final VideoAlbumDetailActivity activity;
 
-    VideoAlbumDetailRefreshTask(VideoAlbumDetailActivity videoalbumdetailactivity)
+    VideoAlbumDetailRefreshTask(VideoAlbumDetailActivity activity)
     {
-        activity = videoalbumdetailactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.briredex.library.widget.TitleBar;
 class VideoAlbumDetailTextAction extends TitleBar.TextAction {
     final VideoAlbumDetailActivity activity;
 
-    VideoAlbumDetailTextAction(VideoAlbumDetailActivity videoalbumdetailactivity, String s)
+    VideoAlbumDetailTextAction(VideoAlbumDetailActivity activity, String title)
     {
-        super(s);
-        activity = videoalbumdetailactivity;
+        super(title);
+        this.activity = activity;
     }
 
     @Override

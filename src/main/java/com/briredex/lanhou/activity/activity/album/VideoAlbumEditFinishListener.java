@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Left title-bar click handler that closes the edit video album screen.
  */
-class VideoAlbumEditFinishListener implements android.view.View.OnClickListener {
+class VideoAlbumEditFinishListener implements View.OnClickListener {
     final VideoAlbumEditAlbumActivity activity;
 
-    VideoAlbumEditFinishListener(VideoAlbumEditAlbumActivity videoalbumeditalbumactivity)
+    VideoAlbumEditFinishListener(VideoAlbumEditAlbumActivity activity)
     {
-        activity = videoalbumeditalbumactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Left title-bar click handler that closes the video album screen.
  */
-class VideoAlbumFinishListener implements android.view.View.OnClickListener {
+class VideoAlbumFinishListener implements View.OnClickListener {
     final VideoAlbumActivity activity;
 
-    VideoAlbumFinishListener(VideoAlbumActivity videoalbumactivity)
+    VideoAlbumFinishListener(VideoAlbumActivity activity)
     {
-        activity = videoalbumactivity;
+        this.activity = activity;
     }
 
     @Override

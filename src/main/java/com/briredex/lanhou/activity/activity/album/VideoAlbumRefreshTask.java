@@ -8,9 +8,9 @@ implements Runnable {
 
     final VideoAlbumActivity activity;
 
-    VideoAlbumRefreshTask(VideoAlbumActivity videoalbumactivity)
+    VideoAlbumRefreshTask(VideoAlbumActivity activity)
     {
-        activity = videoalbumactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,10 +11,10 @@ import java.util.Date;
 class CreateActivityDateTimeListener extends SlideDateTimeListener {
     final CreateActivityActivity activity;
 
-    CreateActivityDateTimeListener(CreateActivityActivity createactivityactivity)
+    CreateActivityDateTimeListener(CreateActivityActivity activity)
     {
         super();
-        activity = createactivityactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -27,7 +27,7 @@ class CreateActivityDateTimeListener extends SlideDateTimeListener {
     {
         // The pattern must match the one isDateInFuture parses, or every submit fails the date
         // check.
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        activity.dateTextView.setText(simpledateformat.format(date));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        activity.dateTextView.setText(format.format(date));
     }
 }

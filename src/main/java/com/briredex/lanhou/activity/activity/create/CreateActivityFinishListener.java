@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Left title-bar click handler that closes the create activity screen.
  */
-class CreateActivityFinishListener implements android.view.View.OnClickListener {
+class CreateActivityFinishListener implements View.OnClickListener {
     final CreateActivityActivity activity;
 
-    CreateActivityFinishListener(CreateActivityActivity createactivityactivity)
+    CreateActivityFinishListener(CreateActivityActivity activity)
     {
-        activity = createactivityactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 class CreateActivitySelectedTypeList extends ArrayList<String> {
     final CreateActivityActivity activity;
 
-    CreateActivitySelectedTypeList(CreateActivityActivity createactivityactivity)
+    CreateActivitySelectedTypeList(CreateActivityActivity activity)
     {
         super();
-        activity = createactivityactivity;
-        add(createactivityactivity.typeTextView.getText().toString());
+        this.activity = activity;
+        add(activity.typeTextView.getText().toString());
     }
 }
