@@ -40,7 +40,7 @@ import org.simple.eventbus.Subscriber;
  * onActivityResult. The outcome of the create request comes back through the listener callbacks.
  */
 public class CreateActivityActivity extends BaseActivity
-        implements android.view.View.OnClickListener, CreateActiveRequest.CreateActiveListener, SVProgressHUD.SVProgressHUDListener
+        implements View.OnClickListener, CreateActiveRequest.CreateActiveListener, SVProgressHUD.SVProgressHUDListener
 {
 
     private EditText nameEditText;
@@ -71,25 +71,25 @@ public class CreateActivityActivity extends BaseActivity
      */
     private boolean isDateInFuture()
     {
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
-        boolean flag;
+        boolean inFuture;
         try
         {
-            date = simpledateformat.parse(dateTextView.getText().toString());
+            date = format.parse(dateTextView.getText().toString());
         }
-        catch(ParseException parseexception)
+        catch(ParseException e)
         {
-            parseexception.printStackTrace();
+            e.printStackTrace();
         }
         if(date.compareTo(new Date()) == -1)
         {
-            flag = false;
+            inFuture = false;
         } else
         {
-            flag = true;
+            inFuture = true;
         }
-        return flag;
+        return inFuture;
     }
 
     /**
@@ -136,9 +136,9 @@ public class CreateActivityActivity extends BaseActivity
     {
         if(list != null && list.size() > 0)
         {
-            SportTypeModel sporttypemodel = list.get(0);
-            typeTextView.setText(sporttypemodel.name);
-            typeTextView.setTag(Integer.valueOf(sporttypemodel.id));
+            SportTypeModel sportType = list.get(0);
+            typeTextView.setText(sportType.name);
+            typeTextView.setTag(Integer.valueOf(sportType.id));
             typeTextView.setVisibility(View.VISIBLE);
         }
     }
@@ -170,27 +170,27 @@ public class CreateActivityActivity extends BaseActivity
             SVProgressHUD.showErrorWithStatus(this, getString(R.string.port_date_is_wrong));
         }else if(dateTextView.getText().length() != 0 && addressTextView.getText().length() != 0)
         {
-            CreateActiveRequest createopenactiverequest = new CreateActiveRequest();
-            createopenactiverequest.listener = this;
-            createopenactiverequest.uid = SessionManager.getInstance(getApplicationContext()).getUserId();
+            CreateActiveRequest request = new CreateActiveRequest();
+            request.listener = this;
+            request.uid = SessionManager.getInstance(getApplicationContext()).getUserId();
             // The tag holds the Integer set by selectSportsTypeResult and is re-parsed from its
             // string form.
-            createopenactiverequest.typeId = Integer.valueOf(String.valueOf(typeTextView.getTag()));
-            createopenactiverequest.cid = activityCid;
-            createopenactiverequest.name = nameEditText.getText().toString();
-            createopenactiverequest.activeTime = (new StringBuilder()).append(dateTextView.getText().toString().trim()).toString();
+            request.typeId = Integer.valueOf(String.valueOf(typeTextView.getTag()));
+            request.cid = activityCid;
+            request.name = nameEditText.getText().toString();
+            request.activeTime = dateTextView.getText().toString().trim();
             // The people count was range-checked by the IntRangeValidator (0 to 100) before
             // reaching this line.
-            createopenactiverequest.maxNum = Integer.valueOf((new StringBuilder()).append(peopleEditText.getText().toString()).append("").toString());
-            createopenactiverequest.information = descEditText.getText().toString();
-            createopenactiverequest.city = selectedAddress.cityCode;
-            createopenactiverequest.district = selectedAddress.address;
-            createopenactiverequest.latitude = selectedAddress.latitude;
-            createopenactiverequest.longitude = selectedAddress.longitude;
-            createopenactiverequest.token = SessionManager.getInstance(getApplicationContext()).getToken();
-            createopenactiverequest.create();
+            request.maxNum = Integer.valueOf(peopleEditText.getText().toString());
+            request.information = descEditText.getText().toString();
+            request.city = selectedAddress.cityCode;
+            request.district = selectedAddress.address;
+            request.latitude = selectedAddress.latitude;
+            request.longitude = selectedAddress.longitude;
+            request.token = SessionManager.getInstance(getApplicationContext()).getToken();
+            request.create();
             // The mask blocks further input until onCreated or onCreateFailed replaces the HUD.
-            SVProgressHUD.showWithMaskType(this, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Clear);
+            SVProgressHUD.showWithMaskType(this, SVProgressHUD.SVProgressHUDMaskType.Clear);
         }else
         {
             SVProgressHUD.showErrorWithStatus(this, getString(R.string.address_can_not_be_empty));
@@ -198,31 +198,31 @@ public class CreateActivityActivity extends BaseActivity
     }
 
     private void initTitleBar(){
-        TitleBar titlebar = (TitleBar)findViewById(R.id.title_bar);
-        titlebar.setTitle(R.string.create_activity);
-        titlebar.setLeftClickListener(new CreateActivityFinishListener(this));
+        TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
+        titleBar.setTitle(R.string.create_activity);
+        titleBar.setLeftClickListener(new CreateActivityFinishListener(this));
     }
 
     private void initViews(){
         nameEditText = (EditText)findViewById(R.id.activity_create_activity_name_editText);
         // The limits here (20 name chars, 3 people digits, 100 description chars) match
         // initValidators and the hints. Change them together.
-        nameEditText.setHint(String.format(getString(R.string.most_chars_format), Integer.valueOf(20)));
+        nameEditText.setHint(String.format(getString(R.string.most_chars_format), 20));
         nameEditText.setFilters(new InputFilter[] {
-            new android.text.InputFilter.LengthFilter(20)
+            new InputFilter.LengthFilter(20)
         });
         typeTextView = (TextView)findViewById(R.id.activity_create_activity_type_textView);
         dateTextView = (TextView)findViewById(R.id.activity_edit_activity_datetime_textView);
         addressTextView = (TextView)findViewById(R.id.activity_create_activity_address_textView);
         peopleEditText = (EditText)findViewById(R.id.activity_create_activity_people_editText);
-        peopleEditText.setHint(String.format(getString(R.string.most_number_of_people_format), Integer.valueOf(100)));
+        peopleEditText.setHint(String.format(getString(R.string.most_number_of_people_format), 100));
         peopleEditText.setFilters(new InputFilter[] {
-            new android.text.InputFilter.LengthFilter(3)
+            new InputFilter.LengthFilter(3)
         });
         descEditText = (EditText)findViewById(R.id.activity_create_activity_description_editText);
-        descEditText.setHint(String.format(getString(R.string.most_chars_format), Integer.valueOf(100)));
+        descEditText.setHint(String.format(getString(R.string.most_chars_format), 100));
         descEditText.setFilters(new InputFilter[] {
-            new android.text.InputFilter.LengthFilter(100)
+            new InputFilter.LengthFilter(100)
         });
         findViewById(R.id.activity_create_activity_type_layout).setOnClickListener(this);
         findViewById(R.id.activity_create_activity_datetime_layout).setOnClickListener(this);
@@ -235,10 +235,10 @@ public class CreateActivityActivity extends BaseActivity
         // Errors are not shown on the fields. submitActivity shows getLastError in a HUD instead.
         validators.setShowError(false);
         validators.put(nameEditText, new Validator[] {
-                new MaxLengthValidator(20, String.format(getString(R.string.something_most_chars_format), getString(R.string.activity_name), Integer.valueOf(20))), new MinLengthValidator(1, String.format(getString(R.string.not_empty_format), getString(R.string.activity_name)))
+                new MaxLengthValidator(20, String.format(getString(R.string.something_most_chars_format), getString(R.string.activity_name), 20)), new MinLengthValidator(1, String.format(getString(R.string.not_empty_format), getString(R.string.activity_name)))
         });
         validators.put(descEditText, new Validator[] {
-                new MaxLengthValidator(100, String.format(getString(R.string.something_most_chars_format), getString(R.string.description), Integer.valueOf(100)))
+                new MaxLengthValidator(100, String.format(getString(R.string.something_most_chars_format), getString(R.string.description), 100))
         });
         validators.put(peopleEditText, new Validator[] {
                 new IntRangeValidator(0, 100, getString(R.string.most_number_of_people_error))
@@ -248,18 +248,18 @@ public class CreateActivityActivity extends BaseActivity
     @Override
     public void onClick(View view)
     {
-        int i;
+        int id;
         // The ids are distinct, so at most one branch runs per click.
-        i = view.getId();
-        if(i == R.id.activity_create_activity_type_layout)
+        id = view.getId();
+        if(id == R.id.activity_create_activity_type_layout)
             openTypePicker();
-        if(i == R.id.activity_create_activity_datetime_layout)
+        if(id == R.id.activity_create_activity_datetime_layout)
             showDatePicker();
-        if(i == R.id.activity_create_activity_adderss_layout) {
+        if(id == R.id.activity_create_activity_adderss_layout) {
             openAddressPicker();
         }
 
-        if(i == R.id.activity_create_activity_done_button){
+        if(id == R.id.activity_create_activity_done_button){
             submitActivity();
         }
     }
@@ -299,19 +299,19 @@ public class CreateActivityActivity extends BaseActivity
     }
 
     @Override
-    public void onCreateFailed(String s)
+    public void onCreateFailed(String message)
     {
         // Skips the HUD when the activity is already finishing.
         if(!isFinishing())
-            SVProgressHUD.showErrorWithStatus(this, s);
+            SVProgressHUD.showErrorWithStatus(this, message);
     }
 
     @Override
-    public void onCreated(String s)
+    public void onCreated(String message)
     {
         if(!isFinishing())
         {
-            SVProgressHUD.showSuccessWithStatus(this, s);
+            SVProgressHUD.showSuccessWithStatus(this, message);
             // Attached after the success HUD is shown, so its dismissal finishes the activity.
             SVProgressHUD.setListener(this, this);
         }
