@@ -87,7 +87,7 @@ public class AnnouncementAdapter extends BaseAdapter implements View.OnClickList
             // The tag holds the boxed position, parsed back to an int. The listener needs no null
             // check here, because this handler is attached only when the listener was non-null and
             // the field is never reassigned.
-            int position = (int) Integer.valueOf(String.valueOf(v.getTag()));
+            int position = Integer.valueOf(String.valueOf(v.getTag()));
 
             listener.onManageClick(position);
         }

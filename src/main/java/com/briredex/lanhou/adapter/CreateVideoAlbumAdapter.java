@@ -111,7 +111,7 @@ public class CreateVideoAlbumAdapter extends BaseAdapter implements View.OnClick
 
             if (v.getTag() != null && null != deleteListener) {
                 // The tag holds the boxed position, which is parsed back to an int.
-                int index = (int) Integer.valueOf(String.valueOf(v.getTag()));
+                int index = Integer.valueOf(String.valueOf(v.getTag()));
                 deleteListener.onDeleteClick(index);
             }
         }

@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements NetworkMonitor.StatusL
             int unreadCount = sessionManager.getTotalUnreadCount();
             badgeView = new BadgeView(this, icon);
             badgeView.setBadgeMargin(0, 0);
-            badgeView.setBadgePosition(2);
+            badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badgeView.setTextSize(10);
             if (unreadCount > 0) {
                 badgeView.setText(unreadCount + "");

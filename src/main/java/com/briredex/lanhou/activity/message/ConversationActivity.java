@@ -114,7 +114,7 @@ public class ConversationActivity extends BaseActivity implements CheckFriendSta
     void onReady() {
     }
 
-    private void setFragmentUri(io.rong.imlib.model.Conversation.ConversationType type,
+    private void setFragmentUri(Conversation.ConversationType type,
                                 String targetId) {
         ConversationFragment fragment = (ConversationFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.conversation);
@@ -132,7 +132,7 @@ public class ConversationActivity extends BaseActivity implements CheckFriendSta
         this.conversationType = data.getLastPathSegment();
         // The path segment, upper-cased, must name a ConversationType constant ("private" becomes
         // PRIVATE). Otherwise valueOf throws IllegalArgumentException.
-        this.conversationTypeEnum = io.rong.imlib.model.Conversation.ConversationType
+        this.conversationTypeEnum = Conversation.ConversationType
                 .valueOf(data.getLastPathSegment().toUpperCase(Locale.getDefault()));
 
         setFragmentUri(this.conversationTypeEnum, this.targetId);

@@ -29,7 +29,7 @@ class ContactLongClickListener implements View.OnLongClickListener {
                     .setLayout(textView)
                     .setBackgroundColor(0xFF444444)
                     .setLocationByAttachedView(v)
-                    .setGravity(0)
+                    .setGravity(EasyDialog.GRAVITY_TOP)
                     .setTouchOutsideDismiss(true)
                     .setMatchParent(false)
                     .setMarginLeftAndRight(24, 24)

@@ -65,8 +65,8 @@ class GetMyVenuesOrderDetailHandler extends JsonHttpResponseHandler {
 
                 if(venueSpaceOrderModel != null){
                     // orderinfo holds JSON array text that becomes orderinfoList.
-                    JSONArray temporder = new JSONArray(venueSpaceOrderModel.orderinfo);
-                    venueSpaceOrderModel.orderinfoList = owner.gson.fromJson(temporder.toString(), new GetMyVenuesOrderDetailInfoListType(this).getType());
+                    JSONArray orderInfoArray = new JSONArray(venueSpaceOrderModel.orderinfo);
+                    venueSpaceOrderModel.orderinfoList = owner.gson.fromJson(orderInfoArray.toString(), new GetMyVenuesOrderDetailInfoListType(this).getType());
                 }
             } catch (Exception e) {
                 // If the model could not be built, onFailure is called instead. If only orderinfo

@@ -77,8 +77,8 @@ class GetMyVenuesOrderHandler extends JsonHttpResponseHandler {
                         // Each orderinfo holds JSON array text, which is converted into
                         // orderinfoList. If any order's orderinfo is not array text, the whole
                         // page fails with onFailure(null).
-                        JSONArray temporder = new JSONArray(vod.orderinfo);
-                        vod.orderinfoList = owner.gson.fromJson(temporder.toString(), new GetMyVenuesOrderInfoListType(this).getType());
+                        JSONArray orderInfoArray = new JSONArray(vod.orderinfo);
+                        vod.orderinfoList = owner.gson.fromJson(orderInfoArray.toString(), new GetMyVenuesOrderInfoListType(this).getType());
                     }
                 }
 

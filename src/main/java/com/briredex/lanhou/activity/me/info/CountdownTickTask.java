@@ -28,6 +28,6 @@ class CountdownTickTask implements Runnable {
             return;
         }
         // Shows the seconds left, e.g. countdown 59 gives "59s".
-        this.task.activity.sendCodeButton.setText(new StringBuilder(String.valueOf(this.task.activity.countdown)).append("s").toString());
+        this.task.activity.sendCodeButton.setText(this.task.activity.countdown + "s");
     }
 }

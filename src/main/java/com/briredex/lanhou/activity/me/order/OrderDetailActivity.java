@@ -89,8 +89,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < infos.size(); i++) {
                 ViewGroup view = (ViewGroup) this.spaceViews.get(i);
                 View divider = this.dividerViews.get(i);
-                // 0 is View.VISIBLE.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 VenueSpaceOrderInfoModel info = infos.get(i);
                 // child views are tagged "1" for the space name and "2" for time and price
                 for (int j = 0; j < view.getChildCount(); j++) {
@@ -98,9 +97,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     if ("1".equals(card.getTag())) {
                         ((TextView) card).setText(info.space_name);
                     } else if ("2".equals(card.getTag())) {
-                        ((TextView) card).setText(String.format("%s-%s  %s%s", new Object[]{info.spectime, info.endtime, Double.valueOf(info.price), getString(R.string.yuan)}));
+                        ((TextView) card).setText(String.format("%s-%s  %s%s", info.spectime, info.endtime, info.price, getString(R.string.yuan)));
                     }
-                    divider.setVisibility(0);
+                    divider.setVisibility(View.VISIBLE);
                 }
             }
             // Used both for the amount text and for the pay page extra.
@@ -115,7 +114,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 statusView.setText(R.string.unpaid);
                 Button button = (Button) findViewById(R.id.activity_order_detail_venue_pay_button);
                 button.setOnClickListener(this);
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 return;
             }
             statusView.setText(R.string.paid);

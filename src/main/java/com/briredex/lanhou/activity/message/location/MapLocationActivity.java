@@ -23,7 +23,7 @@ import io.rong.message.LocationMessage;
  * the device's last stored fix when there is no extra.
  */
 public class MapLocationActivity extends BaseActivity {
-    private com.baidu.mapapi.map.MapView mapView;
+    private MapView mapView;
     private LocationManager locationStore;
     private BaiduMap baiduMap;
     private LocationMessage locationMessage;

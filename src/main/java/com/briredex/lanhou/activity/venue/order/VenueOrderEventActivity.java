@@ -369,7 +369,7 @@ public class VenueOrderEventActivity extends BaseActivity implements View.OnClic
         if(DateHelper.isSameDate(startDate, currentDate)){
             gridAdapter.setSelectedDate(currentHourText());
         }else{
-            gridAdapter.setSelectedDate((String)null);
+            gridAdapter.setSelectedDate(null);
         }
 
         gridAdapter.setPriceModel(priceModel);

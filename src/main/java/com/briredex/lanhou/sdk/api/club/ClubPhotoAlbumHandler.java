@@ -49,7 +49,7 @@ class ClubPhotoAlbumHandler extends JsonHttpResponseHandler {
             // Any parse failure, including a missing page or data field, reaches the callback as
             // an error with no message.
             if (api.listener != null) {
-                api.listener.onError((String) null);
+                api.listener.onError(null);
             }
         }
     }
