@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: read the user agreement, opened from the register screen. */
+/** Read the user agreement, opened from the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: reset a forgotten password by SMS, from the login screen. */
+/** Reset a forgotten password by SMS, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 

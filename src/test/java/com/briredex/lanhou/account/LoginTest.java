@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: log in with mobile and password, from Me's login button. */
+/** Log in with mobile and password, from Me's login button. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

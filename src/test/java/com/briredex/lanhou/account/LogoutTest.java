@@ -20,7 +20,7 @@ import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: log out from Me → Settings. */
+/** Log out from Me → Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

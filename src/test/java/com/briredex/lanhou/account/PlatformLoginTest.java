@@ -18,7 +18,7 @@ import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 2: log in with WeChat or QQ through the ShareSDK stand-in. */
+/** Log in with WeChat or QQ through the ShareSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
 

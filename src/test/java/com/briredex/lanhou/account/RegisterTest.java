@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: register with mobile and SMS code (from the login screen's title bar), then pick hobbies. */
+/** Register with mobile and SMS code (from the login screen's title bar), then pick hobbies. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

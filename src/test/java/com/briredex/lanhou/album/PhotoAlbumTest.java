@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 25-28: a club's photo albums. */
+/** A club's photo albums. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 29, 30 and the video half of 28: a club's video albums. */
+/** A club's video albums. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAlbumTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-37 and 42 from the club screen: view, join, chat, invite, leave/dissolve, share, report. */
+/** From the club screen: view, join, chat, invite, leave/dissolve, share, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubDetailTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39-41: a club's announcements and members from its screen, and the clubs of a user from Me. */
+/** A club's announcements and members from its screen, and the clubs of a user from Me. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubListsTest {
 

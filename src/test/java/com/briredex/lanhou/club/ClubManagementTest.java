@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38 (and the second path of job 36): the creator manages the club from its screen's management row. */
+/** The creator manages the club from its screen's management row. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubManagementTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: Me → I create → create a club with avatar (picked, cropped), name, type, address and brief. */
+/** Me → I create → create a club with avatar (picked, cropped), name, type, address and brief. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClubTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43-45: add a friend, answer friend applications, the friend list. */
+/** Add a friend, answer friend applications, the friend list. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the activity tab (filter, sport type, paging, "+" menu) and the activity search. */
+/** The activity tab (filter, sport type, paging, "+" menu) and the activity search. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTabTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the club tab (certification, sport type, paging, "+" menu) and the club search. */
+/** The club tab (certification, sport type, paging, "+" menu) and the club search. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTabTest {
 

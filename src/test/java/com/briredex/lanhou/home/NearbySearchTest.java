@@ -28,7 +28,7 @@ import static com.briredex.lanhou.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: search everything nearby from the nearby tab's search bar; each kind of result opens its own screen. */
+/** Search everything nearby from the nearby tab's search bar; each kind of result opens its own screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbySearchTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the nearby tab (ads, nearby clubs, venues and activities, its cache, "+" menu) and an ad's link. */
+/** The nearby tab (ads, nearby clubs, venues and activities, its cache, "+" menu) and an ad's link. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 

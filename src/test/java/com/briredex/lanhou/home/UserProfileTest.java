@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: another user's profile (from an activity's avatar), details, clubs, activities and full-size avatar. */
+/** Another user's profile (from an activity's avatar), details, clubs, activities and full-size avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

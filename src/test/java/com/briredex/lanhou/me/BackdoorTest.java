@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 62: About → five quick taps on the version → backdoor → server list; after a restart the app talks to the chosen server. */
+/** About → five quick taps on the version → backdoor → server list; after a restart the app talks to the chosen server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackdoorTest {
 

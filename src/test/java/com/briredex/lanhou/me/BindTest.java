@@ -31,7 +31,7 @@ import static com.briredex.lanhou.me.Screens.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 57 and 58: binding and unbinding a mobile number, WeChat and QQ, from my info. */
+/** Binding and unbinding a mobile number, WeChat and QQ, from my info. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 54 and 55: my page, reached from the Nearby avatar, and changing my avatar. */
+/** My page, reached from the Nearby avatar, and changing my avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

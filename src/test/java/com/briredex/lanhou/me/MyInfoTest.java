@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 56: editing my info (nickname, brief, sex, birthday, area, hobbies) from Me → information. */
+/** Editing my info (nickname, brief, sex, birthday, area, hobbies) from Me → information. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 59: changing my password, the old one first. */
+/** Changing my password, the old one first. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 60: reading and deleting system notices and my reminders, and opening what a reminder points at. */
+/** Reading and deleting system notices and my reminders, and opening what a reminder points at. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 61: settings, logged in and out (profile visibility, push and chat alert switches, cache, update, feedback, about). */
+/** Settings, logged in and out (profile visibility, push and chat alert switches, cache, update, feedback, about). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

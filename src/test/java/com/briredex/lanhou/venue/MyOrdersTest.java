@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: my orders — list, cancel, pay an unpaid one, view its detail, call the venue, open its map. */
+/** My orders — list, cancel, pay an unpaid one, view its detail, call the venue, open its map. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: book venue time slots, confirm, pay through the Ping++ stand-in (unpaid unless a test says otherwise). */
+/** Book venue time slots, confirm, pay through the Ping++ stand-in (unpaid unless a test says otherwise). */
 @RunWith(RobolectricTestRunner.class)
 public class VenueBookingTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 50 and 51: browse and search venues, view one (photos, map, copy its contact). */
+/** Browse and search venues, view one (photos, map, copy its contact). */
 @RunWith(RobolectricTestRunner.class)
 public class VenueBrowseTest {
 

@@ -33,7 +33,7 @@ import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 17, 18 and 21: view an activity, apply to join it, quit or dissolve it, share it. */
+/** View an activity, apply to join it, quit or dissolve it, share it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDetailTest {
 

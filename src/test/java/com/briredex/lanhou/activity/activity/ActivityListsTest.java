@@ -36,7 +36,7 @@ import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
 
-/** Jobs 22, 23 and 24: my activities with filter and history, a club's activities, a club activity's result. */
+/** My activities with filter and history, a club's activities, a club activity's result. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListsTest {
 

@@ -29,7 +29,7 @@ import static com.briredex.lanhou.Screens.*;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
 
-/** Job 15: create an activity from the activities tab's "+" menu. */
+/** Create an activity from the activities tab's "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
 

@@ -29,7 +29,7 @@ import static com.briredex.lanhou.activity.activity.ActivityDetailTest.detail;
 import static com.briredex.lanhou.activity.activity.Screens.*;
 import static org.junit.Assert.*;
 
-/** Jobs 19 and 20: the creator reviews join requests, and views and removes members. */
+/** The creator reviews join requests, and views and removes members. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestsAndMembersTest {
 

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 46-49: chat, conversation settings, sending a location, the message tab and its badge. */
+/** Chat, conversation settings, sending a location, the message tab and its badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
