@@ -93,9 +93,9 @@ public View getHeaderView(int position, View convertView, ViewGroup parent) {
 	}
 	final ActivityPhotoModel model = photos.get(position);
 	headerHolder.titleText.setText(model.dateline);
-	// The box carries the dateline string, and onCheckedChanged uses it to find the photos of that
-	// group.
-	headerHolder.checkBox.setTag(model.dateline);
+	// The box carries the header id (the day), and onCheckedChanged uses it to find the photos of
+	// that group.
+	headerHolder.checkBox.setTag(getHeaderId(position));
 	headerHolder.checkBox.setOnCheckedChangeListener(this);
 	if(selectMode){
 		headerHolder.checkBox.setVisibility(View.VISIBLE);
@@ -104,10 +104,11 @@ public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		// all photos on every header bind.
 		int count = 0;
 		int checkedCount = 0; 
-		for(ActivityPhotoModel m : photos){
-			if(sameDay(m.dateline, model.dateline)){
+		long day = getHeaderId(position);
+		for(int i = 0; i < photos.size(); i++){
+			if(getHeaderId(i) == day){
 				count++;
-				if(m.isChecked) checkedCount++;
+				if(photos.get(i).isChecked) checkedCount++;
 			}
 		}
 		// Without turning suppressCheck off here, setting the box would push its state back onto
@@ -167,25 +168,16 @@ class PhotoHolder{
 @Override
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	CheckBox checkBox = (CheckBox) buttonView;
-	String dateline = (String) checkBox.getTag();
+	long day = (Long) checkBox.getTag();
 	// A user tap sets every photo of the same day, then redraws so the cells and the header
 	// agree.
 	if(suppressCheck){
-		for(ActivityPhotoModel photo : photos){
-			if(sameDay(photo.dateline, dateline)){
-				photo.isChecked = isChecked;
+		for(int i = 0; i < photos.size(); i++){
+			if(getHeaderId(i) == day){
+				photos.get(i).isChecked = isChecked;
 			}
 		}
 		notifyDataSetChanged();
-	}
-}
-
-private boolean sameDay(String a, String b) {
-	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-	try {
-		return sdf.parse(a).getTime() == sdf.parse(b).getTime();
-	} catch (ParseException e) {
-		return a.equals(b);
 	}
 }
 

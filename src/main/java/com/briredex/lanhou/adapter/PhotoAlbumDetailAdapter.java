@@ -155,10 +155,11 @@ public class PhotoAlbumDetailAdapter extends BaseAdapter implements CompoundButt
             //获取指定日期
             int section = 0;
             int count = 0;
-            for (ActivityVideoModel m : videos) {
-                if (sameDay(m.dateline, video.dateline)) {
+            long day = getHeaderId(position);
+            for (int i = 0; i < videos.size(); i++) {
+                if (getHeaderId(i) == day) {
                     section++;
-                    if (m.isChecked) {
+                    if (videos.get(i).isChecked) {
                         count++;
                     }
                 }
@@ -182,8 +183,8 @@ public class PhotoAlbumDetailAdapter extends BaseAdapter implements CompoundButt
 
         }
 
-        // The tag carries the dateline so the listener knows which items to toggle.
-        holder.checkBox.setTag(video.dateline);
+        // The tag carries the header id (the day) so the listener knows which items to toggle.
+        holder.checkBox.setTag(getHeaderId(position));
         holder.checkBox.setOnCheckedChangeListener(this);
 
         return convertView;
@@ -194,25 +195,16 @@ public class PhotoAlbumDetailAdapter extends BaseAdapter implements CompoundButt
 
         CheckBox checkBox = (CheckBox) buttonView;
 
-        String selectedDateline = (String) checkBox.getTag();
+        long selectedDay = (Long) checkBox.getTag();
 
         //选中该日期下所有图片
         if (notifyOnCheck) {
-            for (ActivityVideoModel video : videos) {
-                if (sameDay(video.dateline, selectedDateline)) {
-                    video.isChecked = isChecked;
+            for (int i = 0; i < videos.size(); i++) {
+                if (getHeaderId(i) == selectedDay) {
+                    videos.get(i).isChecked = isChecked;
                 }
             }
             notifyDataSetChanged();
-        }
-    }
-
-    private boolean sameDay(String a, String b) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        try {
-            return format.parse(a).getTime() == format.parse(b).getTime();
-        } catch (ParseException e) {
-            return a.equals(b);
         }
     }
 
