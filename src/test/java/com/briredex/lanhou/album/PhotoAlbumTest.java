@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -180,6 +181,43 @@ public class PhotoAlbumTest {
     }
 
     @Test
+    public void tickingEveryLoadedPhotoDeletesTheAlbumOnlyOnceAllPagesAreIn() throws Exception {
+        String[] urls = new String[11];
+        Arrays.fill(urls, Albums.file("venue.png"));
+        Store.Album album = Albums.album(Albums.club(StandIn.signIn("13909000006")), false, "大相册", urls);
+        PhotoAlbumDetailActivity detail = detail(album);
+        GridView grid = grid(detail);
+        assertEquals(10, photosOf(grid));
+
+        // the ten photos of the first page go; the eleventh, not loaded yet, and the album stay
+        menu(detail).findViewById(R.id.manage_photos).performClick();
+        tickAll(grid);
+        detail.findViewById(R.id.delete_album_item).performClick();
+        until(() -> photosOf(grid) == 0);
+        assertEquals(1, album.items.size());
+        assertFalse(detail.isFinishing());
+
+        // refreshed, then pulled up to an empty page, every photo is in: ticking them all deletes
+        // the album
+        detail.onPullDownToRefresh(null);
+        until(() -> photosOf(grid) == 1);
+        detail.onPullUpToRefresh(null);
+        settle();
+        menu(detail).findViewById(R.id.manage_photos).performClick();
+        tickAll(grid);
+        detail.findViewById(R.id.delete_album_item).performClick();
+        until(detail::isFinishing);
+        assertNull(store().albums.get(album.id));
+    }
+
+    /** Ticks every photo of the album grid in manage mode. */
+    static void tickAll(GridView grid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) != null) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+    }
+
+    @Test
     public void failuresShowTheirReason() throws Exception {
         long uid = StandIn.signIn("13909000005");
         Store.Club k = Albums.club(uid);
@@ -220,7 +258,8 @@ public class PhotoAlbumTest {
         GridView grid = loaded(albums, album.items.size());
         View header = ((StickyGridHeadersGridView) grid).getHeaderAt(0);
         PhotoAlbumDetailActivity detail = Albums.open(albums, header.findViewById(R.id.section_album_view_management_textView), PhotoAlbumDetailActivity.class);
-        loaded(detail, album.items.size());
+        // a page holds ten
+        loaded(detail, Math.min(album.items.size(), 10));
         return detail;
     }
 

@@ -115,8 +115,11 @@ public class VideoAlbumTest {
         until(edit::isFinishing);
         assertEquals("新训练", album.name);
 
-        // ticking every loaded video (one a day: the old one and today's) deletes the whole album
+        // ticking every video (one a day: the old one and today's) deletes the whole album, once a
+        // pull up has come back empty; before that, only the ticked videos would go
         detail = detail(k, 2);
+        detail.onPullUpToRefresh(null);
+        settle();
         menu(detail).findViewById(R.id.manage_photos).performClick();
         GridView grid = PhotoAlbumTest.grid(detail);
         grid.performItemClick(grid.getChildAt(3), 3, 3);

@@ -44,6 +44,10 @@ public class PhotoAlbumDetailActivity extends BaseActivity implements View.OnCli
     private boolean isManager;
     long albumId;
     private List<ActivityPhotoModel> photos = new ArrayList<>();
+    /**
+     * True once a page has come back empty, so photos holds the whole album.
+     */
+    private boolean lastPageLoaded;
     PullToRefreshStickyGridHeadersGridView gridView;
     private AlbumSelectAdapter adapter;
 
@@ -191,8 +195,9 @@ public class PhotoAlbumDetailActivity extends BaseActivity implements View.OnCli
                 selectedIds.add(p.id);
             }
         }
-        // When every loaded photo is checked, the whole album is deleted instead of single items.
-        if (selectedIds.size() == photos.size()) {
+        // When every photo of the album is loaded and checked, the whole album is deleted instead
+        // of single items; with pages not yet loaded, only the checked photos are.
+        if (selectedIds.size() == photos.size() && lastPageLoaded) {
             // 所有photo都要被删除
             deleteAlbum(albumId);
         } else {
@@ -290,6 +295,7 @@ public class PhotoAlbumDetailActivity extends BaseActivity implements View.OnCli
         for (ActivityPhotoModel photo : photos) {
             this.photos.add(photo);
         }
+        lastPageLoaded = photos.isEmpty();
         adapter.notifyDataSetChanged();
         // Only a user pull puts the grid into refreshing; the delayed initial load does not.
         if (gridView.isRefreshing()) gridView.onRefreshComplete();
@@ -306,6 +312,7 @@ public class PhotoAlbumDetailActivity extends BaseActivity implements View.OnCli
         for (ActivityPhotoModel photo : photos) {
             this.photos.add(photo);
         }
+        lastPageLoaded = photos.isEmpty();
         adapter.notifyDataSetChanged();
         if (gridView.isRefreshing()) gridView.onRefreshComplete();
     }

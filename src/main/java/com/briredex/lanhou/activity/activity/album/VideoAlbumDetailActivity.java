@@ -56,6 +56,10 @@ public class VideoAlbumDetailActivity extends BaseActivity implements View.OnCli
     private Dialog dialog;
     private List<ActivityVideoModel> photos = new ArrayList<>();
     /**
+     * True once a page has come back empty, so photos holds the whole album.
+     */
+    private boolean lastPageLoaded;
+    /**
      * Ids checked when the last delete was sent. onItemDeleted uses them to drop the matching rows
      * locally.
      */
@@ -176,8 +180,8 @@ public class VideoAlbumDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Rebuilds selectedItems from the checkmarks each time. If every loaded row is checked, the
-     * whole album is deleted instead of its items.
+     * Rebuilds selectedItems from the checkmarks each time. If the whole album is loaded and every
+     * row is checked, the album is deleted instead of its items.
      */
     private void deleteSelectedVideos() {
         selectedItems.clear();
@@ -187,10 +191,10 @@ public class VideoAlbumDetailActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        // Counts loaded rows only. For example, 12 checked out of 12 loaded takes the album path
-        // even if more pages have not been loaded. An empty list with nothing checked (0 == 0)
+        // Takes the album path only once every page is loaded: 12 checked out of 12 loaded sends
+        // the 12 items while more pages may follow. An empty album with nothing checked (0 == 0)
         // takes it too.
-        if (selectedItems.size() == photos.size()) {// delete album
+        if (selectedItems.size() == photos.size() && lastPageLoaded) {// delete album
             deleteAlbum();
         } else {
             DeleteActivesAlbumItemRequest request = new DeleteActivesAlbumItemRequest();
@@ -276,6 +280,7 @@ public class VideoAlbumDetailActivity extends BaseActivity implements View.OnCli
         for (ActivityVideoModel model : photos) {
             this.photos.add(model);
         }
+        lastPageLoaded = photos.isEmpty();
         adapter.notifyDataSetChanged();
         if (gridView.isRefreshing()) {
             gridView.onRefreshComplete();
@@ -294,6 +299,7 @@ public class VideoAlbumDetailActivity extends BaseActivity implements View.OnCli
         for (ActivityVideoModel photoModel : photos) {
             this.photos.add(photoModel);
         }
+        lastPageLoaded = photos.isEmpty();
         adapter.notifyDataSetChanged();
         if (gridView.isRefreshing()) {
             gridView.onRefreshComplete();
