@@ -21,7 +21,9 @@ import com.briredex.lanhou.activity.club.management.RequestJoinClubDetailActivit
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.server.Store;
@@ -104,6 +106,24 @@ public class ClubManagementTest {
         pickAddress(edit);
         StandIn.waitFor(() -> club.area.length() > 0);
         assertEquals(club.area, text(edit, R.id.activity_edit_club_address_textView));
+    }
+
+    @Test
+    public void managementAndEditScreensKeepTheirClubWhenRecreated() throws Exception {
+        Store.Club club = Clubs.club(StandIn.signIn("13910000206"), "旧名字");
+        detail = ClubDetailTest.open(club.id);
+        detail.findViewById(R.id.activity_club_detail_management_layout).performClick();
+        ActivityController<ClubManagementActivity> manage = Robolectric.buildActivity(ClubManagementActivity.class, started(detail)).setup();
+        manage.recreate();
+        header(manage.get(), R.id.club_management_modify_club);
+        ActivityController<EditClubActivity> edit = Robolectric.buildActivity(EditClubActivity.class, started(manage.get())).setup();
+        edit.recreate();
+
+        edit.get().findViewById(R.id.activity_edit_club_brief_layout).performClick();
+        EditClubBriefActivity brief = next(edit.get(), EditClubBriefActivity.class);
+        ((EditText) brief.findViewById(android.R.id.edit)).setText("周末一起跑");
+        brief.findViewById(android.R.id.button1).performClick();
+        StandIn.waitFor(() -> "周末一起跑".equals(club.information));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.briredex.lanhou.sdk.model.common.SportTypeModel;
 import com.briredex.library.debug.DebugLog;
 import com.briredex.library.store.ASFObjectStore;
 import com.briredex.library.widget.TitleBar;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.CircleImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -44,8 +45,8 @@ import org.simple.eventbus.Subscriber;
 public class EditClubActivity extends BaseActivity implements View.OnClickListener, UpdateClubApi.UpdateClubListener {
 
     /**
-     * Popped from ASFObjectStore in onCreate by the "clubKey" extra. Every update call reads its
-     * id.
+     * Popped from ASFObjectStore in onCreate by the "clubKey" extra, or read back from the saved
+     * state when the screen is recreated. Every update call reads its id.
      */
     private ClubDetailModel club;
     private ImageLoader imageLoader;
@@ -343,7 +344,8 @@ public class EditClubActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_club);
         String key = getIntent().getStringExtra("clubKey");
-        club = (ClubDetailModel) ASFObjectStore.getDefault().pop(key);
+        club = savedInstanceState == null ? (ClubDetailModel) ASFObjectStore.getDefault().pop(key)
+                : new Gson().fromJson(savedInstanceState.getString("club"), ClubDetailModel.class);
         imageLoader = ImageLoader.getInstance();
 
         EventBus.getDefault().register(this);
@@ -351,6 +353,16 @@ public class EditClubActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
         initViews();
         showClubInfo();
+    }
+
+    /**
+     * The store hands the club out once, so a recreated screen (rotation, process death) gets it
+     * from here.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("club", new Gson().toJson(club));
     }
 
     /**

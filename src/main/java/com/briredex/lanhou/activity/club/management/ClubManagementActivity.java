@@ -27,6 +27,7 @@ import com.briredex.lanhou.sdk.api.club.ExitClubRequest;
 import com.briredex.lanhou.sdk.model.club.ClubDetailModel;
 import com.briredex.library.store.ASFObjectStore;
 import com.briredex.library.widget.TitleBar;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -34,7 +35,8 @@ import org.simple.eventbus.EventBus;
 
 /**
  * Manager's menu for one club, built from preference headers, with a footer button that dissolves
- * the club. The club model is popped from ASFObjectStore using the "clubKey" extra.
+ * the club. The club model is popped from ASFObjectStore using the "clubKey" extra (a recreated
+ * screen reads it back from its saved state).
  */
 public class ClubManagementActivity extends PreferenceBaseActivity implements SVProgressHUD.SVProgressHUDListener, ExitClubRequest.ExitClubCallback {
 
@@ -154,7 +156,8 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
         setContentView(R.layout.preference_club_management);
 
         String clubKey = getIntent().getStringExtra("clubKey");
-        club = (ClubDetailModel) ASFObjectStore.getDefault().pop(clubKey);
+        club = savedInstanceState == null ? (ClubDetailModel) ASFObjectStore.getDefault().pop(clubKey)
+                : new Gson().fromJson(savedInstanceState.getString("club"), ClubDetailModel.class);
         // isAuthed must be set before the adapter below is created, because HeaderAdapter reads it
         // when binding rows.
         isAuthed = club.is_auth == 1;
@@ -171,6 +174,16 @@ public class ClubManagementActivity extends PreferenceBaseActivity implements SV
                 setListAdapter(adapter);
             }
         }
+    }
+
+    /**
+     * The store hands the club out once, so a recreated screen (rotation, process death) gets it
+     * from here.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("club", new Gson().toJson(club));
     }
 
     @Override
