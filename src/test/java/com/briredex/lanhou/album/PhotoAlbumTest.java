@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.view.View;
 
+import com.briredex.lanhou.library.job.ThumbnailJob;
 import com.briredex.lanhou.library.photoview.PhotoPreviewActivity;
 import com.photoselector.model.PhotoModel;
 import com.photoselector.ui.PhotoSelectorActivity;
@@ -120,6 +121,7 @@ public class PhotoAlbumTest {
         }
         shadowOf(create).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         until(() -> grid.getAdapter().getCount() == 3);
+        thumbnailFromJobThread(create, grid, picked.getPath());
 
         ((EditText) create.findViewById(R.id.activity_create_photo_name_editText)).setText("新相册");
         tap(create, create.getString(R.string.done));
@@ -127,7 +129,7 @@ public class PhotoAlbumTest {
         Store.Album made = null;
         for (Store.Album a : store().albums.values()) if (a.cid == k.id) made = a;
         assertEquals("新相册", made.name);
-        assertEquals(2, made.items.size());
+        assertEquals(3, made.items.size());
         assertArrayEquals(store().files.get("placeholder.png"), store().files.get(made.items.get(1).url.replaceAll(".*/", "")));
     }
 
@@ -144,10 +146,11 @@ public class PhotoAlbumTest {
         photos.add(new PhotoModel(Albums.png("new.png").getPath()));
         shadowOf(put).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
         until(() -> grid.getAdapter().getCount() == 2);
+        thumbnailFromJobThread(put, grid, Albums.png("more.png").getPath());
         tap(put, put.getString(R.string.done));
-        until(() -> shows(put, "成功上传1个文件"));
+        until(() -> shows(put, "成功上传2个文件"));
         until(put::isFinishing);
-        assertEquals(2, album.items.size());
+        assertEquals(3, album.items.size());
     }
 
     @Test
@@ -208,6 +211,17 @@ public class PhotoAlbumTest {
         detail.findViewById(R.id.delete_album_item).performClick();
         until(detail::isFinishing);
         assertNull(store().albums.get(album.id));
+    }
+
+    /** A thumbnail reported on a job thread: the list the grid reads grows only on the main thread. */
+    static void thumbnailFromJobThread(ThumbnailJob.ThumbnailCallback screen, GridView grid, String path) throws Exception {
+        int count = grid.getAdapter().getCount();
+        Thread job = new Thread(() -> screen.onThumbnailReady(path));
+        job.start();
+        job.join();
+        assertEquals(count, grid.getAdapter().getCount());
+        idle();
+        assertEquals(count + 1, grid.getAdapter().getCount());
     }
 
     /** Ticks every photo of the album grid in manage mode. */

@@ -234,12 +234,12 @@ public class CreatePhotoAlbumActivity extends BaseActivity implements
 		// Callbacks after finishing are ignored. A null result skips that photo but still counts
 		// toward the check below.
 		if (!isFinishing()) {
+			// The list and the grid change on the UI thread, as the callback arrives off it.
 			if(result != null){
 				PhotoModel model = new PhotoModel(result);
-				selectedPhotos.add(model);
+				runOnUiThread(new AddPhotoTask(selectedPhotos, model));
 			}
 			// The grid is refreshed once, when the queue is empty, so a batch appears at once.
-			// runOnUiThread is used because the callback may arrive off the UI thread.
 			if (jobManager.count() == 0) {
 				runOnUiThread(new CreatePhotoAlbumRefreshTask(this));
 			}

@@ -118,12 +118,14 @@ public class PhotoAlbumPutPhotoActivity extends BaseActivity implements AdapterV
     @Override
     public void onThumbnailReady(String path) {
         if (!isFinishing()) {
+            // runOnUiThread hands the list change and the refresh to the main thread, which the
+            // grid reads the list on.
             if (path != null) {
                 PhotoModel model = new PhotoModel(path);
-                selectedPhotos.add(model);
+                runOnUiThread(new AddPhotoTask(selectedPhotos, model));
             }
             // The grid is refreshed once, when the queue holds no more jobs, rather than once per
-            // thumbnail. runOnUiThread hands the refresh to the main thread.
+            // thumbnail.
             if (jobManager.count() == 0) {
                 // 全部缩略图处理完成
                 runOnUiThread(new PutPhotoRefreshTask(this));
