@@ -14,7 +14,9 @@ import com.briredex.library.widget.SearchAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +37,10 @@ private DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageOnFail(R.mipmap.ic_default_avatar)
 		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 FriendCheckListener checkListener;
+/**
+ * Uids of the checked friends, so a recycled row shows the check of the friend it now shows.
+ */
+final Set<Long> checkedIds = new HashSet<>();
 
 
 public FriendAdapter(Context context,List<FriendModel> container) {
@@ -109,7 +115,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	FriendModel model = filteredContainer.get(position);
 	imageLoader.displayImage(model.headimage, holder.avatar,options);
 	holder.nameText.setText(model.nickname);
-	// A new listener on every bind, so a recycled row reports the uid of the friend now shown.
+	// A new listener on every bind, so a recycled row reports the uid of the friend now shown. The
+	// old one is removed first, so restoring the check reports nothing.
+	holder.checkBox.setOnCheckedChangeListener(null);
+	holder.checkBox.setChecked(checkedIds.contains(model.uid));
 	bindCheckListener(holder,model.uid);
 	return convertView;
 }

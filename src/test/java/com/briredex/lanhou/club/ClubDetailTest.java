@@ -24,6 +24,7 @@ import com.briredex.lanhou.activity.home.HomeActivity;
 import com.briredex.lanhou.activity.launcher.LoginActivity;
 import com.briredex.lanhou.activity.message.ConversationActivity;
 import com.briredex.lanhou.manager.unread.SessionManager;
+import com.briredex.lanhou.sdk.model.friend.FriendModel;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -187,12 +188,14 @@ public class ClubDetailTest {
     @Test
     public void memberInvitesFriends() throws Exception {
         long uid = StandIn.signIn("13910000141");
-        long friend = user("13910000142"), stranger = user("13910000143");
+        long friend = user("13910000142"), stranger = user("13910000143"), other = user("13910000145");
         Store store = store();
         Map<Long, String> mine = new HashMap<>();
         mine.put(friend, "");
+        mine.put(other, "");
         store.friends.put(uid, mine);
         store.friends.computeIfAbsent(friend, k -> new HashMap<>()).put(uid, "");
+        store.friends.computeIfAbsent(other, k -> new HashMap<>()).put(uid, "");
         Store.Club club = Clubs.club(user("13910000144"), "网球会", uid);
         ClubDetailActivity detail = open(club.id);
         menu(detail, 0);
@@ -203,12 +206,19 @@ public class ClubDetailTest {
 
         ListAdapter friends = ((se.emilsjolander.stickylistheaders.StickyListHeadersListView)
                 invite.findViewById(R.id.activity_friend_listView)).getAdapter();
-        StandIn.waitFor(() -> friends.getCount() == 1);
-        View row = friends.getView(0, null, (ViewGroup) invite.findViewById(R.id.activity_friend_listView));
-        ((CheckBox) row.findViewById(R.id.item_user_check_box)).setChecked(true);
+        StandIn.waitFor(() -> friends.getCount() == 2);
+        ViewGroup list = (ViewGroup) invite.findViewById(R.id.activity_friend_listView);
+        View row = friends.getView(0, null, list);
+        CheckBox check = (CheckBox) row.findViewById(R.id.item_user_check_box);
+        check.setChecked(true);
+        // the row, recycled for the other friend, shows that friend's check, and back again its own
+        assertFalse(((CheckBox) friends.getView(1, row, list).findViewById(R.id.item_user_check_box)).isChecked());
+        assertTrue(((CheckBox) friends.getView(0, row, list).findViewById(R.id.item_user_check_box)).isChecked());
+        long checked = ((FriendModel) friends.getItem(0)).uid;
         action(invite, 0);
         StandIn.waitFor(invite::isFinishing);
-        assertTrue(club.members.contains(friend));
+        assertTrue(club.members.contains(checked));
+        assertFalse(club.members.contains(checked == friend ? other : friend));
         assertFalse(club.members.contains(stranger));
     }
 
